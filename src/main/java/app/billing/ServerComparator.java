@@ -1,0 +1,19 @@
+package app.billing;
+
+import app.data.entity.PremiumSubscriptionEntity;
+
+import java.util.Comparator;
+
+/**
+ * Orders subscriptions by durationMonths, ascending as shown by its use in sorting plans.
+ */
+public final class ServerComparator<T> implements Comparator<T> {
+    public ServerComparator() {
+    }
+
+    @Override
+    public final int compare(T t, T t2) {
+        // Boxing lets the generic comparison helper be used with the two month counts.
+        return g.d.a.b.c.q.a.a(Integer.valueOf(((PremiumSubscriptionEntity) t).durationMonths), Integer.valueOf(((PremiumSubscriptionEntity) t2).durationMonths));
+    }
+}

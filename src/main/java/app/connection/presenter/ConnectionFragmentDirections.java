@@ -1,0 +1,97 @@
+package app.connection.presenter;
+
+import android.os.Bundle;
+
+import com.calnonia.vpn.R;
+
+/**
+ * Navigation actions out of the connection screen, each tied to a fixed navigation action id.
+ */
+public final class ConnectionFragmentDirections {
+
+    public static final DirectionsFactory companion = new DirectionsFactory(null);
+
+    /**
+     * Premium navigation carries the isUpsell flag as a bundle argument.
+     */
+    public static final class ActionToPremiumFragment implements f.q.o_2 {
+
+        public final boolean isUpsell;
+
+        /**
+         * Defaults to a non-upsell visit.
+         */
+        public ActionToPremiumFragment() {
+            this(false);
+        }
+
+        public ActionToPremiumFragment(boolean z) {
+            this.isUpsell = z;
+        }
+
+        @Override
+        public Bundle a() {
+            Bundle bundle = new Bundle();
+            // Key must match the argument name the premium screen reads.
+            bundle.putBoolean("isUpsell", this.isUpsell);
+            return bundle;
+        }
+
+        @Override
+        public int b() {
+            return R.id.action_connectionFragment_to_premiumFragment;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                return (obj instanceof ActionToPremiumFragment) && this.isUpsell == ((ActionToPremiumFragment) obj).isUpsell;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int z = this.isUpsell ? 1 : 0;
+            // Yields 1 for true and 0 for false, consistent with equals comparing only isUpsell.
+            return z != 0 ? 1 : z;
+        }
+
+        @Override
+        public String toString() {
+            return g.a.b.a.a.a(g.a.b.a.a.a("ActionConnectionFragmentToPremiumFragment(isUpsell="), this.isUpsell, ")");
+        }
+    }
+
+    public static final class DirectionsFactory {
+
+        /**
+         * The marker parameter is ignored; it exists only to select this constructor.
+         */
+        public DirectionsFactory(l.p.c.e_2 marker) {
+        }
+
+        public final f.q.o_2 actionToAppInfo() {
+            return new f.q.a(R.id.action_connectionFragment_to_appInfoFragment);
+        }
+
+        /**
+         * Only premium carries an argument; the other actions are plain ids.
+         */
+        public final f.q.o_2 actionToPremium(boolean z) {
+            return new ActionToPremiumFragment(z);
+        }
+
+        public final f.q.o_2 actionToRate() {
+            return new f.q.a(R.id.action_connectionFragment_to_rateFragment);
+        }
+
+        public final f.q.o_2 actionToReward() {
+            return new f.q.a(R.id.action_connectionFragment_to_rewardFragment);
+        }
+
+        public final f.q.o_2 actionToServerList() {
+            return new f.q.a(R.id.action_connectionFragment_to_serverListFragment);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.connection.ui;
+
+/**
+ * Contract a connection screen fulfils: emits UI events, renders state and handles one-off
+ * messages.
+ */
+public interface ConnectionView<ViewStateT, UiEventT, MessageT> {
+
+	/**
+	 * An observable stream of UI events.
+	 */
+	j.a.k_2<UiEventT> uiEvents();
+
+	/**
+	 * Updates the view with the given view state.
+	 */
+	void render(ViewStateT stateT);
+
+	/**
+	 * Handles a one-time message, such as a navigation event or a dialog to show.
+	 */
+	void showMessage(MessageT message);
+}

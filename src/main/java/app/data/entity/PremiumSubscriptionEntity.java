@@ -1,0 +1,120 @@
+package app.data.entity;
+
+import androidx.annotation.NonNull;
+
+import l.p.c.h_2;
+
+/**
+ * Immutable subscription offer. Prices are kept as display strings, so no arithmetic is done on
+ * them here.
+ */
+public final class PremiumSubscriptionEntity {
+
+    @NonNull
+    public final String id;
+
+    @NonNull
+    public final String sku;
+
+    @NonNull
+    public final String totalPrice;
+
+    @NonNull
+    public final String pricePerMonth;
+
+    public final int durationMonths;
+
+    /**
+     * Only tag may be null; the constructor checks the four string fields above and never checks
+     * this one.
+     */
+    public final String tag;
+
+    /**
+     * Zero means no trial, which is also what rows created before the trial column received.
+     */
+    public final int trialDurationDays;
+
+    public PremiumSubscriptionEntity(@NonNull String id, @NonNull String sku, @NonNull String totalPrice, @NonNull String pricePerMonth, int durationMonths, String tag, int trialDurationDays) {
+        h_2.d(id, "id");
+        h_2.d(sku, "sku");
+        h_2.d(totalPrice, "totalPrice");
+        h_2.d(pricePerMonth, "pricePerMonth");
+        this.id = id;
+        this.sku = sku;
+        this.totalPrice = totalPrice;
+        this.pricePerMonth = pricePerMonth;
+        this.durationMonths = durationMonths;
+        this.tag = tag;
+        this.trialDurationDays = trialDurationDays;
+    }
+
+    @NonNull
+    public final String getId() {
+        return id;
+    }
+
+    public final int getTrialDurationDays() {
+        return trialDurationDays;
+    }
+
+    /**
+     * Value equality over all seven fields, including trialDurationDays, so two offers that differ
+     * only in trial length are not equal.
+     */
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof PremiumSubscriptionEntity) {
+                PremiumSubscriptionEntity premiumSubscriptionEntity = (PremiumSubscriptionEntity) obj;
+                if (h_2.a((Object) this.id, (Object) premiumSubscriptionEntity.id) && h_2.a((Object) this.sku, (Object) premiumSubscriptionEntity.sku) && h_2.a((Object) this.totalPrice, (Object) premiumSubscriptionEntity.totalPrice) && h_2.a((Object) this.pricePerMonth, (Object) premiumSubscriptionEntity.pricePerMonth) && this.durationMonths == premiumSubscriptionEntity.durationMonths && h_2.a((Object) this.tag, (Object) premiumSubscriptionEntity.tag) && this.trialDurationDays == premiumSubscriptionEntity.trialDurationDays) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Uses the same fields as equals, folded with the factor 31; a null tag contributes 0.
+     */
+    public int hashCode() {
+        String str = this.id;
+        int i2 = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.sku;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.totalPrice;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.pricePerMonth;
+        int hashCode4 = (((hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31) + Integer.hashCode(this.durationMonths)) * 31;
+        String str5 = this.tag;
+        if (str5 != null) {
+            i2 = str5.hashCode();
+        }
+        return ((hashCode4 + i2) * 31) + Integer.hashCode(this.trialDurationDays);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("PremiumSubscriptionEntity(id=");
+        sb.append(this.id);
+        sb.append(", sku=");
+        sb.append(this.sku);
+        sb.append(", totalPrice=");
+        sb.append(this.totalPrice);
+        sb.append(", pricePerMonth=");
+        sb.append(this.pricePerMonth);
+        // The label reads durationsMonths while the field is durationMonths, so anything that
+        // parses this output has to match that spelling.
+        sb.append(", durationsMonths=");
+        sb.append(this.durationMonths);
+        sb.append(", tag=");
+        sb.append(this.tag);
+        sb.append(", trialDurationDays=");
+        sb.append(this.trialDurationDays);
+        sb.append(")");
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.data.entity;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import l.p.c.h_2;
+
+/**
+ * Groups one server with its configs. The list is stored as passed in, with no copy made.
+ */
+public final class ServerWithConfigs {
+
+    @NonNull
+    public final VpnServerEntity server;
+
+    @NonNull
+    public final List<VpnConfigEntity> configs;
+
+    public ServerWithConfigs(@NonNull VpnServerEntity server, @NonNull List<VpnConfigEntity> configs) {
+        h_2.d(server, "server");
+        h_2.d(configs, "configs");
+        this.server = server;
+        this.configs = configs;
+    }
+
+}

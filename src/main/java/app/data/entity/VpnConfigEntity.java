@@ -1,0 +1,100 @@
+package app.data.entity;
+
+import androidx.annotation.NonNull;
+
+import app.vpn.network.model.VpnConfigRemote;
+
+import l.p.c.e_2;
+import l.p.c.h_2;
+
+/**
+ * A config text tied to one server through serverId. Equality and hashing cover id, serverId and
+ * text.
+ */
+public final class VpnConfigEntity {
+
+    public static final Factory Companion = new Factory(null);
+
+    @NonNull
+    public final String id;
+
+    @NonNull
+    public final String serverId;
+
+    @NonNull
+    public final String text;
+
+    public VpnConfigEntity(@NonNull String id, @NonNull String serverId, @NonNull String text) {
+        h_2.d(id, "id");
+        h_2.d(serverId, "serverId");
+        h_2.d(text, "text");
+        this.id = id;
+        this.serverId = serverId;
+        this.text = text;
+    }
+
+    @NonNull
+    public final String getServerId() {
+        return serverId;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof VpnConfigEntity) {
+                VpnConfigEntity configEntity = (VpnConfigEntity) obj;
+                if (h_2.a((Object) this.id, (Object) configEntity.id) && h_2.a((Object) this.serverId, (Object) configEntity.serverId) && h_2.a((Object) this.text, (Object) configEntity.text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String str = this.id;
+        int i2 = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.serverId;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.text;
+        if (str3 != null) {
+            i2 = str3.hashCode();
+        }
+        // The last field is added without a further multiply by 31, unlike the fields before it.
+        return hashCode2 + i2;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("VpnConfigEntity(id=");
+        sb.append(this.id);
+        sb.append(", serverId=");
+        sb.append(this.serverId);
+        sb.append(", text=");
+        sb.append(this.text);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Creates entities from remote models. The serverId comes from the caller, not from the remote
+     * config.
+     */
+    public static final class Factory {
+
+        public Factory(e_2 marker) {
+        }
+
+        @NonNull
+        public final VpnConfigEntity create(@NonNull String serverId, @NonNull VpnConfigRemote remoteModel) {
+            h_2.d(serverId, "serverId");
+            h_2.d(remoteModel, "remoteModel");
+            // The remote config's id and text are copied as they are; only serverId comes from the
+            // parameter.
+            return new VpnConfigEntity(remoteModel.id, serverId, remoteModel.text);
+        }
+
+    }
+
+}

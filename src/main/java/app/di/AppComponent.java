@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Component type that DaggerAppComponent implements and ComponentHolder stores.
+ */
+public interface AppComponent {
+
+}

@@ -1,0 +1,24 @@
+package app.loader;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a fresh ConfigLoader on every get(), reading the context from the provider each time.
+ */
+public final class ConfigLoaderFactory implements Factory {
+    public final Provider<Context> contextProvider;
+
+    @Override
+    public Object get() {
+        Context context = contextProvider.get();
+        return new ConfigLoader(context);
+    }
+
+    public ConfigLoaderFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+}

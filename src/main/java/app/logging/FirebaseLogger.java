@@ -1,0 +1,93 @@
+package app.logging;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.res.ids.core.ConnectionLevel;
+import app.res.ids.core.LogItem;
+import app.res.ids.core.VpnStatus;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Map;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+/**
+ * Singleton that forwards VPN log lines to Crashlytics and connection-level changes to analytics.
+ */
+public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.StateListener {
+    public static Context appContext;
+    public static final FirebaseLogger INSTANCE = new FirebaseLogger();
+    public static ConnectionLevel currentLevel = ConnectionLevel.UNKNOWN_LEVEL;
+
+    /**
+     * Must run before any log arrives, since log() reads appContext to render the message.
+     */
+    public static final void init(Context context) {
+        appContext = context;
+        VpnStatus.addLogListener((VpnStatus.LogListener) INSTANCE);
+        VpnStatus.addStateListener((VpnStatus.StateListener) INSTANCE);
+    }
+
+    public void log(LogItem logItem) {
+        Context context = appContext;
+        String message = logItem.getMessage(context);
+        StringBuilder sb = new StringBuilder();
+        VpnStatus.LogLevel logLevel = logItem.logLevel;
+        // One-letter level prefix, e.g. "E/message"
+        String levelPrefix;
+        switch (logLevel) {
+            case INFO:
+                levelPrefix = "I";
+                break;
+            case ERROR:
+                levelPrefix = "E";
+                break;
+            case WARNING:
+                levelPrefix = "W";
+                break;
+            case VERBOSE:
+                levelPrefix = "V";
+                break;
+            case DEBUG:
+                levelPrefix = "D";
+                break;
+            default:
+                // Reached only if a new LogLevel constant is added without a prefix here.
+                throw new NoWhenBranchMatchedException();
+        }
+        String crashlyticsMessage = sb.append(levelPrefix).append('/').append(message).toString();
+        FirebaseCrashlytics crashlytics = Logger.firebaseCrashlytics;
+        crashlytics.log(crashlyticsMessage);
+        // Only errors also go to analytics, and without the level prefix.
+        if (logItem.logLevel == VpnStatus.LogLevel.ERROR) {
+            Logger.AnalyticsLogger.logError(message);
+        }
+    }
+
+    @Override
+    public void onProfileConnected(String uuid, String serverName) {
+        Logger analyticsLogger = Logger.AnalyticsLogger;
+        Pair<String, String>[] params = new Pair[2];
+        // String.valueOf turns a null uuid or name into the text "null" instead of failing.
+        params[0] = new Pair<>("uuid", String.valueOf(uuid));
+        params[1] = new Pair<>("server_name", String.valueOf(serverName));
+        analyticsLogger.logEvent("profile_connected", params);
+    }
+
+    @Override
+    public void updateState(String state, String logmessage, int messageId, ConnectionLevel level, Intent intent) {
+        // Reports only changes, so repeated updates at the same level send nothing; starts from
+        // UNKNOWN_LEVEL.
+        if (currentLevel != level) {
+            Logger analyticsLogger = Logger.AnalyticsLogger;
+            String name = level.name();
+            Map<String, String> params = MapsKt.mapOf(new Pair<>("level", name));
+            analyticsLogger.sendEvent(new LogEntry("connection_level_changed", params));
+            currentLevel = level;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.reward;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import l.p.c.h_2;
+
+public final class AdLoadedHandler extends Lambda implements Function1<Boolean, Unit> {
+    public final RewardViewModel viewModel;
+
+
+    /**
+     * Forwards each loaded flag from the ads controller as an AdLoadingStatusChanged for the
+     * reducer.
+     */
+    @Override public Unit invoke(Boolean isLoaded) {
+        RewardViewModel rewardViewModel = viewModel;
+        // isLoaded is checked for null before it is unboxed into the state change.
+        h_2.a((Object) isLoaded, "isLoaded");
+        rewardViewModel.postStateChange(new RewardViewModel.RewardStateChange.AdLoadingStatusChanged(isLoaded));
+        return Unit.INSTANCE;
+    }
+
+    public AdLoadedHandler(RewardViewModel viewModel) {
+        super(1);
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,21 @@
+package app.rx.result;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared one-argument function that ignores its argument and returns Unit.
+ */
+public final class SkipThrowableFunction extends Lambda implements Function1 {
+    public static final SkipThrowableFunction INSTANCE = new SkipThrowableFunction();
+
+    @Override
+    public Object invoke(Object o) {
+        return Unit.INSTANCE;
+    }
+
+    public SkipThrowableFunction() {
+        super(1);
+    }
+}

@@ -1,0 +1,21 @@
+package app.serverlist;
+
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Wraps a Kotlin one-argument function so it can be passed where RxJava expects its own Function
+ * type.
+ */
+public final /* synthetic */ class FunctionAdapter implements Function {
+    public final /* synthetic */ Function1 function;
+
+    public FunctionAdapter(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        return function.a(o);
+    }
+}

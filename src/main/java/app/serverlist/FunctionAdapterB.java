@@ -1,0 +1,20 @@
+package app.serverlist;
+
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Wraps a Kotlin one-argument function for RxJava; used here to map server lists into rows.
+ */
+public final /* synthetic */ class FunctionAdapterB implements Function {
+    public final /* synthetic */ Function1 function;
+
+    public FunctionAdapterB(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Object a(Object o) {
+        return function.a(o);
+    }
+}

@@ -1,0 +1,41 @@
+package app.serverlist;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Function reference to ServerListViewModel.mapServersToItems, bound to one view model instance.
+ */
+public final class MapServersFunction extends FunctionReference implements Function1 {
+        public MapServersFunction(ServerListViewModel viewModel) {
+            super(1, viewModel);
+        }
+
+        @Override
+        public final String e() {
+            return "mapServersToItems";
+        }
+
+        @Override
+        public final KDeclarationContainer f() {
+            return Reflection.a(ServerListViewModel.class);
+        }
+
+        @Override
+        public final String g() {
+            return "mapServersToItems(Ljava/util/List;)Ljava/util/List;";
+        }
+
+        @Override
+        public Object a(Object o) {
+            List p1 = (List) o;
+            // The list from the stream must not be null.
+            Intrinsics.d(p1, "p1");
+            return ((ServerListViewModel) b).mapServersToItems(p1);
+        }
+}

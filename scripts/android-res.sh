@@ -11,7 +11,7 @@ mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 unpack_classes() { # <aar dir> <classes dir>
   for jar in "$1"/classes.jar "$1"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null
   done
   return 0
 }
@@ -25,6 +25,7 @@ unzip_aars() { # <dir of .aar files>: each aar is unpacked beside it, into a fol
     [ -d "${f%.aar}/res" ] && find "${f%.aar}/res" -name '*.xml' -path '*values*' \
       -exec sed -i 's#<id name=\("[^"]*"\)\s*/>#<item type="id" name=\1/>#g' {} +
   done
+  return 0
 }
 unzip_aars "$target/aars"
 unzip_aars "$target/test-aars"

@@ -28,40 +28,42 @@ import app.vpn.network.ApiService;
 import app.vpn.state.VpnConnectionManager;
 import app.vpn.state.VpnConnectionManager_Factory;
 
+import javax.inject.Provider;
+
 public final class DaggerAppComponent implements AppComponent {
-    public k.a.a<AppConfig> appConfigProvider;
+    public Provider<AppConfig> appConfigProvider;
 
-    public k.a.a<Context> contextProvider;
+    public Provider<Context> contextProvider;
 
-    public k.a.a<FacebookAdsController> facebookAdsControllerProvider;
+    public Provider<FacebookAdsController> facebookAdsControllerProvider;
 
-    public k.a.a<AdsController> controllerProvider;
+    public Provider<AdsController> controllerProvider;
 
-    public k.a.a<AppNavigator> appNavigatorProvider;
+    public Provider<AppNavigator> appNavigatorProvider;
 
-    public k.a.a<g.d.a.d.a.e.a> createReviewManagerProvider;
+    public Provider<g.d.a.d.a.e.a> createReviewManagerProvider;
 
-    public k.a.a<VpnConnectionManager> vpnConnectionManagerProvider;
+    public Provider<VpnConnectionManager> vpnConnectionManagerProvider;
 
-    public k.a.a<ConfigLoader> configLoaderProvider;
+    public Provider<ConfigLoader> configLoaderProvider;
 
-    public k.a.a<VpnDatabase> vpnDatabaseProvider;
+    public Provider<VpnDatabase> vpnDatabaseProvider;
 
-    public k.a.a<g0> provideRetrofitProvider;
+    public Provider<g0> provideRetrofitProvider;
 
-    public k.a.a<ApiService> createVpnApiProvider;
+    public Provider<ApiService> createVpnApiProvider;
 
-    public k.a.a<SharedPreferences> providePreferencesProvider;
+    public Provider<SharedPreferences> providePreferencesProvider;
 
-    public k.a.a<g.c.a.a.e_2> provideRxPreferencesProvider;
+    public Provider<g.c.a.a.e_2> provideRxPreferencesProvider;
 
-    public k.a.a<SelectedConfigPrefs> selectedConfigPrefsProvider;
+    public Provider<SelectedConfigPrefs> selectedConfigPrefsProvider;
 
-    public k.a.a<ServerViewModelFactory> serverViewModelFactoryProvider;
+    public Provider<ServerViewModelFactory> serverViewModelFactoryProvider;
 
-    public k.a.a<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    public k.a.a<FlagImageLoader> flagImageLoaderProvider;
+    public Provider<FlagImageLoader> flagImageLoaderProvider;
 
     public DaggerAppComponent(AppModule appModule, NetworkModule networkModule,
                               DatabaseModule databaseModule, ControllerModule controllerModule,

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.calnonia.vpn.VPNApplication
+import common.Extensions
 import java.text.NumberFormat
 import java.util.Arrays
 import java.util.Locale
@@ -18,8 +19,8 @@ import java.util.Locale
  * throws UninitializedPropertyAccessException.
  */
 object Logger {
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
-    private lateinit var firebaseCrashlytics: FirebaseCrashlytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+    lateinit var firebaseCrashlytics: FirebaseCrashlytics
 
 
 
@@ -30,7 +31,7 @@ object Logger {
         firebaseAnalytics.setUserProperty("locale", locale.country)
         firebaseAnalytics.setUserProperty(
             "is_rtl",
-            if (g.d.a.b.c.q.a.d(
+            if (Extensions.isRtl(
                     app
                 )
             ) "true" else "false"

@@ -178,7 +178,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     public final void reportEvent(String name, Map<String, String> params) {
         // Event names are prefixed with the screen name, e.g. screen "home" and name "tap" log
         // "home_tap".
-        Logger.events.log(new LogEntry(this.getScreenName() + "_" + name, params));
+        Logger.INSTANCE.logEvent(new LogEntry(this.getScreenName() + "_" + name, params));
     }
 
     public final void reportEvent(String name, Pair<String, String>... params) {

@@ -1,5 +1,7 @@
 package app.connection.ui;
 
+import io.reactivex.Observable;
+
 /**
  * Contract a connection screen fulfils: emits UI events, renders state and handles one-off
  * messages.
@@ -9,7 +11,7 @@ public interface ConnectionView<ViewStateT, UiEventT, MessageT> {
 	/**
 	 * An observable stream of UI events.
 	 */
-	j.a.k_2<UiEventT> uiEvents();
+	Observable<UiEventT> uiEvents();
 
 	/**
 	 * Updates the view with the given view state.
@@ -19,5 +21,5 @@ public interface ConnectionView<ViewStateT, UiEventT, MessageT> {
 	/**
 	 * Handles a one-time message, such as a navigation event or a dialog to show.
 	 */
-	void showMessage(MessageT message);
+	void handleMessage(MessageT message);
 }

@@ -11,6 +11,6 @@ class ProviderViewModelFactory(
      * modelClass is ignored; a mismatched type fails only where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = provider() as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = provider() as T
 
 }

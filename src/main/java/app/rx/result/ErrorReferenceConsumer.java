@@ -13,8 +13,7 @@ public final class ErrorReferenceConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable error = (Throwable) o;
-        Object failure = g.d.a.b.c.q.a.a(error);
-        reference.set(new l.g_2<>(failure));
+        reference.set(Result.Factory.error(error));
     }
 
     public ErrorReferenceConsumer(AtomicReference reference) {

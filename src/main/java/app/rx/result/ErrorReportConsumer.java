@@ -15,7 +15,7 @@ public final class ErrorReportConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable error = (Throwable) o;
-        Logger.AnalyticsLogger.log(error);
+        Logger.INSTANCE.recordException(error);
         onError.invoke(error);
     }
 

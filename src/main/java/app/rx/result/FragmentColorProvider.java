@@ -2,6 +2,7 @@ package app.rx.result;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
@@ -19,7 +20,7 @@ public final class FragmentColorProvider extends Lambda implements Function0 {
     public Object invoke() {
         Context context = fragment.requireContext();
         int colorRes = this.colorRes;
-        return f.h.e.a.a(context, colorRes);
+        return ContextCompat.getColor(context, colorRes);
     }
 
     public FragmentColorProvider(Fragment fragment, int colorRes) {

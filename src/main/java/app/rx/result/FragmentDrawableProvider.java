@@ -2,6 +2,7 @@ package app.rx.result;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
@@ -19,7 +20,7 @@ public final class FragmentDrawableProvider extends Lambda implements Function0 
     public Object invoke() {
         Context context = fragment.requireContext();
         int drawableRes = this.drawableRes;
-        return f.h.e.a.c(context, drawableRes);
+        return ContextCompat.getDrawable(context, drawableRes);
     }
 
     public FragmentDrawableProvider(Fragment fragment, int drawableRes) {

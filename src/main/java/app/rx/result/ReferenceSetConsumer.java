@@ -12,7 +12,7 @@ public final class ReferenceSetConsumer<T> implements Consumer<T> {
      */
     @Override
     public final void accept(T value) {
-        reference.set(new l.g_2<>(value));
+        reference.set(Result.Factory.content(value));
     }
 
     public ReferenceSetConsumer(AtomicReference reference) {

@@ -136,7 +136,7 @@ public abstract class Result<T> {
 
         @Override
         public String toString() {
-            return g.a.b.a.a.a("Error(error=").append(error).append(")").toString();
+            return new StringBuilder("Error(error=").append(error).append(")").toString();
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class Result<T> {
 
         @Override
         public String toString() {
-            return g.a.b.a.a.a("Content(value=").append(value).append(")").toString();
+            return new StringBuilder("Content(value=").append(value).append(")").toString();
         }
     }
 

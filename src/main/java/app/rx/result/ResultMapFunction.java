@@ -2,7 +2,9 @@ package app.rx.result;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,11 +20,11 @@ public final class ResultMapFunction<T, R> implements Function {
      */
     @Override
     public Object apply(Object o) {
-        j.a.e_2 completes = (j.a.e_2) o;
+        Flowable completes = (Flowable) o;
         ResultValueMapper valueMapper = new ResultValueMapper<>(this);
         // The library null check throws with this message if the mapper is null.
-        j.a.a0.b.b.a(valueMapper, "mapper is null");
-        return g.d.a.b.c.q.a.a(new j.a.a0.e.b.g_2(completes, valueMapper)).a(new MapperInvokeFunction(this));
+        ObjectHelper.requireNonNull(valueMapper, "mapper is null");
+        return completes.map(valueMapper).compose(new PublisherTransformer<>(this));
     }
 
     public ResultMapFunction(AtomicReference reference, Function1 mapper) {

@@ -16,8 +16,9 @@ public final class ResultToSingleFunction<T, R> implements Function {
      */
     @Override
     public Object apply(Object o) {
-        Object value = ((l.g_2) reference.get()).a_4;
-        Throwable error = l.g_2.b(value);
+        Result stored = (Result) reference.get();
+        Object value = stored.getValueOrNull();
+        Throwable error = stored.isError() ? ((Result.Error) stored).error : null;
         Single single;
         // A stored failure becomes an error Single, any other value a success.
         if (error == null) {

@@ -2,6 +2,7 @@ package app.rx.result;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 /**
@@ -16,7 +17,7 @@ public final class RetryDelayFunction<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         RetryFunction retry = this.retry;
-        return j.a.e_2.a(retry.delayMillis, TimeUnit.MILLISECONDS, retry.scheduler);
+        return Flowable.timer(retry.delayMillis, TimeUnit.MILLISECONDS, retry.scheduler);
     }
 
     public RetryDelayFunction(RetryFunction retry) {

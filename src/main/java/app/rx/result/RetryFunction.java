@@ -2,7 +2,9 @@ package app.rx.result;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -25,11 +27,11 @@ public final class RetryFunction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        j.a.e_2 results = (j.a.e_2) o;
+        Flowable results = (Flowable) o;
         RetryPredicate predicate = new RetryPredicate<>(this);
         // The library null check throws with this message if the predicate is null.
-        j.a.a0.b.b.a(predicate, "predicate is null");
-        j.a.e_2 delayed = g.d.a.b.c.q.a.a(new j.a.a0.e.b.n_2(results, predicate)).a(new RetryDelayFunction(this));
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        Flowable delayed = results.takeWhile(predicate).flatMap(new RetryDelayFunction(this));
         return delayed;
     }
 

@@ -2,6 +2,7 @@ package app.ui.anim
 
 import android.animation.ValueAnimator
 import com.calnonia.vpn.ui.view.SubscriptionPicker
+import com.shared.kit.view.core.ext.setMarginStart
 
 class PickerAnimationListener(
     private val picker: SubscriptionPicker
@@ -9,7 +10,7 @@ class PickerAnimationListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animator must produce Int values, or this cast throws ClassCastException.
         val value = animation.animatedValue as Int
-        g.d.a.b.c.q.a.e(picker.highlightFill, value)
-        g.d.a.b.c.q.a.e(picker.highlightBorder, value)
+        picker.highlightFill.setMarginStart(value)
+        picker.highlightBorder.setMarginStart(value)
     }
 }

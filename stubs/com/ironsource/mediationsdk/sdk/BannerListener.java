@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the ironSource mediation SDK (com.ironsource.mediationsdk.sdk). The stand-in
+ * IronSource calls onBannerAdLoaded only.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}

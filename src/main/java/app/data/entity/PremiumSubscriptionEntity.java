@@ -2,7 +2,7 @@ package app.data.entity;
 
 import androidx.annotation.NonNull;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable subscription offer. Prices are kept as display strings, so no arithmetic is done on
@@ -36,10 +36,10 @@ public final class PremiumSubscriptionEntity {
     public final int trialDurationDays;
 
     public PremiumSubscriptionEntity(@NonNull String id, @NonNull String sku, @NonNull String totalPrice, @NonNull String pricePerMonth, int durationMonths, String tag, int trialDurationDays) {
-        h_2.d(id, "id");
-        h_2.d(sku, "sku");
-        h_2.d(totalPrice, "totalPrice");
-        h_2.d(pricePerMonth, "pricePerMonth");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(sku, "sku");
+        Intrinsics.checkParameterIsNotNull(totalPrice, "totalPrice");
+        Intrinsics.checkParameterIsNotNull(pricePerMonth, "pricePerMonth");
         this.id = id;
         this.sku = sku;
         this.totalPrice = totalPrice;
@@ -66,7 +66,7 @@ public final class PremiumSubscriptionEntity {
         if (this != obj) {
             if (obj instanceof PremiumSubscriptionEntity) {
                 PremiumSubscriptionEntity premiumSubscriptionEntity = (PremiumSubscriptionEntity) obj;
-                if (h_2.a((Object) this.id, (Object) premiumSubscriptionEntity.id) && h_2.a((Object) this.sku, (Object) premiumSubscriptionEntity.sku) && h_2.a((Object) this.totalPrice, (Object) premiumSubscriptionEntity.totalPrice) && h_2.a((Object) this.pricePerMonth, (Object) premiumSubscriptionEntity.pricePerMonth) && this.durationMonths == premiumSubscriptionEntity.durationMonths && h_2.a((Object) this.tag, (Object) premiumSubscriptionEntity.tag) && this.trialDurationDays == premiumSubscriptionEntity.trialDurationDays) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) premiumSubscriptionEntity.id) && Intrinsics.areEqual((Object) this.sku, (Object) premiumSubscriptionEntity.sku) && Intrinsics.areEqual((Object) this.totalPrice, (Object) premiumSubscriptionEntity.totalPrice) && Intrinsics.areEqual((Object) this.pricePerMonth, (Object) premiumSubscriptionEntity.pricePerMonth) && this.durationMonths == premiumSubscriptionEntity.durationMonths && Intrinsics.areEqual((Object) this.tag, (Object) premiumSubscriptionEntity.tag) && this.trialDurationDays == premiumSubscriptionEntity.trialDurationDays) {
                     return true;
                 }
             }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups one server with its configs. The list is stored as passed in, with no copy made.
@@ -18,8 +18,8 @@ public final class ServerWithConfigs {
     public final List<VpnConfigEntity> configs;
 
     public ServerWithConfigs(@NonNull VpnServerEntity server, @NonNull List<VpnConfigEntity> configs) {
-        h_2.d(server, "server");
-        h_2.d(configs, "configs");
+        Intrinsics.checkParameterIsNotNull(server, "server");
+        Intrinsics.checkParameterIsNotNull(configs, "configs");
         this.server = server;
         this.configs = configs;
     }

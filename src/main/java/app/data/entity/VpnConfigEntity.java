@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import app.vpn.network.model.VpnConfigRemote;
 
-import l.p.c.e_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A config text tied to one server through serverId. Equality and hashing cover id, serverId and
@@ -25,9 +25,9 @@ public final class VpnConfigEntity {
     public final String text;
 
     public VpnConfigEntity(@NonNull String id, @NonNull String serverId, @NonNull String text) {
-        h_2.d(id, "id");
-        h_2.d(serverId, "serverId");
-        h_2.d(text, "text");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(serverId, "serverId");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.id = id;
         this.serverId = serverId;
         this.text = text;
@@ -42,7 +42,7 @@ public final class VpnConfigEntity {
         if (this != obj) {
             if (obj instanceof VpnConfigEntity) {
                 VpnConfigEntity configEntity = (VpnConfigEntity) obj;
-                if (h_2.a((Object) this.id, (Object) configEntity.id) && h_2.a((Object) this.serverId, (Object) configEntity.serverId) && h_2.a((Object) this.text, (Object) configEntity.text)) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) configEntity.id) && Intrinsics.areEqual((Object) this.serverId, (Object) configEntity.serverId) && Intrinsics.areEqual((Object) this.text, (Object) configEntity.text)) {
                     return true;
                 }
             }
@@ -83,13 +83,13 @@ public final class VpnConfigEntity {
      */
     public static final class Factory {
 
-        public Factory(e_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         @NonNull
         public final VpnConfigEntity create(@NonNull String serverId, @NonNull VpnConfigRemote remoteModel) {
-            h_2.d(serverId, "serverId");
-            h_2.d(remoteModel, "remoteModel");
+            Intrinsics.checkParameterIsNotNull(serverId, "serverId");
+            Intrinsics.checkParameterIsNotNull(remoteModel, "remoteModel");
             // The remote config's id and text are copied as they are; only serverId comes from the
             // parameter.
             return new VpnConfigEntity(remoteModel.id, serverId, remoteModel.text);

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import app.vpn.network.model.VpnServerRemote;
 
-import l.p.c.e_2;
-import l.p.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Local copy of a server. paymentTypeCode matches the payment_type column, and lastUpdateTimestamp
@@ -34,9 +34,9 @@ public final class VpnServerEntity {
     public final long lastUpdateTimestamp;
 
     public VpnServerEntity(@NonNull String id, @NonNull String countryCode, boolean isFree, @NonNull String name, int paymentTypeCode, long lastUpdateTimestamp) {
-        h_2.d(id, "id");
-        h_2.d(countryCode, "countryCode");
-        h_2.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.countryCode = countryCode;
         this.isFree = isFree;
@@ -63,7 +63,7 @@ public final class VpnServerEntity {
                 VpnServerEntity vpnServerEntity = (VpnServerEntity) obj;
                 // lastUpdateTimestamp is part of equality, so the same server before and after a
                 // timestamp change compares unequal.
-                if (h_2.a((Object) this.id, (Object) vpnServerEntity.id) && h_2.a((Object) this.countryCode, (Object) vpnServerEntity.countryCode) && this.isFree == vpnServerEntity.isFree && h_2.a((Object) this.name, (Object) vpnServerEntity.name) && this.paymentTypeCode == vpnServerEntity.paymentTypeCode && this.lastUpdateTimestamp == vpnServerEntity.lastUpdateTimestamp) {
+                if (Intrinsics.areEqual((Object) this.id, (Object) vpnServerEntity.id) && Intrinsics.areEqual((Object) this.countryCode, (Object) vpnServerEntity.countryCode) && this.isFree == vpnServerEntity.isFree && Intrinsics.areEqual((Object) this.name, (Object) vpnServerEntity.name) && this.paymentTypeCode == vpnServerEntity.paymentTypeCode && this.lastUpdateTimestamp == vpnServerEntity.lastUpdateTimestamp) {
                     return true;
                 }
             }
@@ -111,12 +111,12 @@ public final class VpnServerEntity {
      */
     public static final class Factory {
 
-        public Factory(e_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
         }
 
         @NonNull
         public final VpnServerEntity create(@NonNull VpnServerRemote remoteModel) {
-            h_2.d(remoteModel, "remoteModel");
+            Intrinsics.checkParameterIsNotNull(remoteModel, "remoteModel");
             // The timestamp always starts at 0 here; a caller that tracks freshness has to set it
             // afterwards.
             return new VpnServerEntity(remoteModel.id, remoteModel.countryCode, remoteModel.isFree, remoteModel.name, remoteModel.paymentTypeCode, 0);

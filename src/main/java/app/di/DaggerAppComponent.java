@@ -11,9 +11,9 @@ import app.ads.AdsController;
 import app.ads.FacebookAdsController;
 import app.ads.FacebookAdsController_Factory;
 import app.ads.IronSourceAdsController_Factory;
-import app.billing.ServerViewModelFactory;
+import app.billing.BillingManager;
+import app.billing.RateRepository;
 import app.billing.ServerViewModelFactory_Factory;
-import app.billing.ViewModelFactory;
 import app.billing.ViewModelFactory_Factory;
 import app.config.AppConfig;
 import app.data.prefs.SelectedConfigPrefs;
@@ -59,9 +59,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     public Provider<SelectedConfigPrefs> selectedConfigPrefsProvider;
 
-    public Provider<ServerViewModelFactory> serverViewModelFactoryProvider;
+    public Provider<RateRepository> rateRepositoryProvider;
 
-    public Provider<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<BillingManager> billingManagerProvider;
 
     public Provider<FlagImageLoader> flagImageLoaderProvider;
 
@@ -134,12 +134,12 @@ public final class DaggerAppComponent implements AppComponent {
 
         // These factories take providers, not instances, so the dependencies are resolved only
         // when the factory itself is first requested.
-        this.serverViewModelFactoryProvider = h.b.a.a(new ServerViewModelFactory_Factory(
+        this.rateRepositoryProvider = h.b.a.a(new ServerViewModelFactory_Factory(
             configLoaderProvider, vpnDatabaseProvider, createVpnApiProvider,
             selectedConfigPrefsProvider, contextProvider
         ));
 
-        this.viewModelFactoryProvider = h.b.a.a(new ViewModelFactory_Factory(
+        this.billingManagerProvider = h.b.a.a(new ViewModelFactory_Factory(
             contextProvider, createVpnApiProvider, vpnDatabaseProvider, selectedConfigPrefsProvider,
             appConfigProvider
         ));

@@ -68,6 +68,15 @@ public abstract class Result<T> {
     }
 
     /**
+     * Runs the block with the value when the result is content.
+     */
+    public final void ifContent(Function1<? super T, Unit> block) {
+        if (this instanceof Content) {
+            block.invoke((T) ((Content) this).value);
+        }
+    }
+
+    /**
      * Checks if the result represents a non-empty state
      */
     public final boolean isContent() {

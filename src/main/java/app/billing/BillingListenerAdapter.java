@@ -1,13 +1,17 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
 import java.util.List;
 
-import l.p.c.h_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingListenerAdapter implements g.a.a.a.i_2 {
-    public final l.p.b.p_2 function;
+public final class BillingListenerAdapter implements PurchasesUpdatedListener {
+    public final Function2 function;
 
-    public BillingListenerAdapter(l.p.b.p_2 function) {
+    public BillingListenerAdapter(Function2 function) {
         this.function = function;
     }
 
@@ -15,8 +19,8 @@ public final class BillingListenerAdapter implements g.a.a.a.i_2 {
      * Forwards billing updates to the wrapped two-argument function; a null list is passed on
      * unchanged.
      */
-    public final void a(g.a.a.a.g_2 p0, List list) {
-        h_2.d(p0, "p0");
-        h_2.a(this.function.a(p0, list), "invoke(...)");
+    public final void onPurchasesUpdated(BillingResult p0, List list) {
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(p0, list), "invoke(...)");
     }
 }

@@ -1,50 +1,63 @@
 package app.billing;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.calnonia.vpn.local.db.VpnDatabase;
+import com.f2prateek.rx.preferences2.Preference;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import androidx.core.text.TextUtilsCompat;
 
 import app.logging.Logger;
 import app.billing2.PremiumSubscription;
 import app.data.entity.PremiumSubscriptionEntity;
 import app.data.prefs.SelectedConfigPrefs;
+import app.rx.RxExtensions;
 import app.vpn.network.ApiService;
 import app.vpn.network.model.PremiumSubscriptionRemote;
 import app.config.AppConfig;
 
-import g.a.a.a.b0;
-import g.a.a.a.d0;
-import g.a.a.a.h0;
-import g.a.a.a.x;
-import g.a.a.a.y;
-import g.a.a.a.z;
+import common.Extensions;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public final class BillingManager {
     public static final BigDecimal THOUSAND = BigDecimal.valueOf(1000L);
@@ -55,32 +68,38 @@ public final class BillingManager {
     public final VpnDatabase vpnDatabase;
     public final SelectedConfigPrefs prefs;
     public final AppConfig config;
-    public final j.a.q ioScheduler = j.a.e0.b.b();
-    public final j.a.o_2<ConnectionState, Boolean> reconnectingTransformer;
-    public final g.f.b.b<ConnectionState> stateRelay = new g.f.b.b<>(ConnectionState.Connecting);
-    public final g.a.a.a.c billingClient;
-    public final g.f.b.c<l.l_2> successRelay = new g.f.b.c<>();
-    public final List<g.a.a.a.h_2> purchases = new ArrayList<>();
-    public final g.a.a.a.e_2 setupListener = new g.a.a.a.e_2() {
+    public final Scheduler ioScheduler = Schedulers.io();
+    public final ObservableTransformer<ConnectionState, Boolean> reconnectingTransformer;
+    public final BehaviorRelay<ConnectionState> stateRelay = BehaviorRelay.createDefault(ConnectionState.Connecting);
+    public final BillingClient billingClient;
+    public final PublishRelay<Unit> successRelay = PublishRelay.create();
+    public final List<Purchase> purchases = new ArrayList<>();
+    public final BillingClientStateListener setupListener = new BillingClientStateListener() {
         @Override
-        public void a(BillingResult billingResult) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             ConnectionState newConnectionState;
-            switch (billingResult.a) {
+            switch (billingResult.getResponseCode()) {
                 case 0:
                     newConnectionState = ConnectionState.Connected;
                     break;
                 case 3:
-                    Logger.INSTANCE.logEvent("google_play_billing_unavailable", new l.f_2[0]);
+                    Logger.INSTANCE.logEventWithParams("google_play_billing_unavailable");
                     newConnectionState = ConnectionState.Disconnected;
                     break;
                 default:
-                    Logger.INSTANCE.logError("Billing client setup finished with error code = " + billingResult.a);
+                    Logger.INSTANCE.recordMessage("Billing client setup finished with error code = " + billingResult.getResponseCode());
                     newConnectionState = ConnectionState.Connecting;
             }
             setConnectionState(newConnectionState);
         }
+
+        // back to Connecting, so that ConnectionStateMapper starts the connection again
+        @Override
+        public void onBillingServiceDisconnected() {
+            setConnectionState(ConnectionState.Connecting);
+        }
     };
-    public final g.a.a.a.b acknowledgeListener = NoOpAcknowledgeListener.INSTANCE;
+    public final AcknowledgePurchaseResponseListener acknowledgeListener = NoOpAcknowledgeListener.INSTANCE;
 
     public BillingManager(Context context, ApiService vpnApi, VpnDatabase vpnDatabase, SelectedConfigPrefs prefs, AppConfig config) {
         this.vpnApi = vpnApi;
@@ -88,94 +107,27 @@ public final class BillingManager {
         this.prefs = prefs;
         this.config = config;
         BillingListenerAdapter purchasesUpdatedListener = new BillingListenerAdapter((bgResult, list) -> {
-            handlePurchases((BillingResult) bgResult, (List<? extends g.a.a.a.h_2>) list, true);
-            return l.l_2.a;
+            handlePurchases((BillingResult) bgResult, (List<? extends Purchase>) list, true);
+            return Unit.INSTANCE;
         });
-        if (context == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        billingClient = new g.a.a.a.d(true, context, purchasesUpdatedListener);
-        reconnectingTransformer = new j.a.o_2<ConnectionState, Boolean>() {
-            public j.a.n_2 a(j.a.k_2 upstream) {
-                ConnectionStateMapper mapper = new ConnectionStateMapper<>(this);
-                j.a.a0.b.b.a(mapper, "mapper is null");
-                return g.d.a.b.c.q.a.a(new j.a.a0.e.d.d(upstream, mapper, false));
-            }
-        };
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
+        reconnectingTransformer = new ConnectionMonitor(this);
     }
 
     // binds to the Play Store billing service and reports the outcome to setupListener
     public final void startConnection() {
-        Logger.INSTANCE.logEvent("starting_billing_client_connection", new l.f_2[0]);
-        g.a.a.a.e_2 listener = setupListener;
-        g.a.a.a.d impl = (g.a.a.a.d) billingClient;
-        BillingResult result;
-        if (impl.a()) {
-            g.d.a.b.f.f.b.a("BillingClient", "Service connection is valid. No need to re-initialize.");
-            result = g.a.a.a.v.k;
-        } else {
-            int clientState = impl.a_4;
-            if (clientState == 1) {
-                g.d.a.b.f.f.b.b("BillingClient", "Client is already in the process of connecting to billing service.");
-                result = g.a.a.a.v.d;
-            } else if (clientState == 3) {
-                g.d.a.b.f.f.b.b("BillingClient",
-                        "Client was already closed and can't be reused. Please create another instance.");
-                result = g.a.a.a.v.l;
-            } else {
-                impl.a_4 = 1;
-                x broadcastManager = impl.d_4;
-                y receiver = broadcastManager.b;
-                Context receiverContext = broadcastManager.a;
-                IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                if (!receiver.b_3) {
-                    receiverContext.registerReceiver(receiver.c.b, filter);
-                    receiver.b_3 = true;
-                }
-                g.d.a.b.f.f.b.a("BillingClient", "Starting in-app billing setup.");
-                impl.g_4 = impl.new a(listener, null);
-                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                intent.setPackage("com.android.vending");
-                List<ResolveInfo> services = impl.e.getPackageManager().queryIntentServices(intent, 0);
-                if (services != null && !services.isEmpty()) {
-                    ResolveInfo info = services.get(0);
-                    ServiceInfo serviceInfo = info.serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String className = info.serviceInfo.name;
-                        String warning;
-                        if ("com.android.vending".equals(packageName) && className != null) {
-                            ComponentName component = new ComponentName(packageName, className);
-                            Intent explicitIntent = new Intent(intent);
-                            explicitIntent.setComponent(component);
-                            explicitIntent.putExtra("playBillingLibraryVersion", impl.b_3);
-                            if (impl.e.bindService(explicitIntent, impl.g_4, 1)) {
-                                g.d.a.b.f.f.b.a("BillingClient", "Service was bonded successfully.");
-                                return;
-                            }
-                            warning = "Connection to Billing service is blocked.";
-                        } else {
-                            warning = "The device doesn't have valid Play Store.";
-                        }
-                        g.d.a.b.f.f.b.b("BillingClient", warning);
-                    }
-                }
-                impl.a_4 = 0;
-                g.d.a.b.f.f.b.a("BillingClient", "Billing service unavailable on device.");
-                result = g.a.a.a.v.c;
-            }
-        }
-        listener.a(result);
+        Logger.INSTANCE.logEventWithParams("starting_billing_client_connection");
+        billingClient.startConnection(setupListener);
     }
 
     public final void setConnectionState(ConnectionState newState) {
-        Logger.INSTANCE.logEvent("billing_client_state_changed",
-                new l.f_2[]{new l.f_2<>("state", newState.name())});
-        stateRelay.b(newState);
+        Logger.INSTANCE.logEventWithParams("billing_client_state_changed",
+                new Pair<>("state", newState.name()));
+        stateRelay.accept(newState);
     }
 
     public final String formatPrice(BigDecimal price, String currencyCode) {
-        price = price.divide(PRICE_DIVIDER, RoundingMode.HALF_EVEN);
+        price = price.divide(PRICE_DIVIDER, 2, RoundingMode.HALF_EVEN);
 
         boolean largeAmount = price.compareTo(HUNDRED) >= 0;
         boolean veryLargeAmount = price.compareTo(TEN_THOUSAND) >= 0;
@@ -190,7 +142,7 @@ public final class BillingManager {
         if (veryLargeAmount) {
             priceFormatted = formatter.format(price.divide(THOUSAND, RoundingMode.HALF_EVEN));
             //for very large amounts, insert k next to the digits
-            boolean isRtl = f.h.j.b.a(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
             int firstDigit;
             if (isRtl) {
                 // insert before the first digit
@@ -223,295 +175,108 @@ public final class BillingManager {
         return priceFormatted;
     }
 
-    public final void handlePurchases(BillingResult result, List<? extends g.a.a.a.h_2> purchases, boolean notifyIfActive) {
-        if (result.a == 0) {
+    public final void handlePurchases(BillingResult result, List<? extends Purchase> purchases, boolean notifyIfActive) {
+        if (result.getResponseCode() == 0) {
             if (purchases != null) {
                 this.purchases.clear();
-                for (g.a.a.a.h_2 purchase : purchases) {
-                    boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+                for (Purchase purchase : purchases) {
+                    boolean isAcknowledged = purchase.isAcknowledged();
                     if (!isAcknowledged) {
-                        String purchaseToken = purchase.a();
-                        if (purchaseToken == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        g.a.a.a.a params = new g.a.a.a.a(null);
-                        params.a = purchaseToken;
-                        g.a.a.a.b listener = acknowledgeListener;
-                        g.a.a.a.d impl = (g.a.a.a.d) billingClient;
-                        if (!impl.a()) {
-                            ((NoOpAcknowledgeListener) listener).a(g.a.a.a.v.l);
-                        } else if (TextUtils.isEmpty(params.a)) {
-                            g.d.a.b.f.f.b.b("BillingClient", "Please provide a valid purchase token.");
-                            ((NoOpAcknowledgeListener) listener).a(g.a.a.a.v.i);
-                        } else if (!impl.l) {
-                            ((NoOpAcknowledgeListener) listener).a(g.a.a.a.v.b);
-                        } else if (impl.a(new d0(impl, params, listener), 30000L, new h0(listener)) == null) {
-                            ((NoOpAcknowledgeListener) listener).a(impl.b());
-                        }
-                        Logger.INSTANCE.logEvent("purchase_acknowledged",
-                                new l.f_2[]{new l.f_2<>("sku", purchase.b())});
+                        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                        billingClient.acknowledgePurchase(params, acknowledgeListener);
+                        Logger.INSTANCE.logEventWithParams("purchase_acknowledged",
+                                new Pair<>("sku", purchase.getSku()));
                     }
-                    boolean ok = purchase.c.optInt("purchaseState", 1) != 4;
+                    boolean ok = purchase.getPurchaseState() != Purchase.PurchaseState.PENDING;
                     if (ok) {
                         this.purchases.add(purchase);
                     }
                 }
                 boolean isPremium = !this.purchases.isEmpty();
-                g.c.a.a.c<Boolean> premiumPreference = prefs.preferences.a("is_premium", g.c.a.a.e_2.d);
-                ((g.c.a.a.d) premiumPreference).a(isPremium);
+                Preference<Boolean> premiumPreference = prefs.preferences.getBoolean("is_premium");
+                premiumPreference.set(isPremium);
                 if (notifyIfActive && isPremium) {
-                    Logger.INSTANCE.logEvent("subscription_purchase_success", new l.f_2[0]);
-                    successRelay.b(l.l_2.a);
+                    Logger.INSTANCE.logEventWithParams("subscription_purchase_success");
+                    successRelay.accept(Unit.INSTANCE);
                 }
             } else {
-                Logger.INSTANCE.logError("Error while handling purchases with notify = "
+                Logger.INSTANCE.recordMessage("Error while handling purchases with notify = "
                         + notifyIfActive
                         + ". Error code = "
-                        + result.a
+                        + result.getResponseCode()
                         + ", but purchases = "
                         + null);
             }
-        } else if (result.a == 1) {
-            Logger.INSTANCE.logEvent("subscription_purchase_cancelled", new l.f_2[0]);
+        } else if (result.getResponseCode() == 1) {
+            Logger.INSTANCE.logEventWithParams("subscription_purchase_cancelled");
         } else {
-            Logger.INSTANCE.logError("Purchases query failed with response code: "
-                    + result.a
+            Logger.INSTANCE.recordMessage("Purchases query failed with response code: "
+                    + result.getResponseCode()
                     + " and debug message: "
-                    + result.b);
+                    + result.getDebugMessage());
         }
     }
 
-    public final void handlePurchasesResult(g.a.a.a.h_2.a result) {
-        handlePurchases(result.b, result.a, false);
+    public final void handlePurchasesResult(Purchase.PurchasesResult result) {
+        handlePurchases(result.getBillingResult(), result.getPurchasesList(), false);
     }
 
-    public final void launchBillingFlow(Activity activity, g.a.a.a.j_2 skuDetails) {
-        ArrayList<g.a.a.a.j_2> skuDetailsList = new ArrayList<>();
-        skuDetailsList.add(skuDetails);
+    public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         String oldSku = null;
         String replacementMode = null;
         int prorationMode = 0;
 
-        g.a.a.a.h_2 relevantPurchase = purchases.isEmpty() ? null : purchases.get(0);
+        Purchase relevantPurchase = purchases.isEmpty() ? null : purchases.get(0);
         if (relevantPurchase != null) {
-            Logger.INSTANCE.logEvent("updating_subscription", new l.f_2[]{
-                    new l.f_2<>("old_sku", relevantPurchase.b()),
-                    new l.f_2<>("new_sku", skuDetails.b())});
-            oldSku = relevantPurchase.b();
-            replacementMode = relevantPurchase.a();
+            Logger.INSTANCE.logEventWithParams("updating_subscription",
+                    new Pair<>("old_sku", relevantPurchase.getSku()),
+                    new Pair<>("new_sku", skuDetails.getSku()));
+            oldSku = relevantPurchase.getSku();
+            replacementMode = relevantPurchase.getPurchaseToken();
             prorationMode = 3;
         }
-        Logger.INSTANCE.logEvent("launching_billing_flow",
-                new l.f_2[]{new l.f_2<>("sku", skuDetails.b())});
+        Logger.INSTANCE.logEventWithParams("launching_billing_flow",
+                new Pair<>("sku", skuDetails.getSku()));
 
-        if (skuDetailsList.isEmpty()) {
-            throw new IllegalArgumentException("SkuDetails must be provided.");
-        }
-        for (g.a.a.a.j_2 item : skuDetailsList) {
-            if (item == null) {
-                throw new IllegalArgumentException("SKU cannot be null.");
-            }
-        }
-        if (skuDetailsList.size() > 1) {
-            g.a.a.a.j_2 first = skuDetailsList.get(0);
-            String type = first.c();
-            for (g.a.a.a.j_2 item : skuDetailsList) {
-                if (!type.equals(item.c())) {
-                    throw new IllegalArgumentException("SKUs should have the same type.");
-                }
-            }
-            String packageName = first.d();
-            if (TextUtils.isEmpty(packageName)) {
-                for (g.a.a.a.j_2 item : skuDetailsList) {
-                    if (!TextUtils.isEmpty(item.d())) {
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-                    }
-                }
-            } else {
-                for (g.a.a.a.j_2 item : skuDetailsList) {
-                    if (!packageName.equals(item.d())) {
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-                    }
-                }
-            }
-        }
-        g.a.a.a.f_2 billingFlowParams = new g.a.a.a.f_2(null);
-        billingFlowParams.a = null;
-        billingFlowParams.b = null;
-        billingFlowParams.e = null;
-        billingFlowParams.c = oldSku;
-        billingFlowParams.d = replacementMode;
-        billingFlowParams.f = prorationMode;
-        billingFlowParams.g = skuDetailsList;
-        billingFlowParams.h = false;
-
-        g.a.a.a.d impl = (g.a.a.a.d) billingClient;
-        BillingResult result;
-        // errors reported here go to the purchases listener; response-code errors and success skip it
-        notifyListener:
-        {
-            if (impl.a()) {
-                ArrayList<g.a.a.a.j_2> paramsSkuDetails = billingFlowParams.a();
-                g.a.a.a.j_2 firstSkuDetails = paramsSkuDetails.get(0);
-                String skuType = firstSkuDetails.c();
-                if (skuType.equals("subs") && !impl.h) {
-                    g.d.a.b.f.f.b.b("BillingClient", "Current client doesn't support subscriptions.");
-                    result = g.a.a.a.v.n;
-                } else {
-                    boolean isSubscriptionUpdate = billingFlowParams.c != null;
-                    if (isSubscriptionUpdate && !impl.i) {
-                        g.d.a.b.f.f.b.b("BillingClient", "Current client doesn't support subscriptions update.");
-                        result = g.a.a.a.v.o;
-                    } else {
-                        boolean allHavePackageName = true;
-                        for (g.a.a.a.j_2 item : billingFlowParams.g) {
-                            if (item.d().isEmpty()) {
-                                allHavePackageName = false;
-                                break;
-                            }
-                        }
-                        boolean hasExtraParams = billingFlowParams.h
-                                || billingFlowParams.b != null
-                                || billingFlowParams.a != null
-                                || billingFlowParams.e != null
-                                || billingFlowParams.f != 0
-                                || allHavePackageName;
-                        if (hasExtraParams && !impl.j) {
-                            g.d.a.b.f.f.b.b("BillingClient",
-                                    "Current client doesn't support extra params for buy intent.");
-                            result = g.a.a.a.v.h;
-                        } else {
-                            String skus = "";
-                            for (int i = 0; i < paramsSkuDetails.size(); i++) {
-                                skus = skus + paramsSkuDetails.get(i);
-                                if (i < paramsSkuDetails.size() - 1) {
-                                    skus = skus + ", ";
-                                }
-                            }
-                            g.d.a.b.f.f.b.a("BillingClient",
-                                    "Constructing buy intent for " + skus + ", item type: " + skuType);
-                            Callable buyIntentCallable;
-                            if (impl.j) {
-                                Bundle extraParams = new Bundle();
-                                extraParams.putString("playBillingLibraryVersion", impl.b_3);
-                                if (billingFlowParams.f != 0) {
-                                    extraParams.putInt("prorationMode", billingFlowParams.f);
-                                }
-                                if (!TextUtils.isEmpty(billingFlowParams.b)) {
-                                    extraParams.putString("accountId", billingFlowParams.b);
-                                }
-                                if (!TextUtils.isEmpty(billingFlowParams.e)) {
-                                    extraParams.putString("obfuscatedProfileId", billingFlowParams.e);
-                                }
-                                if (billingFlowParams.h) {
-                                    extraParams.putBoolean("vr", true);
-                                }
-                                if (!TextUtils.isEmpty(billingFlowParams.c)) {
-                                    extraParams.putStringArrayList("skusToReplace",
-                                            new ArrayList<>(Arrays.asList(new String[]{billingFlowParams.c})));
-                                }
-                                if (!TextUtils.isEmpty(billingFlowParams.d)) {
-                                    extraParams.putString("oldSkuPurchaseToken", billingFlowParams.d);
-                                }
-                                if (impl.l && impl.p) {
-                                    extraParams.putBoolean("enablePendingPurchases", true);
-                                }
-                                if (!firstSkuDetails.b.optString("skuDetailsToken").isEmpty()) {
-                                    extraParams.putString("skuDetailsToken", firstSkuDetails.b.optString("skuDetailsToken"));
-                                }
-                                if (!TextUtils.isEmpty(firstSkuDetails.d())) {
-                                    extraParams.putString("skuPackageName", firstSkuDetails.d());
-                                }
-                                if (!TextUtils.isEmpty(impl.r)) {
-                                    extraParams.putString("accountName", impl.r);
-                                }
-                                if (paramsSkuDetails.size() > 1) {
-                                    ArrayList<String> additionalSkus = new ArrayList<>(paramsSkuDetails.size() - 1);
-                                    for (int i = 1; i < paramsSkuDetails.size(); i++) {
-                                        additionalSkus.add(paramsSkuDetails.get(i).b());
-                                    }
-                                    extraParams.putStringArrayList("additionalSkus", additionalSkus);
-                                }
-                                int apiVersion = impl.l ? 9 : billingFlowParams.h ? 7 : 6;
-                                buyIntentCallable = new g.a.a.a.n_2(impl, apiVersion, firstSkuDetails, skuType,
-                                        billingFlowParams, extraParams);
-                            } else {
-                                buyIntentCallable = isSubscriptionUpdate
-                                        ? new g.a.a.a.m_2(impl, billingFlowParams, firstSkuDetails)
-                                        : new g.a.a.a.p_2(impl, firstSkuDetails, skuType);
-                            }
-                            Future future = impl.a(buyIntentCallable, 5000L, null);
-                            try {
-                                Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                int responseCode = g.d.a.b.f.f.b.a(buyIntentBundle, "BillingClient");
-                                String debugMessage = g.d.a.b.f.f.b.b(buyIntentBundle, "BillingClient");
-                                if (responseCode != 0) {
-                                    g.d.a.b.f.f.b.b("BillingClient",
-                                            "Unable to buy item, Error response code: " + responseCode);
-                                    BillingResult.a resultBuilder = BillingResult.a();
-                                    resultBuilder.a = responseCode;
-                                    resultBuilder.b = debugMessage;
-                                    result = resultBuilder.a();
-                                    ((BillingListenerAdapter) impl.d_4.b.a).a(result, null);
-                                    break notifyListener;
-                                }
-                                Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                                intent.putExtra("result_receiver", impl.s);
-                                intent.putExtra("BUY_INTENT",
-                                        (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
-                                activity.startActivity(intent);
-                                result = g.a.a.a.v.k;
-                                break notifyListener;
-                            } catch (TimeoutException | CancellationException e) {
-                                g.d.a.b.f.f.b.b("BillingClient",
-                                        "Time out while launching billing flow: ; for sku: " + skus
-                                                + "; try to reconnect");
-                                result = g.a.a.a.v.m;
-                            } catch (Exception e) {
-                                g.d.a.b.f.f.b.b("BillingClient",
-                                        "Exception while launching billing flow: ; for sku: " + skus
-                                                + "; try to reconnect");
-                                result = g.a.a.a.v.l;
-                            }
-                        }
-                    }
-                }
-            } else {
-                result = g.a.a.a.v.l;
-            }
-            impl.a(result);
-        }
-        if (result.a != 0) {
-            Logger.INSTANCE.logError("launchBillingFlow returned responseCode = "
-                    + result.a
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .setOldSku(oldSku, replacementMode)
+                .setReplaceSkusProrationMode(prorationMode)
+                .build();
+        BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
+        if (result.getResponseCode() != 0) {
+            Logger.INSTANCE.recordMessage("launchBillingFlow returned responseCode = "
+                    + result.getResponseCode()
                     + " and debugMessage = "
-                    + result.b);
+                    + result.getDebugMessage());
         }
     }
 
-    public final j.a.r<List<PremiumSubscriptionEntity>> loadSubscriptions(List<PremiumSubscriptionRemote> fallbackSubscriptions) {
-        ArrayList<String> skus = new ArrayList<>(g.d.a.b.c.q.a.a(fallbackSubscriptions, 10));
+    public final Single<List<PremiumSubscriptionEntity>> loadSubscriptions(List<PremiumSubscriptionRemote> fallbackSubscriptions) {
+        ArrayList<String> skus = new ArrayList<>(Extensions.collectionSizeOrDefault(fallbackSubscriptions, 10));
         for (PremiumSubscriptionRemote subscription : fallbackSubscriptions) {
             skus.add(subscription.sku);
         }
-        return g.d.a.b.c.q.a.a(querySkuDetails(skus, false), null, 0, 0L, 7)
-                .a(ioScheduler)
-                .c(detailsList -> buildSubscriptions(fallbackSubscriptions, (List<g.a.a.a.j_2>) detailsList));
+        return RxExtensions.withRetry(querySkuDetails(skus, false), null, 0, 0L, 7)
+                .observeOn(ioScheduler)
+                .map(detailsList -> buildSubscriptions(fallbackSubscriptions, detailsList));
     }
 
-    public final List<PremiumSubscriptionEntity> buildSubscriptions(List<PremiumSubscriptionRemote> fallbackSubscriptions, List<? extends g.a.a.a.j_2> detailsList) {
+    public final List<PremiumSubscriptionEntity> buildSubscriptions(List<PremiumSubscriptionRemote> fallbackSubscriptions, List<? extends SkuDetails> detailsList) {
         ArrayList<PremiumSubscriptionEntity> subscriptions = new ArrayList<>();
         for (PremiumSubscriptionRemote subRemote : fallbackSubscriptions) {
-            g.a.a.a.j_2 details = null;
-            for (g.a.a.a.j_2 candidate : detailsList) {
-                if (l.p.c.h_2.a((Object) candidate.b(), (Object) subRemote.sku)) {
+            SkuDetails details = null;
+            for (SkuDetails candidate : detailsList) {
+                if (Intrinsics.areEqual((Object) candidate.getSku(), (Object) subRemote.sku)) {
                     details = candidate;
                     break;
                 }
             }
             PremiumSubscriptionEntity sub = null;
             if (details != null) {
-                BigDecimal price = BigDecimal.valueOf(details.b.optLong("price_amount_micros"));
+                BigDecimal price = BigDecimal.valueOf(details.getPriceAmountMicros());
                 BigDecimal pricePerMonth;
                 //per-month price only when the duration is at least one month
                 if (subRemote.durationMonths >= 1) {
@@ -522,11 +287,11 @@ public final class BillingManager {
                 sub = new PremiumSubscriptionEntity(
                         subRemote.id,
                         subRemote.sku,
-                        formatPrice(price, details.a()),
-                        formatPrice(pricePerMonth, details.a()),
+                        formatPrice(price, details.getPriceCurrencyCode()),
+                        formatPrice(pricePerMonth, details.getPriceCurrencyCode()),
                         subRemote.durationMonths,
-                        subRemote.title,
-                        subRemote.sortOrder
+                        subRemote.tag,
+                        subRemote.trialDurationDays
                 );
             }
             if (sub != null) {
@@ -536,85 +301,98 @@ public final class BillingManager {
         return subscriptions;
     }
 
-    public final j.a.k_2<Boolean> observePremium() {
-        return ((g.c.a.a.d) prefs.preferences
-                .a("is_premium", Boolean.valueOf(false)))
-                .a()
-                .a()
-                .a(ioScheduler);
+    public final Observable<Boolean> observePremium() {
+        return prefs.preferences
+                .getBoolean("is_premium", Boolean.valueOf(false))
+                .asObservable()
+                .distinctUntilChanged()
+                .observeOn(ioScheduler);
     }
 
-    public final j.a.r<List<g.a.a.a.j_2>> querySkuDetails(List<String> skus, boolean silent) {
-        j.a.u source = new j.a.u() {
+    public final Single<List<SkuDetails>> querySkuDetails(List<String> skus, boolean silent) {
+        SingleOnSubscribe<List<SkuDetails>> source = new SingleOnSubscribe<List<SkuDetails>>() {
             @Override
-            public final void a(final j.a.s emitter) {
+            public final void subscribe(final SingleEmitter<List<SkuDetails>> emitter) {
                 final ArrayList<String> skuList = new ArrayList<>(skus);
-                g.a.a.a.c client = BillingManager.this.billingClient;
-                g.a.a.a.k_2 querySkuDetailsListener = (bgResult, list) -> {
-                    if (!((j.a.a0.e.f.a.a_2) emitter).b()) {
-                        if (bgResult.a == 0 && list != null) {
-                            ((j.a.a0.e.f.a.a_2) emitter).a(list);
+                BillingClient client = BillingManager.this.billingClient;
+                SkuDetailsResponseListener querySkuDetailsListener = (bgResult, list) -> {
+                    if (!emitter.isDisposed()) {
+                        if (bgResult.getResponseCode() == 0 && list != null) {
+                            emitter.onSuccess(list);
                         } else {
                             Exception error = new Exception("Sku details query failed with response code = "
-                                    + bgResult.a
+                                    + bgResult.getResponseCode()
                                     + ", isPurchasing="
                                     + silent);
-                            ((j.a.a0.e.f.a.a_2) emitter).a(error);
+                            emitter.onError(error);
                         }
                     }
                 };
-                g.a.a.a.d impl = (g.a.a.a.d) client;
-                BillingResult result;
-                if (!impl.a()) {
-                    result = g.a.a.a.v.l;
-                } else if (TextUtils.isEmpty("subs")) {
-                    g.d.a.b.f.f.b.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    result = g.a.a.a.v.g_4;
-                } else {
-                    if (impl.a(new z(impl, "subs", skuList, null, querySkuDetailsListener), 30000L,
-                            new b0(querySkuDetailsListener)) != null) {
-                        return;
-                    }
-                    result = impl.b();
-                }
-                querySkuDetailsListener.a(result, null);
+                client.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skuList).setType("subs").build(),
+                        querySkuDetailsListener);
             }
         };
-        j.a.a0.b.b.a(source, "source is null");
-        return g.d.a.b.c.q.a.a(new j.a.a0.e.f.a(source));
+        return Single.create(source);
     }
 
     // connection state with the reconnecting transformer applied
-    public final j.a.k_2<Boolean> observeConnectionState() {
+    public final Observable<Boolean> observeConnectionState() {
         return stateRelay
-                .a(reconnectingTransformer);
+                .compose(reconnectingTransformer);
     }
 
-    public final j.a.r<l.l_2> reconnectionTimer(String from) {
+    public final Single<Unit> reconnectionTimer(String from) {
         //first emission decides: true once connected, false when the 10 second timer fires
-        return j.a.k_2.a(
-                        observeConnectionState().a(TruePredicate.INSTANCE),
-                        j.a.k_2.a(10_000L, TimeUnit.MILLISECONDS, ioScheduler).b(FalseMapper.INSTANCE))
-                .d()
-                .a(new ConnectionTimeoutMapper(from));
+        return Observable.merge(
+                        observeConnectionState().filter(TruePredicate.INSTANCE),
+                        Observable.timer(10_000L, TimeUnit.MILLISECONDS, ioScheduler).map(FalseMapper.INSTANCE))
+                .firstOrError()
+                .flatMap(new ConnectionTimeoutMapper(from));
     }
 
-    public final j.a.b purchaseSubscription(Activity activity, PremiumSubscription subscription) {
+    public final Completable purchaseSubscription(Activity activity, PremiumSubscription subscription) {
         return reconnectionTimer("purchaseSubscription")
-                .b(new j.a.z.f_2() {
-                    @Override
-                    public Object a(Object ignored) {
-                        return g.d.a.b.c.q.a.a(querySkuDetails(g.d.a.b.c.q.a.e(subscription.sku), true), null, 0, 0L, 7)
-                                .b(new SkuDetailsPurchaseMapper(this))
-                                .a();
-                    }
-                })
-                .a(ioScheduler);
+                .flatMapCompletable(new SelectionSource(this, activity, subscription))
+                .subscribeOn(ioScheduler);
     }
 
     public enum ConnectionState {
         Disconnected,
         Connecting,
         Connected
+    }
+
+    // maps each connection state to the connected flag, reconnecting while a state stays Connecting
+    public static final class ConnectionMonitor implements ObservableTransformer<ConnectionState, Boolean> {
+        public final BillingManager manager;
+
+        public ConnectionMonitor(BillingManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public ObservableSource<Boolean> apply(Observable<ConnectionState> upstream) {
+            return upstream.switchMapSingle(new ConnectionStateMapper<>(this));
+        }
+    }
+
+    // looks up the sku of the chosen subscription and launches the billing flow for it
+    public static final class SelectionSource implements Function<Unit, CompletableSource> {
+        public final BillingManager owner;
+        public final Activity activity;
+        public final PremiumSubscription subscription;
+
+        public SelectionSource(BillingManager owner, Activity activity, PremiumSubscription subscription) {
+            this.owner = owner;
+            this.activity = activity;
+            this.subscription = subscription;
+        }
+
+        @Override
+        public CompletableSource apply(Unit ignored) {
+            return RxExtensions.withRetry(owner.querySkuDetails(Collections.singletonList(subscription.sku), true), null, 0, 0L, 7)
+                    .doOnSuccess(new ServerSelectionHandler<>(this))
+                    .ignoreElement();
+        }
     }
 }

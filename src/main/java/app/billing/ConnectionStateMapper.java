@@ -1,10 +1,14 @@
 package app.billing;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
 import java.util.concurrent.TimeUnit;
 
-import l.p.c.h_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConnectionStateMapper<T, R> implements j.a.z.f_2 {
+public final class ConnectionStateMapper<T, R> implements Function {
     public final BillingManager.ConnectionMonitor owner;
 
     public ConnectionStateMapper(BillingManager.ConnectionMonitor connectionMonitor) {
@@ -12,21 +16,21 @@ public final class ConnectionStateMapper<T, R> implements j.a.z.f_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         BillingManager.ConnectionState connectionState = (BillingManager.ConnectionState) obj;
-        h_2.d(connectionState, "state");
+        Intrinsics.checkParameterIsNotNull(connectionState, "state");
         switch (connectionState) {
             // A state still connecting after 1000 ms is treated as stalled.
             case Connecting:
                 // After a second, restart the connection and report "not connected".
-                return j.a.r.a(1000L, TimeUnit.MILLISECONDS, this.owner.manager.ioScheduler).b(new DisconnectOnLoadConsumer(this)).c(IgnoreTickMapper.INSTANCE);
+                return Single.timer(1000L, TimeUnit.MILLISECONDS, this.owner.manager.ioScheduler).doOnSuccess(new DisconnectOnLoadConsumer(this)).map(IgnoreTickMapper.INSTANCE);
             case Disconnected:
-                return j.a.r.a(Boolean.FALSE);
+                return Single.just(Boolean.FALSE);
             case Connected:
-                return j.a.r.a(Boolean.TRUE);
+                return Single.just(Boolean.TRUE);
             // Covers any enum constant that is not handled above.
             default:
-                throw new l.e_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

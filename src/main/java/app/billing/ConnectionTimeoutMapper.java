@@ -1,8 +1,13 @@
 package app.billing;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
 import java.util.concurrent.TimeoutException;
 
-public final class ConnectionTimeoutMapper<T, R> implements j.a.z.f_2<Boolean, j.a.r<l.l_2>> {
+import kotlin.Unit;
+
+public final class ConnectionTimeoutMapper<T, R> implements Function<Boolean, Single<Unit>> {
 	public final String tag;
 
 	public ConnectionTimeoutMapper(String tag) {
@@ -10,11 +15,11 @@ public final class ConnectionTimeoutMapper<T, R> implements j.a.z.f_2<Boolean, j
 	}
 
 	@Override
-	public j.a.r<l.l_2> a(Boolean it) {
+	public Single<Unit> apply(Boolean it) {
 		if (it) {
-			return j.a.r.a(l.l_2.a);
+			return Single.just(Unit.INSTANCE);
 		} else {
-			return j.a.r.a(new TimeoutException("Billing services connection timed out. Tag = " + tag));
+			return Single.error(new TimeoutException("Billing services connection timed out. Tag = " + tag));
 		}
 	}
 }

@@ -1,9 +1,11 @@
 package app.billing;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Any emitted value triggers a new billing client connection.
  */
-public final class DisconnectOnLoadConsumer<T> implements j.a.z.e_2 {
+public final class DisconnectOnLoadConsumer<T> implements Consumer {
     public final ConnectionStateMapper owner;
 
     public DisconnectOnLoadConsumer(ConnectionStateMapper connectionMonitor) {
@@ -11,7 +13,7 @@ public final class DisconnectOnLoadConsumer<T> implements j.a.z.e_2 {
     }
 
     @Override
-    public final void b(Object t) {
-        BillingManager.startConnection(this.owner.owner.manager);
+    public final void accept(Object t) {
+        this.owner.owner.manager.startConnection();
     }
 }

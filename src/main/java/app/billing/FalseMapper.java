@@ -1,10 +1,12 @@
 package app.billing;
 
-public final class FalseMapper<T, R> implements j.a.z.f_2<Long, Boolean> {
+import io.reactivex.functions.Function;
+
+public final class FalseMapper<T, R> implements Function<Long, Boolean> {
 	public static final FalseMapper INSTANCE = new FalseMapper<>();
 
 	@Override
-	public Boolean a(Long it) {
+	public Boolean apply(Long it) {
 		return false;
 	}
 }

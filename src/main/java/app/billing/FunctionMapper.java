@@ -1,17 +1,21 @@
 package app.billing;
 
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * Adapts a one-argument function to the stream mapping interface.
  */
-public final class FunctionMapper implements j.a.z.f_2 {
-    public final l.p.b.l_2 function;
+public final class FunctionMapper implements Function {
+    public final Function1 function;
 
-    public FunctionMapper(l.p.b.l_2 function) {
+    public FunctionMapper(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object a(Object obj) {
-        return this.function.a(obj);
+    public final Object apply(Object obj) {
+        return this.function.invoke(obj);
     }
 }

@@ -1,17 +1,19 @@
 package app.billing;
 
-import l.p.c.h_2;
+import io.reactivex.functions.Function;
 
-public final class IgnoreTickMapper<T, R> implements j.a.z.f_2<T, R> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class IgnoreTickMapper<T, R> implements Function<T, R> {
     public static final IgnoreTickMapper INSTANCE = new IgnoreTickMapper<>();
 
     public IgnoreTickMapper() {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         // The tick value is only checked for null; it always maps to false.
-        h_2.d((Long) t, "it");
+        Intrinsics.checkParameterIsNotNull((Long) t, "it");
         return false;
     }
 }

@@ -4,12 +4,14 @@ import app.data.dao.SubscriptionDao;
 
 import java.util.List;
 
-import l.p.c.h_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces every stored subscription with the emitted list, instead of merging it.
  */
-public final class PurchaseStoreConsumer<T> implements j.a.z.e_2 {
+public final class PurchaseStoreConsumer<T> implements Consumer {
     public final BillingManager store;
 
     public PurchaseStoreConsumer(BillingManager billingManager) {
@@ -17,10 +19,10 @@ public final class PurchaseStoreConsumer<T> implements j.a.z.e_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         SubscriptionDao subscriptionDao = this.store.vpnDatabase.getSubscriptionDao();
         List list = (List) t;
-        h_2.a(list, "it");
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
         subscriptionDao.replaceAll(list);
     }
 }

@@ -2,6 +2,8 @@ package app.billing;
 
 import app.data.entity.PremiumSubscriptionEntity;
 
+import common.Extensions;
+
 import java.util.Comparator;
 
 /**
@@ -14,6 +16,6 @@ public final class ServerComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
         // Boxing lets the generic comparison helper be used with the two month counts.
-        return g.d.a.b.c.q.a.a(Integer.valueOf(((PremiumSubscriptionEntity) t).durationMonths), Integer.valueOf(((PremiumSubscriptionEntity) t2).durationMonths));
+        return Extensions.compareValues(Integer.valueOf(((PremiumSubscriptionEntity) t).durationMonths), Integer.valueOf(((PremiumSubscriptionEntity) t2).durationMonths));
     }
 }

@@ -1,9 +1,13 @@
 package app.billing;
 
+import com.android.billingclient.api.SkuDetails;
+
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class ServerSelectionHandler<T> implements j.a.z.e_2 {
+public final class ServerSelectionHandler<T> implements Consumer {
     public final BillingManager.SelectionSource source;
 
     public ServerSelectionHandler(BillingManager.SelectionSource selectionSource) {
@@ -11,7 +15,7 @@ public final class ServerSelectionHandler<T> implements j.a.z.e_2 {
     }
 
     @Override
-    public final void b(Object t) {
+    public final void accept(Object t) {
         List list = (List) t;
         BillingManager.SelectionSource selectionSource = this.source;
         // An empty SKU list is rejected with an exception instead of launching a billing flow with
@@ -20,6 +24,6 @@ public final class ServerSelectionHandler<T> implements j.a.z.e_2 {
             throw new NoSuchElementException("List is empty.");
         }
         // Launch the billing flow for the first returned SKU.
-        BillingManager.launchBillingFlow(selectionSource.owner, selectionSource.activity, (g.a.a.a.j_2) list.get(0));
+        selectionSource.owner.launchBillingFlow(selectionSource.activity, (SkuDetails) list.get(0));
     }
 }

@@ -8,25 +8,29 @@ import app.vpn.network.ApiService;
 
 import com.calnonia.vpn.local.db.VpnDatabase;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Builds a new RateRepository on every get call. Each provider is read once, in the order the
  * constructor expects.
  */
-public final class ServerViewModelFactory implements h.b.b {
-	public final k.a.a<ConfigLoader> repositoryProvider;
-	public final k.a.a<VpnDatabase> databaseProvider;
+public final class ServerViewModelFactory implements Factory<RateRepository> {
+	public final Provider<ConfigLoader> repositoryProvider;
+	public final Provider<VpnDatabase> databaseProvider;
 	/**
 	 * Despite the field name, this provider supplies the ApiService.
 	 */
-	public final k.a.a<ApiService> preferencesProvider;
+	public final Provider<ApiService> preferencesProvider;
 	/**
 	 * Supplies the selected-config preferences.
 	 */
-	public final k.a.a<SelectedConfigPrefs> statusProvider;
-	public final k.a.a<Context> contextProvider;
+	public final Provider<SelectedConfigPrefs> statusProvider;
+	public final Provider<Context> contextProvider;
 
 	@Override
-	public Object get() {
+	public RateRepository get() {
 		ConfigLoader configLoader = repositoryProvider.get();
 		VpnDatabase vpnDatabase = databaseProvider.get();
 		ApiService apiService = preferencesProvider.get();
@@ -35,7 +39,7 @@ public final class ServerViewModelFactory implements h.b.b {
 		return new RateRepository(configLoader, vpnDatabase, apiService, preferences, context);
 	}
 
-	public ServerViewModelFactory(k.a.a<ConfigLoader> repositoryProvider, k.a.a<VpnDatabase> databaseProvider, k.a.a<ApiService> preferencesProvider, k.a.a<SelectedConfigPrefs> statusProvider, k.a.a<Context> contextProvider) {
+	public ServerViewModelFactory(Provider<ConfigLoader> repositoryProvider, Provider<VpnDatabase> databaseProvider, Provider<ApiService> preferencesProvider, Provider<SelectedConfigPrefs> statusProvider, Provider<Context> contextProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.databaseProvider = databaseProvider;
 		this.preferencesProvider = preferencesProvider;

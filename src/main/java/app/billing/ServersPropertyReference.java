@@ -2,11 +2,16 @@ package app.billing;
 
 import app.vpn.network.model.ServersResponse;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+
 /**
  * Property reference to ServersResponse.servers; get returns the list without copying it.
  */
-public final class ServersPropertyReference extends l.p.c.n_2 {
-	public static final l.t.i_2 SERVERS = new ServersPropertyReference();
+public final class ServersPropertyReference extends PropertyReference1 {
+	public static final KProperty1 SERVERS = new ServersPropertyReference();
 
 	public ServersPropertyReference() {
 	}
@@ -17,17 +22,17 @@ public final class ServersPropertyReference extends l.p.c.n_2 {
 	}
 
 	@Override
-	public String e() {
+	public String getName() {
 		return "servers";
 	}
 
 	@Override
-	public l.t.d f() {
-		return l.p.c.q.a(ServersResponse.class);
+	public KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(ServersResponse.class);
 	}
 
 	@Override
-	public String g() {
+	public String getSignature() {
 		// JVM signature of the getter, used for reflection metadata.
 		return "getServers()Ljava/util/List;";
 	}

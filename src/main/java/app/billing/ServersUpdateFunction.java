@@ -2,19 +2,23 @@ package app.billing;
 
 import java.util.List;
 
-import l.p.c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Bound reference to RateRepository.updateServers; the receiver is held by the superclass with
  * arity 1.
  */
-public final class ServersUpdateFunction extends l.p.c.g_2 implements l.p.b.l_2 {
+public final class ServersUpdateFunction extends FunctionReference implements Function1 {
 	@Override
-	public Object a(Object obj) {
+	public Object invoke(Object obj) {
 		List list = (List) obj;
 		// The server list passed in must not be null.
-		h_2.d(list, "p1");
-		return ((RateRepository) b).updateServers(list);
+		Intrinsics.checkParameterIsNotNull(list, "p1");
+		return ((RateRepository) receiver).updateServers(list);
 	}
 
 	public ServersUpdateFunction(RateRepository rateRepository) {
@@ -22,17 +26,17 @@ public final class ServersUpdateFunction extends l.p.c.g_2 implements l.p.b.l_2 
 	}
 
 	@Override
-	public final String e() {
+	public final String getName() {
 		return "updateServers";
 	}
 
 	@Override
-	public final l.t.d f() {
-		return l.p.c.q.a(RateRepository.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(RateRepository.class);
 	}
 
 	@Override
-	public final String g() {
+	public final String getSignature() {
 		return "updateServers(Ljava/util/List;)Lio/reactivex/Completable;";
 	}
 }

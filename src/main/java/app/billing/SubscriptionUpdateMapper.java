@@ -2,13 +2,15 @@ package app.billing;
 
 import app.vpn.network.model.SubscriptionsResponse;
 
-import l.p.c.h_2;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For each server response, waits on the reconnection timer named updateSubscriptions before
  * loading the response's subscriptions.
  */
-public final class SubscriptionUpdateMapper<T, R> implements j.a.z.f_2 {
+public final class SubscriptionUpdateMapper<T, R> implements Function {
     public final BillingManager repository;
 
     public SubscriptionUpdateMapper(BillingManager billingManager) {
@@ -16,9 +18,9 @@ public final class SubscriptionUpdateMapper<T, R> implements j.a.z.f_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         SubscriptionsResponse subscriptionsResponse = (SubscriptionsResponse) obj;
-        h_2.d(subscriptionsResponse, "response");
-        return BillingManager.reconnectionTimer2(this.repository, "updateSubscriptions").a(new UpdateSubscriptionsMapper(this, subscriptionsResponse));
+        Intrinsics.checkParameterIsNotNull(subscriptionsResponse, "response");
+        return this.repository.reconnectionTimer("updateSubscriptions").flatMap(new UpdateSubscriptionsMapper(this, subscriptionsResponse));
     }
 }

@@ -1,10 +1,12 @@
 package app.billing;
 
-public final class TruePredicate<T> implements j.a.z.g_2<Boolean> {
+import io.reactivex.functions.Predicate;
+
+public final class TruePredicate<T> implements Predicate<Boolean> {
 	public static final TruePredicate INSTANCE = new TruePredicate<>();
 
 	@Override
-	public boolean a(Boolean it) {
+	public boolean test(Boolean it) {
 		return it;
 	}
 }

@@ -1,20 +1,22 @@
 package app.billing;
 
-import l.p.c.h_2;
+import io.reactivex.functions.Predicate;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets only true values pass through the stream.
  */
-public final class TruthyPredicate<T> implements j.a.z.g_2 {
+public final class TruthyPredicate<T> implements Predicate {
     public static final TruthyPredicate INSTANCE = new TruthyPredicate();
 
     public TruthyPredicate() {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         Boolean bool = (Boolean) obj;
-        h_2.d(bool, "it");
+        Intrinsics.checkParameterIsNotNull(bool, "it");
         return bool.booleanValue();
     }
 }

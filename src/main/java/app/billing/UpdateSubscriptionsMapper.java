@@ -2,12 +2,15 @@ package app.billing;
 
 import app.vpn.network.model.SubscriptionsResponse;
 
-import l.p.c.h_2;
+import io.reactivex.functions.Function;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ignores its input value and reloads subscriptions from the stored response once the timer fires.
  */
-public final class UpdateSubscriptionsMapper<T, R> implements j.a.z.f_2 {
+public final class UpdateSubscriptionsMapper<T, R> implements Function {
     public final SubscriptionUpdateMapper repository;
     public final SubscriptionsResponse response;
 
@@ -17,9 +20,9 @@ public final class UpdateSubscriptionsMapper<T, R> implements j.a.z.f_2 {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         // The incoming value only has to be non-null.
-        h_2.d((l.l_2) t, "it");
-        return BillingManager.loadSubscriptions(this.repository.repository, this.response.subscriptions);
+        Intrinsics.checkParameterIsNotNull((Unit) t, "it");
+        return this.repository.repository.loadSubscriptions(this.response.subscriptions);
     }
 }

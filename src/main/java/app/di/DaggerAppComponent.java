@@ -5,28 +5,34 @@ import android.content.SharedPreferences;
 
 import com.calnonia.vpn.local.db.VpnDatabase;
 
-import p.g0;
+import com.google.android.play.core.review.ReviewManager;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import retrofit2.Retrofit;
 
 import app.ads.AdsController;
 import app.ads.FacebookAdsController;
-import app.ads.FacebookAdsController_Factory;
-import app.ads.IronSourceAdsController_Factory;
+import app.ads.FacebookAdsControllerFactory;
+import app.ads.IronSourceAdsControllerFactory;
 import app.billing.BillingManager;
 import app.billing.RateRepository;
-import app.billing.ServerViewModelFactory_Factory;
-import app.billing.ViewModelFactory_Factory;
+import app.billing.ServerViewModelFactory;
+import app.billing.ViewModelFactory;
 import app.config.AppConfig;
 import app.data.prefs.SelectedConfigPrefs;
-import app.data.prefs.SelectedConfigPrefs_Factory;
+import app.data.prefs.SelectedConfigPrefsFactory;
 import app.loader.ConfigLoader;
-import app.loader.ConfigLoader_Factory;
+import app.loader.ConfigLoaderFactory;
 import app.ui.flags.FlagImageLoader;
-import app.ui.flags.FlagImageLoader_Factory;
+import app.ui.flags.FlagImageLoaderFactory;
 import app.ui.navigation.AppNavigator;
-import app.ui.navigation.AppNavigator_Factory;
+import app.ui.navigation.AppNavigatorFactory;
 import app.vpn.network.ApiService;
 import app.vpn.state.VpnConnectionManager;
-import app.vpn.state.VpnConnectionManager_Factory;
+import app.vpn.state.VpnConnectionManagerFactory;
 
 import javax.inject.Provider;
 
@@ -41,7 +47,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     public Provider<AppNavigator> appNavigatorProvider;
 
-    public Provider<g.d.a.d.a.e.a> createReviewManagerProvider;
+    public Provider<ReviewManager> createReviewManagerProvider;
 
     public Provider<VpnConnectionManager> vpnConnectionManagerProvider;
 
@@ -49,13 +55,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     public Provider<VpnDatabase> vpnDatabaseProvider;
 
-    public Provider<g0> provideRetrofitProvider;
+    public Provider<Retrofit> provideRetrofitProvider;
 
     public Provider<ApiService> createVpnApiProvider;
 
     public Provider<SharedPreferences> providePreferencesProvider;
 
-    public Provider<g.c.a.a.e_2> provideRxPreferencesProvider;
+    public Provider<RxSharedPreferences> provideRxPreferencesProvider;
 
     public Provider<SelectedConfigPrefs> selectedConfigPrefsProvider;
 
@@ -69,83 +75,105 @@ public final class DaggerAppComponent implements AppComponent {
                               DatabaseModule databaseModule, ControllerModule controllerModule,
                               Builder builder) {
 
-        // Most providers are wrapped by h.b.a.a, which caches the first result; fields are
+        // Most providers are wrapped by DoubleCheck.provider, which caches the first result; fields are
         // assigned in dependency order, so each provider exists before another takes it.
-        this.appConfigProvider = h.b.a.a(new AppConfigProviderFactory(appModule));
+        this.appConfigProvider = DoubleCheck.provider(new AppConfigProviderFactory(appModule));
 
-        this.contextProvider = h.b.a.a(new ContextProviderFactory(appModule));
+        this.contextProvider = DoubleCheck.provider(new ContextProviderFactory(appModule));
 
         // Not wrapped, so each lookup makes a new Facebook controller; the controller provider
         // above is cached, so only its first choice matters.
-        this.facebookAdsControllerProvider = new FacebookAdsController_Factory(contextProvider);
+        this.facebookAdsControllerProvider = new FacebookAdsControllerFactory(contextProvider);
 
         // The remote flag is read once when first requested; later flag changes do not switch the
         // cached controller.
-        this.controllerProvider = h.b.a.a(
+        this.controllerProvider = DoubleCheck.provider(
                 new ControllerProviderFactory(
                     controllerModule,
                     appConfigProvider,
                     facebookAdsControllerProvider,
-                    IronSourceAdsController_Factory.InstanceHolder.INSTANCE
+                    IronSourceAdsControllerFactory.SingletonHolder.INSTANCE
                 )
             );
 
         this.appNavigatorProvider =
-                h.b.a.a(AppNavigator_Factory.InstanceHolder.INSTANCE);
+                DoubleCheck.provider(AppNavigatorFactory.InstanceHolder.INSTANCE);
 
-        this.createReviewManagerProvider = h.b.a.a(
+        this.createReviewManagerProvider = DoubleCheck.provider(
                 new ReviewManagerProviderFactory(appModule, contextProvider)
             );
 
         this.vpnConnectionManagerProvider =
-                h.b.a.a(
-                    new VpnConnectionManager_Factory(contextProvider)
+                DoubleCheck.provider(
+                    new VpnConnectionManagerFactory(contextProvider)
                 );
 
         this.configLoaderProvider =
-                h.b.a.a(new ConfigLoader_Factory(contextProvider));
+                DoubleCheck.provider(new ConfigLoaderFactory(contextProvider));
 
         // The database, Retrofit and preferences come from their modules; each is built lazily on
         // first request and then reused.
         this.vpnDatabaseProvider =
-                h.b.a.a(
+                DoubleCheck.provider(
                     new VpnDatabaseProviderFactory(databaseModule, contextProvider)
                 );
 
-        this.provideRetrofitProvider = h.b.a.a(new RetrofitProviderFactory(networkModule));
+        this.provideRetrofitProvider = DoubleCheck.provider(new RetrofitProviderFactory(networkModule));
 
         this.createVpnApiProvider =
-                h.b.a.a(
+                DoubleCheck.provider(
                     new VpnApiProviderFactory(networkModule, provideRetrofitProvider)
                 );
 
         this.providePreferencesProvider =
-                h.b.a.a(new PreferencesProviderFactory(databaseModule, contextProvider));
+                DoubleCheck.provider(new PreferencesProviderFactory(databaseModule, contextProvider));
 
         // Depends on the cached SharedPreferences provider, so both wrap the same preferences
         // file.
         this.provideRxPreferencesProvider =
-                h.b.a.a(
+                DoubleCheck.provider(
                     new RxPreferencesProviderFactory(databaseModule, providePreferencesProvider)
                 );
 
         this.selectedConfigPrefsProvider =
-                h.b.a.a(new SelectedConfigPrefs_Factory(provideRxPreferencesProvider));
+                DoubleCheck.provider(new SelectedConfigPrefsFactory(provideRxPreferencesProvider));
 
         // These factories take providers, not instances, so the dependencies are resolved only
         // when the factory itself is first requested.
-        this.rateRepositoryProvider = h.b.a.a(new ServerViewModelFactory_Factory(
+        this.rateRepositoryProvider = DoubleCheck.provider(new ServerViewModelFactory(
             configLoaderProvider, vpnDatabaseProvider, createVpnApiProvider,
             selectedConfigPrefsProvider, contextProvider
         ));
 
-        this.billingManagerProvider = h.b.a.a(new ViewModelFactory_Factory(
+        this.billingManagerProvider = DoubleCheck.provider(new ViewModelFactory(
             contextProvider, createVpnApiProvider, vpnDatabaseProvider, selectedConfigPrefsProvider,
             appConfigProvider
         ));
 
         this.flagImageLoaderProvider =
-                h.b.a.a(FlagImageLoader_Factory.InstanceHolder.INSTANCE);
+                DoubleCheck.provider(FlagImageLoaderFactory.InstanceHolder.INSTANCE);
 
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Builds the component; the modules other than AppModule have no state and are made here.
+     */
+    public static final class Builder {
+        private AppModule appModule;
+
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            return new DaggerAppComponent(appModule, new NetworkModule(), new DatabaseModule(),
+                    new ControllerModule(), this);
+        }
     }
 }

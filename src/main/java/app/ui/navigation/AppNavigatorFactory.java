@@ -1,12 +1,14 @@
 package app.ui.navigation;
 
-public final class AppNavigatorFactory implements h.b.b {
+import dagger.internal.Factory;
+
+public final class AppNavigatorFactory implements Factory<AppNavigator> {
 
     /**
      * Each get returns a new AppNavigator; only the factory itself is shared, through
      * InstanceHolder.
      */
-    public Object get() {
+    public AppNavigator get() {
         return new AppNavigator();
     }
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.calnonia.vpn.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
 import app.ads.AdsController;
 
-public final class MainActivity extends l_2 {
+public final class MainActivity extends AppCompatActivity {
 
   public AdsController adsController;
 
@@ -35,7 +35,7 @@ public final class MainActivity extends l_2 {
   @Override
   public void onDestroy() {
     // Ads are released before the activity's own teardown.
-    adsController.destroy(this);
+    adsController.destroy2(this);
     super.onDestroy();
   }
 }

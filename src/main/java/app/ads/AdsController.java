@@ -2,6 +2,8 @@ package app.ads;
 
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import io.reactivex.Observable;
 import kotlin.Unit;
 
@@ -11,7 +13,7 @@ import kotlin.Unit;
  */
 public interface AdsController {
     // 初始化广告
-    void initialize(f.b.k.l_2 act);
+    void initialize(AppCompatActivity act);
 
     // 显示banner广告，允许指定广告显示位置
     void showBanner(ViewGroup parent, BannerPlacement placement);
@@ -28,7 +30,7 @@ public interface AdsController {
     void onPause();
 
     // 销毁广告资源
-    void destroy2(f.b.k.l_2 act);
+    void destroy2(AppCompatActivity act);
 
     // 插屏准备事件
     Observable<Boolean> readyEvents();

@@ -1,12 +1,18 @@
 package app.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,13 +36,16 @@ public final class FacebookAdsController implements AdsController {
      */
     public final Map<BannerPlacement, AdView> bannerViews = new LinkedHashMap<>();
     public boolean showRequested;
+    /** Fed by FacebookInterstitialListener: ready on load, dismiss on close or error. */
+    public final BehaviorRelay<Boolean> readyRelay = BehaviorRelay.create();
+    public final PublishRelay<Unit> dismissRelay = PublishRelay.create();
 
     public FacebookAdsController(Context context) {
         super();
         this.interstitialAd = new InterstitialAd(context, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         this.adListener = new FacebookBannerListener();
         this.loadConfig = interstitialAd.buildLoadAdConfig()
-                .withAdListener(new FacebookInterstitialListener())
+                .withAdListener(new FacebookInterstitialListener(this))
                 .build();
     }
 
@@ -98,10 +107,10 @@ public final class FacebookAdsController implements AdsController {
             }
             return Unit.INSTANCE;
         };
-        g.d.a.b.c.q.a.a(action, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(action), delay);
     }
 
-    @Override public void initialize(f.b.k.l_2 act) {
+    @Override public void initialize(AppCompatActivity act) {
         this.interstitialAd.loadAd(this.loadConfig);
     }
 
@@ -112,11 +121,12 @@ public final class FacebookAdsController implements AdsController {
     }
 
     @Override public void onPause() {
-
+        allowShow();
+        showAfterDelay(0L);
     }
 
     @Override
-    public void destroy2(f.b.k.l_2 act) {
+    public void destroy2(AppCompatActivity act) {
         // Destroys every banner and clears the map so a later showBanner builds fresh views.
         for (Map.Entry<BannerPlacement, AdView> entry : this.bannerViews.entrySet()) {
             entry.getValue().destroy();
@@ -125,15 +135,12 @@ public final class FacebookAdsController implements AdsController {
         this.interstitialAd.destroy();
     }
 
-    /**
-     * Neither stream ever emits; callers must not wait on them for this network.
-     */
     @Override public Observable<Boolean> readyEvents() {
-        return Observable.never();
+        return readyRelay.hide();
     }
 
     @Override public Observable<Unit> dismissEvents() {
-        return Observable.never();
+        return dismissRelay.hide();
     }
 
     @Override public void allowShow() {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a new controller on every get(), so a scope is needed elsewhere to share one instance.
  */
-public final class FacebookAdsControllerFactory implements Factory<AdsController> {
+public final class FacebookAdsControllerFactory implements Factory<FacebookAdsController> {
     public final Provider<Context> contextProvider;
 
     public FacebookAdsControllerFactory(Provider<Context> contextProvider) {
@@ -17,7 +17,7 @@ public final class FacebookAdsControllerFactory implements Factory<AdsController
     }
 
     @Override
-    public AdsController get() {
+    public FacebookAdsController get() {
         Context context = this.contextProvider.get();
         return new FacebookAdsController(context);
     }

@@ -24,20 +24,20 @@ public final class FacebookBannerListener implements AdListener {
         if ((error == null) || (errorMessage = error.getErrorMessage()) == null) {
             errorMessage = "null";
         }
-        Logger.AnalyticsLogger.logEvent("facebook_banner_error", new Pair<String, String>("error_code", errorCode), new Pair<String, String>("error_message", errorMessage));
+        Logger.INSTANCE.logEventWithParams("facebook_banner_error", new Pair<String, String>("error_code", errorCode), new Pair<String, String>("error_message", errorMessage));
     }
 
     @Override public void onAdClicked(Ad ad) {
-        Logger.AnalyticsLogger.logEvent("facebook_banner_clicked", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("facebook_banner_clicked", new Pair[0]);
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Logger.AnalyticsLogger.logEvent("facebook_banner_loaded", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("facebook_banner_loaded", new Pair[0]);
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Logger.AnalyticsLogger.logEvent("facebook_banner_logging_impression", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("facebook_banner_logging_impression", new Pair[0]);
     }
 }

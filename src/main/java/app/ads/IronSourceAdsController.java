@@ -1,12 +1,18 @@
 package app.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +30,9 @@ public final class IronSourceAdsController implements AdsController {
     public final Map<BannerPlacement, IronSourceBannerLayout> bannerLayouts = new LinkedHashMap<>();
     public boolean interstitialLoadFailed;
     public boolean showRequested;
+    /** Fed by IronSourceInterstitialListener: ready on ready, dismiss on close or show failure. */
+    public final BehaviorRelay<Boolean> readyRelay = BehaviorRelay.create();
+    public final PublishRelay<Unit> dismissRelay = PublishRelay.create();
 
     /**
      * Each call creates a separate banner layout with its own listener; one is made per placement.
@@ -38,7 +47,7 @@ public final class IronSourceAdsController implements AdsController {
     /**
      * The activity is cast to Activity, so initialize must be given an Activity instance.
      */
-    @Override public void initialize(f.b.k.l_2 activity) {
+    @Override public void initialize(AppCompatActivity activity) {
         IronSource.init(((Activity) activity), "YOUR_IRONSOURCE_APP_KEY");
         // The listener is registered before the first load so the ready or failed result of that
         // load is recorded.
@@ -61,7 +70,7 @@ public final class IronSourceAdsController implements AdsController {
             }
             return Unit.INSTANCE;
         };
-        g.d.a.b.c.q.a.a(action, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(action), delay);
     }
 
     @Override public void showBanner(ViewGroup parent, BannerPlacement placement) {
@@ -100,13 +109,14 @@ public final class IronSourceAdsController implements AdsController {
     }
 
     @Override public void onPause() {
-
+        allowShow();
+        showAfterDelay(0L);
     }
 
     /**
      * After this, showBanner is a no-op until initialize runs again.
      */
-    @Override public void destroy2(f.b.k.l_2 act) {
+    @Override public void destroy2(AppCompatActivity act) {
         for (Map.Entry<BannerPlacement, IronSourceBannerLayout> entry : this.bannerLayouts.entrySet()) {
             IronSource.destroyBanner(entry.getValue());
         }
@@ -114,11 +124,11 @@ public final class IronSourceAdsController implements AdsController {
     }
 
     @Override public Observable<Boolean> readyEvents() {
-        return Observable.never();
+        return readyRelay.hide();
     }
 
     @Override public Observable<Unit> dismissEvents() {
-        return Observable.never();
+        return dismissRelay.hide();
     }
 
     /**

@@ -27,37 +27,37 @@ public final class IronSourceBannerListener implements BannerListener {
         }
         params[1] = new Pair<String, String>("error_message", errorMessage);
         // The failure event is sent twice, once with error details and once without.
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_load_failed", params);
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_load_failed", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_load_failed", params);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_load_failed", new Pair[0]);
     }
 
     @Override
     public void onBannerAdClicked() {
         Log.i("IronSourceAdsController", "onBannerAdClicked");
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_clicked", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_clicked", new Pair[0]);
     }
 
     @Override
     public void onBannerAdLeftApplication() {
         Log.i("IronSourceAdsController", "onBannerAdLeftApplication");
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_left_application", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_left_application", new Pair[0]);
     }
 
     @Override
     public void onBannerAdLoaded() {
         Log.i("IronSourceAdsController", "onBannerAdLoaded");
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_loaded", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_loaded", new Pair[0]);
     }
 
     @Override
     public void onBannerAdScreenDismissed() {
         Log.i("IronSourceAdsController", "onBannerAdScreenDismissed");
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_screen_dismissed", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_screen_dismissed", new Pair[0]);
     }
 
     @Override
     public void onBannerAdScreenPresented() {
         Log.i("IronSourceAdsController", "onBannerAdScreenPresented");
-        Logger.AnalyticsLogger.logEvent("iron_source_banner_screen_presented", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("iron_source_banner_screen_presented", new Pair[0]);
     }
 }

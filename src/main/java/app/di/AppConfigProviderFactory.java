@@ -1,11 +1,13 @@
 package app.di;
 
 import app.config.AppConfig;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider that exposes AppConfig from AppModule.
  */
-public final class AppConfigProviderFactory implements h.b.b {
+public final class AppConfigProviderFactory implements Factory<AppConfig> {
     public final AppModule module;
 
     public AppConfigProviderFactory(AppModule module) {
@@ -13,10 +15,10 @@ public final class AppConfigProviderFactory implements h.b.b {
     }
 
     @Override
-    public Object get() {
+    public AppConfig get() {
         // A fresh config comes from the module each time; caching happens in the component.
         AppConfig appConfig = module.provideAppConfig();
-        g.d.a.b.c.q.a.b(appConfig, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(appConfig, "Cannot return null from a non-@Nullable @Provides method");
         return appConfig;
     }
 }

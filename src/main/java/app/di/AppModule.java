@@ -2,7 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.config.AppConfig;
 import app.config.AppConfigImpl;
@@ -22,15 +23,8 @@ public final class AppModule {
         return new AppConfigImpl();
     }
 
-    public final g.d.a.d.a.e.a createReviewManager(Context context) {
-        // Runs before the manager is built, on the original context rather than the application
-        // one.
-        PlayCoreDialogWrapperActivity.a(context);
-        Context applicationContext = context.getApplicationContext();
-        // Falls back to the given context when no application context is available.
-        Context appContext = applicationContext != null ? applicationContext : context;
-        g.d.a.d.a.e.d manager = new g.d.a.d.a.e.d(new g.d.a.d.a.e.h_2(appContext));
-        return manager;
+    public final ReviewManager createReviewManager(Context context) {
+        return ReviewManagerFactory.create(context);
     }
 
 }

@@ -2,10 +2,13 @@ package app.di;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Provider that exposes the AppModule context to the graph.
  */
-public final class ContextProviderFactory implements h.b.b {
+public final class ContextProviderFactory implements Factory<Context> {
     public final AppModule module;
 
     public ContextProviderFactory(AppModule module) {
@@ -13,11 +16,11 @@ public final class ContextProviderFactory implements h.b.b {
     }
 
     @Override
-    public Object get() {
+    public Context get() {
         // Returns the context passed to AppModule, so its lifetime decides how long this one
         // lives.
         Context context = module.context;
-        g.d.a.b.c.q.a.b((Object) context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 }

@@ -1,11 +1,14 @@
 package app.di;
 
-import p.g0;
+import retrofit2.Retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the Retrofit instance from NetworkModule.
  */
-public final class RetrofitProviderFactory implements h.b.b {
+public final class RetrofitProviderFactory implements Factory {
     public final NetworkModule module;
 
     public RetrofitProviderFactory(NetworkModule module) {
@@ -15,8 +18,8 @@ public final class RetrofitProviderFactory implements h.b.b {
     @Override
     public Object get() {
         // The module is called once per get; the component caching makes this happen only once.
-        g0 retrofit = module.provideRetrofit();
-        g.d.a.b.c.q.a.b(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+        Retrofit retrofit = module.provideRetrofit();
+        Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 }

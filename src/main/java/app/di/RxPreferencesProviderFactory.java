@@ -2,16 +2,23 @@ package app.di;
 
 import android.content.SharedPreferences;
 
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Provider for the reactive preferences built on top of the SharedPreferences provider.
  */
-public final class RxPreferencesProviderFactory implements h.b.b {
+public final class RxPreferencesProviderFactory implements Factory {
     public final DatabaseModule module;
 
-    public final k.a.a<SharedPreferences> prefsProvider;
+    public final Provider<SharedPreferences> prefsProvider;
 
     public RxPreferencesProviderFactory(DatabaseModule module,
-                                        k.a.a<SharedPreferences> prefsProvider) {
+                                        Provider<SharedPreferences> prefsProvider) {
         this.module = module;
         this.prefsProvider = prefsProvider;
     }
@@ -20,8 +27,8 @@ public final class RxPreferencesProviderFactory implements h.b.b {
     public Object get() {
         // The SharedPreferences are resolved first and then wrapped in the reactive preferences
         // type by the module.
-        g.c.a.a.e_2 rxPreferences = module.provideRxPreferences(prefsProvider.get());
-        g.d.a.b.c.q.a.b(rxPreferences, "Cannot return null from a non-@Nullable @Provides method");
+        RxSharedPreferences rxPreferences = module.provideRxPreferences(prefsProvider.get());
+        Preconditions.checkNotNull(rxPreferences, "Cannot return null from a non-@Nullable @Provides method");
         return rxPreferences;
     }
 }

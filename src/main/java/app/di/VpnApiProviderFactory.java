@@ -1,18 +1,23 @@
 package app.di;
 
-import p.g0;
+import retrofit2.Retrofit;
 
 import app.vpn.network.ApiService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Provider for ApiService that depends on the Retrofit provider.
  */
-public final class VpnApiProviderFactory implements h.b.b {
+public final class VpnApiProviderFactory implements Factory {
     public final NetworkModule module;
 
-    public final k.a.a<g0> retrofitProvider;
+    public final Provider<Retrofit> retrofitProvider;
 
-    public VpnApiProviderFactory(NetworkModule module, k.a.a<g0> retrofitProvider) {
+    public VpnApiProviderFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -21,7 +26,7 @@ public final class VpnApiProviderFactory implements h.b.b {
     public Object get() {
         // The API proxy is built from the provided Retrofit instance, so both share one client.
         ApiService api = module.createVpnApi(retrofitProvider.get());
-        g.d.a.b.c.q.a.b(api, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
         return api;
     }
 }

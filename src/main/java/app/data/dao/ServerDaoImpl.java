@@ -2,18 +2,24 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import f.b.k.v;
-import f.t.g_2;
-import f.t.i_2;
-import f.t.m_2;
-import f.v.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.ServerWithConfigs;
 import app.data.entity.VpnConfigEntity;
 import app.data.entity.VpnServerEntity;
 import app.vpn.network.model.VpnServerRemote;
 
-import j.a.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,94 +31,94 @@ import java.util.concurrent.Callable;
  * configs.
  */
 public final class ServerDaoImpl extends ServerDao {
-    public final g_2 __db;
+    public final RoomDatabase __db;
 
-    public final f.t.b<VpnServerEntity> __insertionAdapterOfVpnServerEntity;
+    public final EntityInsertionAdapter<VpnServerEntity> __insertionAdapterOfVpnServerEntity;
 
-    public final f.t.b<VpnConfigEntity> __insertionAdapterOfVpnConfigEntity;
+    public final EntityInsertionAdapter<VpnConfigEntity> __insertionAdapterOfVpnConfigEntity;
 
-    public final m_2 __preparedStmtOfUpdateServer;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateServer;
 
-    public final m_2 __preparedStmtOfUpdateTimestamp;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateTimestamp;
 
-    public final m_2 __preparedStmtOfDeleteAllConfigs;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAllConfigs;
 
-    public ServerDaoImpl(final g_2 __db) {
+    public ServerDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfVpnServerEntity = new f.t.b<VpnServerEntity>(__db) {
+        this.__insertionAdapterOfVpnServerEntity = new EntityInsertionAdapter<VpnServerEntity>(__db) {
             @Override
-            public String c() {
-                // The six placeholders are bound in column order by a() below.
+            public String createQuery() {
+                // The six placeholders are bound in column order by bind() below.
                 return "INSERT OR ABORT INTO `servers` (`id`,`country_code`,`is_free`,`name`,`payment_type`,`last_update_timestamp`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, VpnServerEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VpnServerEntity value) {
                 if (value.id == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
                 if (value.countryCode == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.countryCode);
+                    stmt.bindString(2, value.countryCode);
                 }
                 final int _tmp;
                 // is_free is stored as 1 or 0, and readers treat any non-zero value as true.
                 _tmp = value.isFree() ? 1 : 0;
-                stmt.a(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 if (value.name == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.name);
+                    stmt.bindString(4, value.name);
                 }
-                stmt.a(5, value.getPaymentTypeCode());
-                stmt.a(6, value.getLastUpdateTimestamp());
+                stmt.bindLong(5, value.getPaymentTypeCode());
+                stmt.bindLong(6, value.getLastUpdateTimestamp());
             }
         };
-        this.__insertionAdapterOfVpnConfigEntity = new f.t.b<VpnConfigEntity>(__db) {
+        this.__insertionAdapterOfVpnConfigEntity = new EntityInsertionAdapter<VpnConfigEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `configs` (`id`,`server_id`,`text`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, VpnConfigEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VpnConfigEntity value) {
                 if (value.id == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
                 if (value.getServerId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getServerId());
+                    stmt.bindString(2, value.getServerId());
                 }
                 if (value.text == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.text);
+                    stmt.bindString(3, value.text);
                 }
             }
         };
-        this.__preparedStmtOfUpdateServer = new m_2(__db) {
+        this.__preparedStmtOfUpdateServer = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE servers SET country_code=?, is_free=?, name=?, payment_type=? WHERE id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateTimestamp = new m_2(__db) {
+        this.__preparedStmtOfUpdateTimestamp = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "UPDATE servers SET last_update_timestamp=? WHERE id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllConfigs = new m_2(__db) {
+        this.__preparedStmtOfDeleteAllConfigs = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM configs";
                 return _query;
             }
@@ -125,66 +131,65 @@ public final class ServerDaoImpl extends ServerDao {
      */
     @Override
     public void syncServers(List<VpnServerRemote> remoteServers) {
-        __db.c();
+        __db.beginTransaction();
         try {
             super.syncServers(remoteServers);
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public j.a.b updateTimestamp(final String serverId, final long timestamp) {
+    public Completable updateTimestamp(final String serverId, final long timestamp) {
         final Callable<Void> _callable = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final f_2 _stmt = __preparedStmtOfUpdateTimestamp.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimestamp.acquire();
                 int _argIndex = 1;
-                _stmt.a(_argIndex, timestamp);
+                _stmt.bindLong(_argIndex, timestamp);
                 _argIndex = 2;
                 if (serverId == null) {
-                    _stmt.a(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.a(_argIndex, serverId);
+                    _stmt.bindString(_argIndex, serverId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    ((f.v.a.g.f_2) _stmt).a();
-                    __db.m();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.e();
-                    __preparedStmtOfUpdateTimestamp.a(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateTimestamp.release(_stmt);
                 }
             }
         };
-        j.a.a0.b.b.a(_callable, "callable is null");
-        return g.d.a.b.c.q.a.a(new j.a.a0.e.a.c(_callable));
+        return Completable.fromCallable(_callable);
     }
 
     /**
      * Fills each server id's list in _map with its configs. Keys with no configs keep their empty
      * list. An empty map returns early, so no query with an empty IN list is built.
      */
-    public final void __fetchRelationshipconfigsAsVpnConfigEntity(final f.e.a<String, ArrayList<VpnConfigEntity>> _map) {
+    public final void __fetchRelationshipconfigsAsVpnConfigEntity(final ArrayMap<String, ArrayList<VpnConfigEntity>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // check if the size is too big and split
         if(_map.size() > 999) {
-            f.e.a<String, ArrayList<VpnConfigEntity>> __tmpMap = new f.e.a<String, ArrayList<VpnConfigEntity>>(999);
+            ArrayMap<String, ArrayList<VpnConfigEntity>> __tmpMap = new ArrayMap<String, ArrayList<VpnConfigEntity>>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
             final int __limit = _map.size();
             while (__mapIndex < __limit) {
-                __tmpMap.put(_map.c(__mapIndex), _map.e(__mapIndex));
+                __tmpMap.put(_map.keyAt(__mapIndex), _map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if(__tmpIndex == 999) {
                     __fetchRelationshipconfigsAsVpnConfigEntity(__tmpMap);
-                    __tmpMap = new f.e.a<String, ArrayList<VpnConfigEntity>>(999);
+                    __tmpMap = new ArrayMap<String, ArrayList<VpnConfigEntity>>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -196,31 +201,31 @@ public final class ServerDaoImpl extends ServerDao {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`server_id`,`text` FROM `configs` WHERE `server_id` IN (");
         final int _inputSize = __mapKeySet.size();
-        f.t.p.c.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final i_2 _stmt = i_2.a(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _tmpStatementIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.a(_tmpStatementIndex);
+                _stmt.bindNull(_tmpStatementIndex);
             } else {
-                _stmt.a(_tmpStatementIndex, _item);
+                _stmt.bindString(_tmpStatementIndex, _item);
             }
             _tmpStatementIndex ++;
         }
-        final Cursor _cursor = f.t.p.b.a(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = v.a(_cursor, "server_id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "server_id");
             // If the key column is missing from the result, nothing can be attached, so the method
             // returns.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = v.a(_cursor, "id");
-            final int _cursorIndexOfServerId = v.a(_cursor, "server_id");
-            final int _cursorIndexOfText = v.a(_cursor, "text");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndex(_cursor, "server_id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndex(_cursor, "text");
             while(_cursor.moveToNext()) {
                 final String _tmpKey;
                 _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -262,23 +267,23 @@ public final class ServerDaoImpl extends ServerDao {
      * because the result combines rows from both.
      */
     @Override
-    public k_2<List<ServerWithConfigs>> observeAll() {
+    public Observable<List<ServerWithConfigs>> observeAll() {
         final String _sql = "SELECT * FROM servers";
-        final i_2 _statement = i_2.a(_sql, 0);
-        return f.t.k_2.a(__db, false, new String[] {"configs","servers"}, new Callable<List<ServerWithConfigs>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createObservable(__db, false, new String[] {"configs","servers"}, new Callable<List<ServerWithConfigs>>() {
             @Override
             public List<ServerWithConfigs> call() throws Exception {
                 // The true flag runs the server query and the config lookup in one transaction, so
                 // they read a consistent snapshot.
-                final Cursor _cursor = f.t.p.b.a(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfId = v.b(_cursor, "id");
-                    final int _cursorIndexOfCountryCode = v.b(_cursor, "country_code");
-                    final int _cursorIndexOfIsFree = v.b(_cursor, "is_free");
-                    final int _cursorIndexOfName = v.b(_cursor, "name");
-                    final int _cursorIndexOfPaymentTypeCode = v.b(_cursor, "payment_type");
-                    final int _cursorIndexOfLastUpdateTimestamp = v.b(_cursor, "last_update_timestamp");
-                    final f.e.a<String, ArrayList<VpnConfigEntity>> _collectionconfigs = new f.e.a<String, ArrayList<VpnConfigEntity>>();
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+                    final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "is_free");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPaymentTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+                    final int _cursorIndexOfLastUpdateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_update_timestamp");
+                    final ArrayMap<String, ArrayList<VpnConfigEntity>> _collectionconfigs = new ArrayMap<String, ArrayList<VpnConfigEntity>>();
                     // The first pass only collects distinct server ids, each with an empty list,
                     // so that all configs can be fetched in batched queries.
                     while (_cursor.moveToNext()) {
@@ -337,7 +342,7 @@ public final class ServerDaoImpl extends ServerDao {
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

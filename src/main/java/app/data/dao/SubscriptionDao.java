@@ -1,14 +1,14 @@
 package app.data.dao;
 
-import f.v.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.PremiumSubscriptionEntity;
 
-import j.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces the whole subscriptions table with a new list. Only SubscriptionDaoImpl can run this
@@ -16,35 +16,35 @@ import l.p.c.h_2;
  */
 public abstract class SubscriptionDao {
 
-    public abstract k_2<List<PremiumSubscriptionEntity>> observeAll();
+    public abstract Observable<List<PremiumSubscriptionEntity>> observeAll();
 
     public void replaceAll(List<PremiumSubscriptionEntity> newSubscriptions) {
-        h_2.d(newSubscriptions, "newSubscriptions");
+        Intrinsics.checkParameterIsNotNull(newSubscriptions, "newSubscriptions");
         // The cast fails with ClassCastException for any other subclass.
         SubscriptionDaoImpl impl = (SubscriptionDaoImpl) this;
         // clear the table
-        impl.__db.b();
+        impl.__db.assertNotMainThread();
         // The statement is borrowed from the shared holder and handed back in the finally block,
         // so that it can be reused.
-        final f_2 _stmt = impl.__preparedStmtOfDeleteAll.a();
-        impl.__db.c();
+        final SupportSQLiteStatement _stmt = impl.__preparedStmtOfDeleteAll.acquire();
+        impl.__db.beginTransaction();
         try {
-            ((f.v.a.g.f_2) _stmt).a();
-            impl.__db.m();
+            _stmt.executeUpdateDelete();
+            impl.__db.setTransactionSuccessful();
         } finally {
-            impl.__db.e();
-            impl.__preparedStmtOfDeleteAll.a(_stmt);
+            impl.__db.endTransaction();
+            impl.__preparedStmtOfDeleteAll.release(_stmt);
         }
         // insert the new rows
-        impl.__db.b();
-        impl.__db.c();
+        impl.__db.assertNotMainThread();
+        impl.__db.beginTransaction();
         try {
             // The insert uses INSERT OR ABORT. A duplicate id in newSubscriptions aborts the
             // insert, and the outer transaction then rolls back the delete as well.
-            impl.__insertionAdapterOfPremiumSubscriptionEntity.a(newSubscriptions);
-            impl.__db.m();
+            impl.__insertionAdapterOfPremiumSubscriptionEntity.insert(newSubscriptions);
+            impl.__db.setTransactionSuccessful();
         } finally {
-            impl.__db.e();
+            impl.__db.endTransaction();
         }
     }
 }

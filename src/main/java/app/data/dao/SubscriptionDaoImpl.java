@@ -2,16 +2,18 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import f.b.k.v;
-import f.t.b;
-import f.t.g_2;
-import f.t.i_2;
-import f.t.m_2;
-import f.v.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.entity.PremiumSubscriptionEntity;
 
-import j.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,60 +23,60 @@ import java.util.concurrent.Callable;
  * Binds the subscriptions table to PremiumSubscriptionEntity.
  */
 public final class SubscriptionDaoImpl extends SubscriptionDao {
-    public final g_2 __db;
+    public final RoomDatabase __db;
 
-    public final b<PremiumSubscriptionEntity> __insertionAdapterOfPremiumSubscriptionEntity;
+    public final EntityInsertionAdapter<PremiumSubscriptionEntity> __insertionAdapterOfPremiumSubscriptionEntity;
 
-    public final m_2 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SubscriptionDaoImpl(final g_2 __db) {
+    public SubscriptionDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPremiumSubscriptionEntity = new b<PremiumSubscriptionEntity>(__db) {
+        this.__insertionAdapterOfPremiumSubscriptionEntity = new EntityInsertionAdapter<PremiumSubscriptionEntity>(__db) {
             @Override
-            public String c() {
-                // The seven placeholders are bound in column order by a() below. If a column is
+            public String createQuery() {
+                // The seven placeholders are bound in column order by bind() below. If a column is
                 // added, both this list and the bind indexes must change together.
                 return "INSERT OR ABORT INTO `subscriptions` (`id`,`sku`,`total_price`,`price_per_month`,`duration_months`,`tag`,`trial_duration_days`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(f_2 stmt, PremiumSubscriptionEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PremiumSubscriptionEntity value) {
                 // A null object field is bound as SQL NULL. Indexes start at 1, following the
                 // SQLite binding rules.
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.sku == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.sku);
+                    stmt.bindString(2, value.sku);
                 }
                 if (value.totalPrice == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.totalPrice);
+                    stmt.bindString(3, value.totalPrice);
                 }
                 if (value.pricePerMonth == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.pricePerMonth);
+                    stmt.bindString(4, value.pricePerMonth);
                 }
                 // durationMonths and trial days are bound without a null check, so they are
                 // primitive values here.
-                stmt.a(5, value.durationMonths);
+                stmt.bindLong(5, value.durationMonths);
                 if (value.tag == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.tag);
+                    stmt.bindString(6, value.tag);
                 }
-                stmt.a(7, value.getTrialDurationDays());
+                stmt.bindLong(7, value.getTrialDurationDays());
             }
         };
-        this.__preparedStmtOfDeleteAll = new m_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM subscriptions";
                 return _query;
             }
@@ -82,39 +84,39 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
     }
 
     /**
-     * Runs the delete and the insert of super.replaceAll inside one transaction. m() marks
-     * success, and e() ends the transaction. If an exception happens before m(), the change is
-     * rolled back.
+     * Runs the delete and the insert of super.replaceAll inside one transaction.
+     * setTransactionSuccessful() marks success, and endTransaction() ends the transaction. If an
+     * exception happens before setTransactionSuccessful(), the change is rolled back.
      */
     @Override
     public void replaceAll(List<PremiumSubscriptionEntity> newSubscriptions) {
-        __db.c();
+        __db.beginTransaction();
         try {
             super.replaceAll(newSubscriptions);
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public k_2<List<PremiumSubscriptionEntity>> observeAll() {
+    public Observable<List<PremiumSubscriptionEntity>> observeAll() {
         final String _sql = "SELECT * FROM subscriptions";
-        final i_2 _statement = i_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Emits the list again each time the subscriptions table changes. The query is read-only,
         // so the false flag marks it as not transactional.
-        return f.t.k_2.a(__db, false, new String[] {"subscriptions"}, new Callable<List<PremiumSubscriptionEntity>>() {
+        return RxRoom.createObservable(__db, false, new String[] {"subscriptions"}, new Callable<List<PremiumSubscriptionEntity>>() {
             @Override
             public List<PremiumSubscriptionEntity> call() throws Exception {
-                final Cursor _cursor = f.t.p.b.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = v.b(_cursor, "id");
-                    final int _cursorIndexOfSku = v.b(_cursor, "sku");
-                    final int _cursorIndexOfTotalPrice = v.b(_cursor, "total_price");
-                    final int _cursorIndexOfPricePerMonth = v.b(_cursor, "price_per_month");
-                    final int _cursorIndexOfDurationMonths = v.b(_cursor, "duration_months");
-                    final int _cursorIndexOfTag = v.b(_cursor, "tag");
-                    final int _cursorIndexOfTrialDurationDays = v.b(_cursor, "trial_duration_days");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+                    final int _cursorIndexOfTotalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "total_price");
+                    final int _cursorIndexOfPricePerMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "price_per_month");
+                    final int _cursorIndexOfDurationMonths = CursorUtil.getColumnIndexOrThrow(_cursor, "duration_months");
+                    final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+                    final int _cursorIndexOfTrialDurationDays = CursorUtil.getColumnIndexOrThrow(_cursor, "trial_duration_days");
                     // Presizing the list to the row count avoids regrowth. An empty table gives an
                     // empty list, not null.
                     final List<PremiumSubscriptionEntity> _result = new ArrayList<PremiumSubscriptionEntity>(_cursor.getCount());
@@ -148,7 +150,7 @@ public final class SubscriptionDaoImpl extends SubscriptionDao {
             // because it is reused by every emission.
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

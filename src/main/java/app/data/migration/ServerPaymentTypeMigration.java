@@ -1,8 +1,11 @@
 package app.data.migration;
 
-import l.p.c.h_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class ServerPaymentTypeMigration extends f.t.o.a {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ServerPaymentTypeMigration extends Migration {
 
     public static final ServerPaymentTypeMigration INSTANCE = new ServerPaymentTypeMigration();
 
@@ -15,9 +18,9 @@ public final class ServerPaymentTypeMigration extends f.t.o.a {
     }
 
     @Override
-    public void a(f.v.a.b database) {
-        h_2.d(database, "database");
-        ((f.v.a.g.a) database).a.execSQL(
+    public void migrate(SupportSQLiteDatabase database) {
+        Intrinsics.checkParameterIsNotNull(database, "database");
+        database.execSQL(
                 "ALTER TABLE servers ADD COLUMN payment_type INTEGER NOT NULL DEFAULT 0");
     }
 

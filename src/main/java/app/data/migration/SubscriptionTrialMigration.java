@@ -1,8 +1,11 @@
 package app.data.migration;
 
-import l.p.c.h_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class SubscriptionTrialMigration extends f.t.o.a {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SubscriptionTrialMigration extends Migration {
 
     public static final SubscriptionTrialMigration INSTANCE = new SubscriptionTrialMigration();
 
@@ -15,9 +18,9 @@ public final class SubscriptionTrialMigration extends f.t.o.a {
     }
 
     @Override
-    public void a(f.v.a.b database) {
-        h_2.d(database, "database");
-        ((f.v.a.g.a) database).a.execSQL("ALTER TABLE subscriptions ADD COLUMN trial_duration_days INTEGER NOT NULL DEFAULT 0");
+    public void migrate(SupportSQLiteDatabase database) {
+        Intrinsics.checkParameterIsNotNull(database, "database");
+        database.execSQL("ALTER TABLE subscriptions ADD COLUMN trial_duration_days INTEGER NOT NULL DEFAULT 0");
     }
 
 }

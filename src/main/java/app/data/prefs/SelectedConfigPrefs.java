@@ -2,19 +2,19 @@ package app.data.prefs;
 
 import androidx.annotation.NonNull;
 
-import g.c.a.a.d;
-import g.c.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import j.a.k_2;
+import io.reactivex.Observable;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectedConfigPrefs {
 
-    public final e_2 preferences;
+    public final RxSharedPreferences preferences;
 
-    public SelectedConfigPrefs(@NonNull e_2 rxPreferences) {
-        h_2.d(rxPreferences, "rxPreferences");
+    public SelectedConfigPrefs(@NonNull RxSharedPreferences rxPreferences) {
+        Intrinsics.checkParameterIsNotNull(rxPreferences, "rxPreferences");
         this.preferences = rxPreferences;
     }
 
@@ -23,17 +23,17 @@ public final class SelectedConfigPrefs {
      * so both must change together.
      */
     public final void setSelectedConfigId(@NonNull String id) {
-        h_2.d(id, "id");
-        d selectedConfigId = (d) preferences.b("selected_config_id");
-        selectedConfigId.a(id);
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Preference<String> selectedConfigId = preferences.getString("selected_config_id");
+        selectedConfigId.set(id);
     }
 
     @NonNull
-    public final k_2<String> observeSelectedConfigId() {
-        // The cast to d has to match the type stored under this key, or it fails at runtime.
-        d selectedConfigId = (d) preferences.b("selected_config_id");
-        k_2<String> asObservable = selectedConfigId.e;
-        h_2.a((Object) asObservable, "rxPreferences.getString(…CONFIG_ID).asObservable()");
+    public final Observable<String> observeSelectedConfigId() {
+        // The String preference has to match the type stored under this key, or it fails at runtime.
+        Preference<String> selectedConfigId = preferences.getString("selected_config_id");
+        Observable<String> asObservable = selectedConfigId.asObservable();
+        Intrinsics.checkExpressionValueIsNotNull((Object) asObservable, "rxPreferences.getString(…CONFIG_ID).asObservable()");
         return asObservable;
     }
 

@@ -1,12 +1,16 @@
 package app.data.prefs;
 
-import g.c.a.a.e_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-public final class SelectedConfigPrefsFactory implements h.b.b {
+import dagger.internal.Factory;
 
-    public final k.a.a<e_2> provider;
+import javax.inject.Provider;
 
-    public SelectedConfigPrefsFactory(k.a.a<e_2> provider) {
+public final class SelectedConfigPrefsFactory implements Factory {
+
+    public final Provider<RxSharedPreferences> provider;
+
+    public SelectedConfigPrefsFactory(Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
@@ -16,7 +20,7 @@ public final class SelectedConfigPrefsFactory implements h.b.b {
      * each time.
      */
     public Object get() {
-        e_2 preferenceStore = provider.get();
+        RxSharedPreferences preferenceStore = provider.get();
         return new SelectedConfigPrefs(preferenceStore);
     }
 

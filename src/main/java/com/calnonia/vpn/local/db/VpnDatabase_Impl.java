@@ -8,9 +8,12 @@ import app.data.dao.ServerDaoImpl;
 import app.data.dao.SubscriptionDao;
 import app.data.dao.SubscriptionDaoImpl;
 
-import f.t.e_2;
-import f.t.h_2;
-import f.t.p.d;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,47 +28,66 @@ public final class VpnDatabase_Impl extends VpnDatabase {
   public volatile SubscriptionDao _subscriptionDao;
 
   @Override
-  public f.v.a.c a(f.t.a configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The open callback is built with schema version 3; the two hash strings passed after it must
     // match what the creation step writes and what an existing file holds.
-    final h_2 _openCallback = new h_2(configuration, new h_2.a(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(f.v.a.b _db) {
-        f.v.a.g.a _frameworkDb = (f.v.a.g.a) _db;
-        // Table definitions here must agree column for column with the checks in e, or every open
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Table definitions here must agree column for column with the checks in onValidateSchema, or every open
         // of a fresh database fails validation.
-        _frameworkDb.a.execSQL("CREATE TABLE IF NOT EXISTS `servers` (`id` TEXT NOT NULL, `country_code` TEXT NOT NULL, `is_free` INTEGER NOT NULL, `name` TEXT NOT NULL, `payment_type` INTEGER NOT NULL, `last_update_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _frameworkDb.a.execSQL("CREATE TABLE IF NOT EXISTS `configs` (`id` TEXT NOT NULL, `server_id` TEXT NOT NULL, `text` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _frameworkDb.a.execSQL("CREATE TABLE IF NOT EXISTS `subscriptions` (`id` TEXT NOT NULL, `sku` TEXT NOT NULL, `total_price` TEXT NOT NULL, `price_per_month` TEXT NOT NULL, `duration_months` INTEGER NOT NULL, `tag` TEXT, `trial_duration_days` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _frameworkDb.a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // Row 42 stores the identity hash; if it differs from the hash passed to h_2, opening an
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `servers` (`id` TEXT NOT NULL, `country_code` TEXT NOT NULL, `is_free` INTEGER NOT NULL, `name` TEXT NOT NULL, `payment_type` INTEGER NOT NULL, `last_update_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `configs` (`id` TEXT NOT NULL, `server_id` TEXT NOT NULL, `text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `subscriptions` (`id` TEXT NOT NULL, `sku` TEXT NOT NULL, `total_price` TEXT NOT NULL, `price_per_month` TEXT NOT NULL, `duration_months` INTEGER NOT NULL, `tag` TEXT, `trial_duration_days` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Row 42 stores the identity hash; if it differs from the hash passed to RoomOpenHelper, opening an
         // existing file is treated as a schema mismatch.
-        _frameworkDb.a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d05ca4ad0b28e3f9f826bb908c775e4')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d05ca4ad0b28e3f9f826bb908c775e4')");
       }
 
       @Override
-      public void b(f.v.a.b _db) {
-        f.v.a.g.a _frameworkDb = (f.v.a.g.a) _db;
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops every table, so all stored servers, configs and subscriptions are lost; registered
         // callbacks are then told in list order.
-        _frameworkDb.a.execSQL("DROP TABLE IF EXISTS `servers`");
-        _frameworkDb.a.execSQL("DROP TABLE IF EXISTS `configs`");
-        _frameworkDb.a.execSQL("DROP TABLE IF EXISTS `subscriptions`");
-        if (VpnDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = VpnDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            VpnDatabase_Impl.this.h.get(_i).b();
+        _db.execSQL("DROP TABLE IF EXISTS `servers`");
+        _db.execSQL("DROP TABLE IF EXISTS `configs`");
+        _db.execSQL("DROP TABLE IF EXISTS `subscriptions`");
+        if (VpnDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = VpnDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            VpnDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void d(f.v.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (VpnDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = VpnDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            VpnDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // Sets up the invalidation tracker (its room_table_modification_log table and triggers),
+        // which observed queries need to emit again after a write.
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (VpnDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = VpnDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            VpnDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Drops leftover FTS content sync triggers before a migration runs
         List<String> _triggers = new ArrayList<>();
-        f.v.a.g.a _frameworkDb = (f.v.a.g.a) _db;
         // Trigger names are collected fully and the cursor closed before any DROP runs, so the
         // query is not iterated while the schema changes.
-        Cursor _cursor = _frameworkDb.a("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        Cursor _cursor = _db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
         try {
           while (_cursor.moveToNext()) {
             _triggers.add(_cursor.getString(0));
@@ -77,88 +99,110 @@ public final class VpnDatabase_Impl extends VpnDatabase {
           // Only triggers with this prefix are dropped; any other trigger in the file is left in
           // place.
           if (_trigger.startsWith("room_fts_content_sync_")) {
-            _frameworkDb.a.execSQL("DROP TRIGGER IF EXISTS " + _trigger);
+            _db.execSQL("DROP TRIGGER IF EXISTS " + _trigger);
           }
         }
       }
 
       @Override
-      public void c(f.v.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public h_2.b e(f.v.a.b _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column entry gives name, type, not-null flag, primary key position and default; id
         // is position 1, the only key column.
-        final HashMap<String, d.a> _columnsServers = new HashMap<String, d.a>(6);
-        _columnsServers.put("id", new d.a("id", "TEXT", true, 1, null, 1));
-        _columnsServers.put("country_code", new d.a("country_code", "TEXT", true, 0, null, 1));
-        _columnsServers.put("is_free", new d.a("is_free", "INTEGER", true, 0, null, 1));
-        _columnsServers.put("name", new d.a("name", "TEXT", true, 0, null, 1));
-        _columnsServers.put("payment_type", new d.a("payment_type", "INTEGER", true, 0, null, 1));
-        _columnsServers.put("last_update_timestamp", new d.a("last_update_timestamp", "INTEGER", true, 0, null, 1));
-        final HashSet<d.b> _foreignKeysServers = new HashSet<d.b>(0);
-        final HashSet<d.d_2> _indicesServers = new HashSet<d.d_2>(0);
-        final d _infoServers = new d("servers", _columnsServers, _foreignKeysServers, _indicesServers);
-        final d _existingServers = d.a(_db, "servers");
+        final HashMap<String, TableInfo.Column> _columnsServers = new HashMap<String, TableInfo.Column>(6);
+        _columnsServers.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsServers.put("country_code", new TableInfo.Column("country_code", "TEXT", true, 0, null, 1));
+        _columnsServers.put("is_free", new TableInfo.Column("is_free", "INTEGER", true, 0, null, 1));
+        _columnsServers.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsServers.put("payment_type", new TableInfo.Column("payment_type", "INTEGER", true, 0, null, 1));
+        _columnsServers.put("last_update_timestamp", new TableInfo.Column("last_update_timestamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysServers = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesServers = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoServers = new TableInfo("servers", _columnsServers, _foreignKeysServers, _indicesServers);
+        final TableInfo _existingServers = TableInfo.read(_db, "servers");
         // Validation stops at the first table that differs and returns a message with the expected
         // and found layouts.
         if (! _infoServers.equals(_existingServers)) {
-          return new h_2.b(false, "servers(com.calnonia.vpn.local.db.model.VpnServerEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "servers(com.calnonia.vpn.local.db.model.VpnServerEntity).\n"
                   + " Expected:\n" + _infoServers + "\n"
                   + " Found:\n" + _existingServers);
         }
-        final HashMap<String, d.a> _columnsConfigs = new HashMap<String, d.a>(3);
-        _columnsConfigs.put("id", new d.a("id", "TEXT", true, 1, null, 1));
-        _columnsConfigs.put("server_id", new d.a("server_id", "TEXT", true, 0, null, 1));
-        _columnsConfigs.put("text", new d.a("text", "TEXT", true, 0, null, 1));
-        final HashSet<d.b> _foreignKeysConfigs = new HashSet<d.b>(0);
-        final HashSet<d.d_2> _indicesConfigs = new HashSet<d.d_2>(0);
-        final d _infoConfigs = new d("configs", _columnsConfigs, _foreignKeysConfigs, _indicesConfigs);
-        final d _existingConfigs = d.a(_db, "configs");
+        final HashMap<String, TableInfo.Column> _columnsConfigs = new HashMap<String, TableInfo.Column>(3);
+        _columnsConfigs.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsConfigs.put("server_id", new TableInfo.Column("server_id", "TEXT", true, 0, null, 1));
+        _columnsConfigs.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConfigs = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConfigs = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConfigs = new TableInfo("configs", _columnsConfigs, _foreignKeysConfigs, _indicesConfigs);
+        final TableInfo _existingConfigs = TableInfo.read(_db, "configs");
         if (! _infoConfigs.equals(_existingConfigs)) {
-          return new h_2.b(false, "configs(com.calnonia.vpn.local.db.model.VpnConfigEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "configs(com.calnonia.vpn.local.db.model.VpnConfigEntity).\n"
                   + " Expected:\n" + _infoConfigs + "\n"
                   + " Found:\n" + _existingConfigs);
         }
-        final HashMap<String, d.a> _columnsSubscriptions = new HashMap<String, d.a>(7);
-        _columnsSubscriptions.put("id", new d.a("id", "TEXT", true, 1, null, 1));
-        _columnsSubscriptions.put("sku", new d.a("sku", "TEXT", true, 0, null, 1));
-        _columnsSubscriptions.put("total_price", new d.a("total_price", "TEXT", true, 0, null, 1));
-        _columnsSubscriptions.put("price_per_month", new d.a("price_per_month", "TEXT", true, 0, null, 1));
-        _columnsSubscriptions.put("duration_months", new d.a("duration_months", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSubscriptions = new HashMap<String, TableInfo.Column>(7);
+        _columnsSubscriptions.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsSubscriptions.put("sku", new TableInfo.Column("sku", "TEXT", true, 0, null, 1));
+        _columnsSubscriptions.put("total_price", new TableInfo.Column("total_price", "TEXT", true, 0, null, 1));
+        _columnsSubscriptions.put("price_per_month", new TableInfo.Column("price_per_month", "TEXT", true, 0, null, 1));
+        _columnsSubscriptions.put("duration_months", new TableInfo.Column("duration_months", "INTEGER", true, 0, null, 1));
         // tag is the only nullable column, matching the CREATE statement that omits NOT NULL for
         // it.
-        _columnsSubscriptions.put("tag", new d.a("tag", "TEXT", false, 0, null, 1));
-        _columnsSubscriptions.put("trial_duration_days", new d.a("trial_duration_days", "INTEGER", true, 0, null, 1));
-        final HashSet<d.b> _foreignKeysSubscriptions = new HashSet<d.b>(0);
-        final HashSet<d.d_2> _indicesSubscriptions = new HashSet<d.d_2>(0);
-        final d _infoSubscriptions = new d("subscriptions", _columnsSubscriptions, _foreignKeysSubscriptions, _indicesSubscriptions);
-        final d _existingSubscriptions = d.a(_db, "subscriptions");
+        _columnsSubscriptions.put("tag", new TableInfo.Column("tag", "TEXT", false, 0, null, 1));
+        _columnsSubscriptions.put("trial_duration_days", new TableInfo.Column("trial_duration_days", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSubscriptions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSubscriptions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSubscriptions = new TableInfo("subscriptions", _columnsSubscriptions, _foreignKeysSubscriptions, _indicesSubscriptions);
+        final TableInfo _existingSubscriptions = TableInfo.read(_db, "subscriptions");
         if (! _infoSubscriptions.equals(_existingSubscriptions)) {
-          return new h_2.b(false, "subscriptions(com.calnonia.vpn.local.db.model.PremiumSubscriptionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "subscriptions(com.calnonia.vpn.local.db.model.PremiumSubscriptionEntity).\n"
                   + " Expected:\n" + _infoSubscriptions + "\n"
                   + " Found:\n" + _existingSubscriptions);
         }
-        return new h_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "6d05ca4ad0b28e3f9f826bb908c775e4", "4706208461e17c5a401397691f44de9b");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // A null context is rejected here, before the helper configuration is built.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final f.v.a.c.b _sqliteConfig = new f.v.a.c.b(_context, _name, _openCallback);
-    return configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context)
+        .name(_name)
+        .callback(_openCallback)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public e_2 d() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `servers`");
+      _db.execSQL("DELETE FROM `configs`");
+      _db.execSQL("DELETE FROM `subscriptions`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // The three table names are passed to e_2 with no shadow tables or views.
-    return new e_2(this, _shadowTablesMap, _viewTables, "servers","configs","subscriptions");
+    // The three table names are passed to InvalidationTracker with no shadow tables or views.
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "servers","configs","subscriptions");
   }
 
   @Override

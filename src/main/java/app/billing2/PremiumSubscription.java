@@ -14,15 +14,15 @@ public final class PremiumSubscription {
     public final String sku;
     public final SubscriptionTag tag;
     public final String totalPrice;
-    public final int trialDurationMonths;
+    public final int trialDurationDays;
 
-    public PremiumSubscription(int durationMonths, String totalPrice, String pricePerMonth, String sku, SubscriptionTag tag, int trialDurationMonths) {
+    public PremiumSubscription(int durationMonths, String totalPrice, String pricePerMonth, String sku, SubscriptionTag tag, int trialDurationDays) {
         this.durationMonths = durationMonths;
         this.totalPrice = totalPrice;
         this.pricePerMonth = pricePerMonth;
         this.sku = sku;
         this.tag = tag;
-        this.trialDurationMonths = trialDurationMonths;
+        this.trialDurationDays = trialDurationDays;
     }
 
     public final int getDurationMonths() {
@@ -37,7 +37,7 @@ public final class PremiumSubscription {
         if (this != obj) {
             if (obj instanceof PremiumSubscription) {
                 PremiumSubscription premiumSubscription = (PremiumSubscription) obj;
-                if (this.durationMonths != premiumSubscription.durationMonths || !Objects.equals(this.totalPrice, premiumSubscription.totalPrice) || !Objects.equals(this.pricePerMonth, premiumSubscription.pricePerMonth) || !Objects.equals(this.sku, premiumSubscription.sku) || !Objects.equals(this.tag, premiumSubscription.tag) || this.trialDurationMonths != premiumSubscription.trialDurationMonths) {
+                if (this.durationMonths != premiumSubscription.durationMonths || !Objects.equals(this.totalPrice, premiumSubscription.totalPrice) || !Objects.equals(this.pricePerMonth, premiumSubscription.pricePerMonth) || !Objects.equals(this.sku, premiumSubscription.sku) || !Objects.equals(this.tag, premiumSubscription.tag) || this.trialDurationDays != premiumSubscription.trialDurationDays) {
                     return false;
                 }
                 return true;
@@ -51,12 +51,12 @@ public final class PremiumSubscription {
     public int hashCode() {
         // Standard 31-multiplier combination over the same fields as equals, null fields counting
         // as 0.
-        return (((((((((Integer.hashCode(this.durationMonths) * 31) + (this.totalPrice != null ? this.totalPrice.hashCode() : 0)) * 31) + (this.pricePerMonth != null ? this.pricePerMonth.hashCode() : 0)) * 31) + (this.sku != null ? this.sku.hashCode() : 0)) * 31) + (this.tag != null ? this.tag.hashCode() : 0)) * 31) + Integer.hashCode(this.trialDurationMonths);
+        return (((((((((Integer.hashCode(this.durationMonths) * 31) + (this.totalPrice != null ? this.totalPrice.hashCode() : 0)) * 31) + (this.pricePerMonth != null ? this.pricePerMonth.hashCode() : 0)) * 31) + (this.sku != null ? this.sku.hashCode() : 0)) * 31) + (this.tag != null ? this.tag.hashCode() : 0)) * 31) + Integer.hashCode(this.trialDurationDays);
     }
 
     @Override
     public String toString() {
-        return "PremiumSubscription(durationMonths=" + this.durationMonths + ", totalPrice=" + this.totalPrice + ", pricePerMonth=" + this.pricePerMonth + ", sku=" + this.sku + ", tag=" + this.tag + ", trialDurationMonths=" + this.trialDurationMonths + ")";
+        return "PremiumSubscription(durationMonths=" + this.durationMonths + ", totalPrice=" + this.totalPrice + ", pricePerMonth=" + this.pricePerMonth + ", sku=" + this.sku + ", tag=" + this.tag + ", trialDurationDays=" + this.trialDurationDays + ")";
     }
 
     public static final class PremiumSubscriptionCompanion {
@@ -64,8 +64,6 @@ public final class PremiumSubscription {
         }
 
         public final PremiumSubscription fromEntity(PremiumSubscriptionEntity premiumSubscriptionEntity) {
-            // The entity's trialDurationDays is passed into trialDurationMonths unchanged, with no
-            // unit conversion.
             return new PremiumSubscription(premiumSubscriptionEntity.durationMonths, premiumSubscriptionEntity.totalPrice, premiumSubscriptionEntity.pricePerMonth, premiumSubscriptionEntity.sku, SubscriptionTag.companion.fromString(premiumSubscriptionEntity.tag), premiumSubscriptionEntity.trialDurationDays);
         }
     }

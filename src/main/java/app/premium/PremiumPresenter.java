@@ -5,14 +5,14 @@ import android.app.Activity;
 import app.billing.BillingManager;
 import app.billing.PremiumUpsellMapper;
 import app.billing.SubscriptionsMapper;
-import app.billing.SubscriptionsResponseMapper;
-import app.billing.SubscriptionsStoreConsumer;
+import app.billing.PurchaseStoreConsumer;
+import app.billing.SubscriptionUpdateMapper;
 import app.billing2.PremiumSubscription;
 import app.connection.ui.BaseViewModel;
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
 import app.rx.RxExtensions;
-import app.rx.result.Lce;
+import app.rx.result.Result;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Presenter for the premium screen. Events are first reported in onUiEventReceived and then acted
- * on in onUiEventWithState. Every state update goes through postStateChange and reduce2.
+ * on in onUiEventWithState. Every state update goes through postStateChange and reduce.
  */
 public final class PremiumPresenter
     extends BaseViewModel<PremiumPresenter.ViewState, PremiumPresenter.PremiumEvent, PremiumPresenter.Effect, PremiumPresenter.StateChange> {
@@ -86,9 +86,9 @@ public final class PremiumPresenter
       throw null;
     }
     Completable refresh = RxExtensions.withRetry(billingManager.vpnApi.getSubscriptions(), null, 0, 0L, 7)
-        .a(new SubscriptionsResponseMapper(billingManager))
-        .b(new SubscriptionsStoreConsumer(billingManager))
-        .a()
+        .flatMap(new SubscriptionUpdateMapper(billingManager))
+        .doOnSuccess(new PurchaseStoreConsumer(billingManager))
+        .ignoreElement()
         .subscribeOn(billingManager.ioScheduler);
     // Loading is posted on subscription, not on success. A success posts nothing here, because the
     // list reaches the state only through the stored-subscriptions stream started in
@@ -97,7 +97,7 @@ public final class PremiumPresenter
 
       @Override public void accept(Disposable disposable) {
         PremiumPresenter.this.postStateChange(
-            new StateChange.SubscriptionsResult(Lce.Companion.loading()));
+            new StateChange.SubscriptionsResult(Result.Factory.loading()));
       }
     });
     // An error is only shown while no subscriptions have been loaded yet.
@@ -108,7 +108,7 @@ public final class PremiumPresenter
         // loaded, the error is shown and the user may always close the screen, even on an upsell
         // screen.
         if (!getState().subscriptions.isContent()) {
-          postStateChange(new StateChange.SubscriptionsResult(Lce.Companion.error(error)));
+          postStateChange(new StateChange.SubscriptionsResult(Result.Factory.error(error)));
           postStateChange(new StateChange.ClosabilityChanged(true));
         }
         return Unit.INSTANCE;
@@ -133,19 +133,19 @@ public final class PremiumPresenter
       Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
       throw null;
     }
-    Observable<List<PremiumSubscription>> storedSubscriptions = billingManager.vpnDatabase.subscriptionDao().observeAll()
-        .b(SubscriptionsMapper.INSTANCE).subscribeOn(billingManager.ioScheduler);
+    Observable<List<PremiumSubscription>> storedSubscriptions = billingManager.vpnDatabase.getSubscriptionDao().observeAll()
+        .map(SubscriptionsMapper.INSTANCE).subscribeOn(billingManager.ioScheduler);
     // Empty emissions are dropped, so an empty table cannot replace the loading or error state
     // with empty content.
     Observable<List<PremiumSubscription>> nonEmptySubscriptions = storedSubscriptions.filter(NonEmptyFilter.INSTANCE);
-    Disposable subDisposable = RxExtensions.subscribeBy(nonEmptySubscriptions, new StoredSubscriptionsHandler(this));
+    Disposable subDisposable = RxExtensions.subscribeBy(nonEmptySubscriptions, new SubscriptionsInvoker(this));
     disposables.add(subDisposable);
     BillingManager successBillingManager = billingRepository;
     if (successBillingManager == null) {
       Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
       throw null;
     }
-    Observable<Unit> subscriptionSuccess = successBillingManager.subscriptionSuccessRelay.hide();
+    Observable<Unit> subscriptionSuccess = successBillingManager.successRelay.hide();
     Disposable disposable = RxExtensions.subscribeBy(subscriptionSuccess, new SubscriptionSuccessHandler(this));
     disposables.add(disposable);
     Disposable timerDisposable;
@@ -159,8 +159,8 @@ public final class PremiumPresenter
         Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
         throw null;
       }
-      Observable<Long> upsellDuration = timerBillingManager.observePremium().b()
-          .b(new PremiumUpsellMapper(timerBillingManager)).subscribeOn(timerBillingManager.ioScheduler);
+      Observable<Long> upsellDuration = timerBillingManager.observePremium().distinctUntilChanged()
+          .switchMap(new PremiumUpsellMapper(timerBillingManager)).subscribeOn(timerBillingManager.ioScheduler);
       timerDisposable = RxExtensions.subscribeBy(upsellDuration, new UpsellTimerHandler(this));
     }
     disposables.add(timerDisposable);
@@ -223,7 +223,7 @@ public final class PremiumPresenter
       Activity activity = ((PremiumEvent.Subscribe) event).activity;
       // Subscribe does nothing unless the subscriptions are content, so taps during loading or
       // error are ignored.
-      state.subscriptions.onContent(new SubscribeToSelected(this, state, activity));
+      state.subscriptions.ifContent(new SubscribeToSelected(this, state, activity));
       return;
     }
     if (Intrinsics.areEqual(event, PremiumEvent.RetryClicked.INSTANCE)) {
@@ -246,15 +246,15 @@ public final class PremiumPresenter
    * Each branch passes a mask whose set bits keep the old value. Only the field or fields the
    * change is about get replaced.
    */
-  @Override public ViewState reduce2(ViewState state, StateChange stateChange) {
+  @Override public ViewState reduce(ViewState state, StateChange stateChange) {
     if (stateChange instanceof StateChange.IndexSelected) {
       // Mask 47 (1+2+4+8+32) keeps everything except selectedIndex.
       return ViewState.copyWith$default(state, false, false, false, null, ((StateChange.IndexSelected) stateChange).index, false, 47);
     }
     if (stateChange instanceof StateChange.SubscriptionsResult) {
-      Lce<List<PremiumSubscription>> result = ((StateChange.SubscriptionsResult) stateChange).subs;
+      Result<List<PremiumSubscription>> result = ((StateChange.SubscriptionsResult) stateChange).subs;
       int selectedIndex;
-      Collection collection = result.getData();
+      Collection collection = result.getValueOrNull();
       // No data or an empty list gives selectedIndex=-1. Any non-empty list resets the selection
       // to the first item (0). The selectedIndex variable is a flag, not the index itself.
       if (collection == null || collection.isEmpty()) selectedIndex = 1; else selectedIndex = 0;
@@ -335,13 +335,13 @@ public final class PremiumPresenter
     }
 
     public static final class SubscriptionsResult extends StateChange {
-      public SubscriptionsResult(Lce<List<PremiumSubscription>> result) {
+      public SubscriptionsResult(Result<List<PremiumSubscription>> result) {
         super(null);
         subs = result;
       }
 
       public int hashCode() {
-        Lce<List<PremiumSubscription>> result = subs;
+        Result<List<PremiumSubscription>> result = subs;
         if (result != null) {
           return result.hashCode();
         }
@@ -360,7 +360,7 @@ public final class PremiumPresenter
         return "SubscriptionsResult(subs=" + subs + ")";
       }
 
-      public final Lce<List<PremiumSubscription>> subs;
+      public final Result<List<PremiumSubscription>> subs;
     }
 
     public static final class IndexSelected extends StateChange {
@@ -409,7 +409,7 @@ public final class PremiumPresenter
       _result = (_result + (temp ? 1 : 0)) * 31;
       temp = isPurchasingSubscription;
       int result = (_result + (temp ? 1 : 0)) * 31;
-      Lce<List<PremiumSubscription>> subscriptionsResult = subscriptions;
+      Result<List<PremiumSubscription>> subscriptionsResult = subscriptions;
       result += subscriptionsResult != null ? subscriptionsResult.hashCode() : 0;
       result = result * 31 + Integer.hashCode(selectedIndex);
       temp = canClose;
@@ -442,14 +442,14 @@ public final class PremiumPresenter
     public final ViewState copy(boolean isUpsell,
         boolean isInitialLoading,
         boolean isPurchasingSubscription,
-        Lce<List<PremiumSubscription>> subscriptions,
+        Result<List<PremiumSubscription>> subscriptions,
         int selectedIndex,
         boolean canClose) {
       return new ViewState(isUpsell, isInitialLoading, isPurchasingSubscription, subscriptions, selectedIndex, canClose);
     }
 
     // Each set bit in mask keeps the matching value of viewState instead of the passed one.
-    public static ViewState copyWith$default(ViewState viewState, boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Lce subscriptions, int selectedIndex, boolean canClose, int mask) {
+    public static ViewState copyWith$default(ViewState viewState, boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Result subscriptions, int selectedIndex, boolean canClose, int mask) {
       if ((mask & 1) != 0) {
         isUpsell = viewState.isUpsell;
       }
@@ -471,7 +471,7 @@ public final class PremiumPresenter
       return viewState.copy(isUpsell, isInitialLoading, isPurchasingSubscription, subscriptions, selectedIndex, canClose);
     }
 
-    public ViewState(boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Lce<List<PremiumSubscription>> subscriptions, int selectedIndex, boolean canClose) {
+    public ViewState(boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Result<List<PremiumSubscription>> subscriptions, int selectedIndex, boolean canClose) {
       this.isUpsell = isUpsell;
       this.isInitialLoading = isInitialLoading;
       this.isPurchasingSubscription = isPurchasingSubscription;
@@ -480,16 +480,16 @@ public final class PremiumPresenter
       this.selectedIndex = selectedIndex;
       // selectedSubscription is derived once here. An index of -1, an out-of-range index, or no
       // data yet all give null instead of throwing. subscriptions must not be null.
-      List<PremiumSubscription> subscriptionsList = subscriptions.getData();
+      List<PremiumSubscription> subscriptionsList = subscriptions.getValueOrNull();
       selectedSubscription = subscriptionsList != null ? CollectionsKt.getOrNull(subscriptionsList, selectedIndex) : null;
     }
 
     // Each set bit in i2 replaces the matching argument with its default.
-    public ViewState(boolean z, boolean z2, boolean z3, Lce result, int i, boolean z4, int i2) {
+    public ViewState(boolean z, boolean z2, boolean z3, Result result, int i, boolean z4, int i2) {
       // The defaults here differ from copyWith$default, which falls back to the current values
       // rather than to these constants.
       this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? true : z2, (i2 & 4) != 0 ? false : z3,
-          (i2 & 8) != 0 ? Lce.Companion.loading() : result,
+          (i2 & 8) != 0 ? Result.Factory.loading() : result,
           (i2 & 16) != 0 ? -1 : i, (i2 & 32) != 0 ? true : z4);
     }
 
@@ -511,7 +511,7 @@ public final class PremiumPresenter
 
     public final int selectedIndex;
 
-    public final Lce<List<PremiumSubscription>> subscriptions;
+    public final Result<List<PremiumSubscription>> subscriptions;
   }
 
   public static abstract class PremiumEvent {

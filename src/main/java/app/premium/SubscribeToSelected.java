@@ -43,11 +43,11 @@ public final class SubscribeToSelected extends Lambda implements Function1 {
         Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
         throw null;
       }
-      Completable purchase = billingManager.purchase(activity, subscription)
+      Completable purchase = billingManager.purchaseSubscription(activity, subscription)
           .doOnSubscribe(new PurchaseStartedConsumer(presenter));
       presenter.purchaseDisposable = RxExtensions.subscribeBy(purchase, new PurchaseCompleted(presenter), new PurchaseFailed(presenter));
     } else {
-      Logger.INSTANCE.error("Cannot find subscription with index " + state.selectedIndex);
+      Logger.INSTANCE.recordMessage("Cannot find subscription with index " + state.selectedIndex);
     }
     return Unit.INSTANCE;
   }

@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the loaded subscriptions to the presenter as a state change.
  */
-public final class SubscriptionsInvoker extends Lambda implements Function1<List, Unit> {
+public final class SubscriptionsInvoker extends Lambda<Unit> implements Function1<List, Unit> {
     public final PremiumPresenter presenter;
 
 
     /**
-     * Wraps the raw list through Result.SubscriptionsMapper before posting, so the presenter only
-     * ever receives a SubscriptionsLoaded change.
+     * Wraps the raw list as content before posting, so the presenter only ever receives a
+     * SubscriptionsResult change.
      */
     @Override public Unit invoke(List subscriptions) {
         presenter.postStateChange(
-                new PremiumPresenter.StateChange.SubscriptionsLoaded(Result.SubscriptionsMapper.fromSubscriptions(subscriptions))
+                new PremiumPresenter.StateChange.SubscriptionsResult(Result.Factory.content(subscriptions))
         );
         return Unit.INSTANCE;
     }

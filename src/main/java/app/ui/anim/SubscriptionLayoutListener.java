@@ -3,6 +3,7 @@ package app.ui.anim;
 import android.view.View;
 
 import com.calnonia.vpn.ui.view.SubscriptionPicker;
+import com.shared.kit.view.core.ext.ViewExtensionsKt;
 
 /**
  * One-shot layout listener that sizes the highlight to the first item and moves it under the
@@ -20,10 +21,10 @@ public final class SubscriptionLayoutListener implements View.OnLayoutChangeList
         View firstChild = picker.itemsRow.getChildAt(0);
         // An empty row gives width 0, which also skips positioning below.
         picker.itemWidth = firstChild != null ? firstChild.getWidth() : 0;
-        g.d.a.b.c.q.a.f(picker.highlightFill, picker.itemWidth);
-        g.d.a.b.c.q.a.a(picker.highlightFill, picker.itemsRow.getHeight());
-        g.d.a.b.c.q.a.f(picker.highlightBorder, picker.itemWidth);
-        g.d.a.b.c.q.a.a(picker.highlightBorder, picker.itemsRow.getHeight());
+        ViewExtensionsKt.setWidth(picker.highlightFill, picker.itemWidth);
+        ViewExtensionsKt.setHeight(picker.highlightFill, picker.itemsRow.getHeight());
+        ViewExtensionsKt.setWidth(picker.highlightBorder, picker.itemWidth);
+        ViewExtensionsKt.setHeight(picker.highlightBorder, picker.itemsRow.getHeight());
         int selected = picker.selectedIndex;
         // A negative index means nothing is selected and the highlight stays at its start.
         if (selected >= 0) {
@@ -32,8 +33,8 @@ public final class SubscriptionLayoutListener implements View.OnLayoutChangeList
                 // Items are assumed equal width, so index 2 with width 100 places the highlight at
                 // 200.
                 int offset = selected * itemWidth;
-                g.d.a.b.c.q.a.e(picker.highlightFill, offset);
-                g.d.a.b.c.q.a.e(picker.highlightBorder, offset);
+                ViewExtensionsKt.setMarginStart(picker.highlightFill, offset);
+                ViewExtensionsKt.setMarginStart(picker.highlightBorder, offset);
             }
         }
     }

@@ -18,12 +18,13 @@ import app.res.ids.ViewIds;
 import app.billing2.PremiumSubscription;
 import app.rx.result.AnimatorEndListener;
 import app.rx.result.ObservableStateProperty;
-import app.ui.anim.SelectionUpdateListener;
+import app.ui.anim.PickerAnimationListener;
 import app.ui.anim.SubscriptionClickListener;
 import app.ui.anim.SubscriptionLayoutListener;
 
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.calnonia.vpn.R;
+import com.shared.kit.view.core.ext.ViewExtensionsKt;
 
 import io.reactivex.Observable;
 
@@ -93,15 +94,15 @@ public final class SubscriptionPicker extends FrameLayout {
                 ValueAnimator indicatorAnimator = ValueAnimator
                         .ofInt(fromPos, toPos);
 
-                indicatorAnimator.addUpdateListener(new SelectionUpdateListener(this));
+                indicatorAnimator.addUpdateListener(new PickerAnimationListener(this));
                 indicatorAnimator.addListener(this.selectionListener);
                 indicatorAnimator.setDuration(300L);
                 indicatorAnimator.start();
                 selectionAnimator = indicatorAnimator;
             } else if (selectedIndex >= 0 && itemWidth > 0) {
                 int toPos = selectedIndex * itemWidth;
-                g.d.a.b.c.q.a.e(this.highlightFill, toPos);
-                g.d.a.b.c.q.a.e(this.highlightBorder, toPos);
+                ViewExtensionsKt.setMarginStart(this.highlightFill, toPos);
+                ViewExtensionsKt.setMarginStart(this.highlightBorder, toPos);
             }
         }
     }
@@ -130,8 +131,8 @@ public final class SubscriptionPicker extends FrameLayout {
     public final void updateIndicator() {
         if (this.selectedIndex >= 0 && this.itemWidth > 0) {
             int toPos = this.selectedIndex * this.itemWidth;
-            g.d.a.b.c.q.a.e(this.highlightFill, toPos);
-            g.d.a.b.c.q.a.e(this.highlightBorder, toPos);
+            ViewExtensionsKt.setMarginStart(this.highlightFill, toPos);
+            ViewExtensionsKt.setMarginStart(this.highlightBorder, toPos);
         }
     }
 
@@ -203,7 +204,7 @@ public final class SubscriptionPicker extends FrameLayout {
         this.tagsRow = tagsLayout;
         PublishRelay<Integer> relay = PublishRelay.create();
         this.selectionRelay = relay;
-        final class SelectionUpdater extends FunctionReference implements Function0<Unit> {
+        final class SelectionUpdater extends FunctionReference implements Function0 {
             SelectionUpdater(SubscriptionPicker picker) {
                 super(0, picker);
             }
@@ -233,7 +234,7 @@ public final class SubscriptionPicker extends FrameLayout {
         // the current index.
         this.selectionListener = new AnimatorEndListener(new SelectionUpdater(this));
         EmptyList initialSubscriptions = EmptyList.INSTANCE;
-        final class SubscriptionsUpdater extends FunctionReference implements Function0<Unit> {
+        final class SubscriptionsUpdater extends FunctionReference implements Function0 {
             SubscriptionsUpdater(SubscriptionPicker picker) {
                 super(0, picker);
             }
@@ -265,14 +266,14 @@ public final class SubscriptionPicker extends FrameLayout {
                     PremiumSubscription it = (PremiumSubscription)item;
                     LinearLayout items = ts.itemsRow;
                     Context pickerContext = ts.getContext();
-                    View itemView = g.d.a.b.c.q.a.b(pickerContext)
+                    View itemView = ViewExtensionsKt.inflater(pickerContext)
                             .inflate(R.layout.view_subscription_item, ts, false);
                     TextView monthsView = (TextView) itemView.findViewById(ViewIds.tvMonthsCount);
                     Context itemContext = itemView.getContext();
                     monthsView.setText(itemContext.getResources()
-                            .getQuantityString(R.plurals.months_count, it.getMonthsCount(), Integer.valueOf(it.getMonthsCount())));
+                            .getQuantityString(R.plurals.months_count, it.getDurationMonths(), Integer.valueOf(it.getDurationMonths())));
                     TextView priceView = (TextView) itemView.findViewById(ViewIds.tvPrice);
-                    priceView.setText(it.price);
+                    priceView.setText(it.pricePerMonth);
                     // Equal weight with zero width makes every item the same width, which the
                     // index * width positioning depends on.
                     LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
@@ -282,7 +283,7 @@ public final class SubscriptionPicker extends FrameLayout {
                     itemView.setOnClickListener(new SubscriptionClickListener(ts, it, index));
                     items.addView(itemView);
                     LinearLayout tags = ts.tagsRow;
-                    PremiumSubscription.Tag tag = it.tag;
+                    PremiumSubscription.SubscriptionTag tag = it.tag;
                     // Every item gets a tag cell, even an empty one, so each tag stays aligned
                     // over its item.
                     FrameLayout tagContainer = new FrameLayout(ts.getContext());
@@ -328,10 +329,10 @@ public final class SubscriptionPicker extends FrameLayout {
                     // Width is taken from the first item only, and is 0 if the list is empty,
                     // which keeps the highlight hidden.
                     SubscriptionPicker.setItemWidth(ts, SubscriptionPicker.firstItemWidth(ts));
-                    g.d.a.b.c.q.a.f(ts.highlightFill, ts.itemWidth);
-                    g.d.a.b.c.q.a.a(ts.highlightFill, ts.itemsRow.getHeight());
-                    g.d.a.b.c.q.a.f(ts.highlightBorder, ts.itemWidth);
-                    g.d.a.b.c.q.a.a(ts.highlightBorder, ts.itemsRow.getHeight());
+                    ViewExtensionsKt.setWidth(ts.highlightFill, ts.itemWidth);
+                    ViewExtensionsKt.setHeight(ts.highlightFill, ts.itemsRow.getHeight());
+                    ViewExtensionsKt.setWidth(ts.highlightBorder, ts.itemWidth);
+                    ViewExtensionsKt.setHeight(ts.highlightBorder, ts.itemsRow.getHeight());
                     ts.updateIndicator();
                 } else {
                     // Sizing is deferred until the next layout, when the items have real widths.
@@ -398,8 +399,8 @@ public final class SubscriptionPicker extends FrameLayout {
     public static final void applyIndicatorWidth(SubscriptionPicker picker) {
         if(picker.selectedIndex >= 0 && picker.itemWidth > 0) {
             int toPos = picker.selectedIndex * picker.itemWidth;
-            g.d.a.b.c.q.a.e(picker.highlightFill, toPos);
-            g.d.a.b.c.q.a.e(picker.highlightBorder, toPos);
+            ViewExtensionsKt.setMarginStart(picker.highlightFill, toPos);
+            ViewExtensionsKt.setMarginStart(picker.highlightBorder, toPos);
         }
     }
 

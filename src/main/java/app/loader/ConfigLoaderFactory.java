@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Builds a fresh ConfigLoader on every get(), reading the context from the provider each time.
  */
-public final class ConfigLoaderFactory implements Factory {
+public final class ConfigLoaderFactory implements Factory<ConfigLoader> {
     public final Provider<Context> contextProvider;
 
     @Override
-    public Object get() {
+    public ConfigLoader get() {
         Context context = contextProvider.get();
         return new ConfigLoader(context);
     }

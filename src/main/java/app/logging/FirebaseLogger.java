@@ -64,18 +64,18 @@ public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.St
         crashlytics.log(crashlyticsMessage);
         // Only errors also go to analytics, and without the level prefix.
         if (logItem.logLevel == VpnStatus.LogLevel.ERROR) {
-            Logger.AnalyticsLogger.logError(message);
+            Logger.INSTANCE.recordMessage(message);
         }
     }
 
     @Override
     public void onProfileConnected(String uuid, String serverName) {
-        Logger analyticsLogger = Logger.AnalyticsLogger;
+        Logger analyticsLogger = Logger.INSTANCE;
         Pair<String, String>[] params = new Pair[2];
         // String.valueOf turns a null uuid or name into the text "null" instead of failing.
         params[0] = new Pair<>("uuid", String.valueOf(uuid));
         params[1] = new Pair<>("server_name", String.valueOf(serverName));
-        analyticsLogger.logEvent("profile_connected", params);
+        analyticsLogger.logEventWithParams("profile_connected", params);
     }
 
     @Override
@@ -83,10 +83,10 @@ public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.St
         // Reports only changes, so repeated updates at the same level send nothing; starts from
         // UNKNOWN_LEVEL.
         if (currentLevel != level) {
-            Logger analyticsLogger = Logger.AnalyticsLogger;
+            Logger analyticsLogger = Logger.INSTANCE;
             String name = level.name();
             Map<String, String> params = MapsKt.mapOf(new Pair<>("level", name));
-            analyticsLogger.sendEvent(new LogEntry("connection_level_changed", params));
+            analyticsLogger.logEvent(new LogEntry("connection_level_changed", params));
             currentLevel = level;
         }
     }

@@ -7,9 +7,9 @@ import android.os.Build;
 import app.logging.Logger;
 import app.billing2.VpnConfig;
 import app.billing2.VpnServer;
-import app.vpn.openvpn.ConnectionLevel;
-import app.vpn.openvpn.ServerCredentials;
-import app.vpn.openvpn.VpnStatus;
+import app.res.ids.core.ConnectionLevel;
+import app.res.ids.core.ServerCredentials;
+import app.res.ids.core.VpnStatus;
 
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
@@ -92,7 +92,7 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
     params[0] = new Pair("country_code", countryCode);
     params[1] = new Pair("server_name", server.name);
     params[2] = new Pair("config_id", config.id);
-    Logger.AnalyticsLogger.logEvent(event, params);
+    Logger.INSTANCE.logEventWithParams(event, params);
     Context currentContext = context;
     Intent intent = profile.createStartIntent(currentContext, server.name);
     // API 26 and above restrict starting background services, so the foreground variant is used

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Dagger factory that builds a new manager, and so registers a new state listener, on every get
  * call.
  */
-public final class VpnConnectionManagerFactory implements Factory {
+public final class VpnConnectionManagerFactory implements Factory<VpnConnectionManager> {
    public final Provider<Context> contextProvider;
 
    @Override
-    public Object get() {
+    public VpnConnectionManager get() {
     return new VpnConnectionManager(contextProvider.get());
    }
 

@@ -4,11 +4,11 @@ import app.billing.BillingManager;
 import app.connection.ui.BaseViewModel;
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
+import app.rx.RxExtensions;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-
-import j.a.k_2;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -61,7 +61,7 @@ public final class AppInfoViewModel
 	}
 
 	@Override
-	public void navigate(Event event, ViewState state) {
+	public void onUiEventWithState(Event event, ViewState state) {
 		Intrinsics.checkParameterIsNotNull(event, "event");
 		Intrinsics.checkParameterIsNotNull(state, "state");
 		Action action;
@@ -87,7 +87,7 @@ public final class AppInfoViewModel
 	}
 
 	@Override
-	public ViewState reduce3(ViewState prevState, StateChange stateChange) {
+	public ViewState reduce(ViewState prevState, StateChange stateChange) {
 		Intrinsics.checkParameterIsNotNull(prevState, "prevState");
 		Intrinsics.checkParameterIsNotNull(stateChange, "stateChange");
 		// PremiumStatusChanged is the only StateChange, so any other subclass reaches the throw
@@ -111,11 +111,11 @@ public final class AppInfoViewModel
 			Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
 			throw null;
 		}
-		k_2 a2 = billingManager.observePremium().a();
+		Observable a2 = billingManager.observePremium().distinctUntilChanged();
 		// The message implies the premium stream is deduplicated, so identical values do not post
 		// repeated state changes.
 		Intrinsics.checkExpressionValueIsNotNull(a2, "billingRepository\n      …  .distinctUntilChanged()");
-		Disposable disposable = g.d.a.b.c.q.a.a(a2, new PremiumChangedListener(this));
+		Disposable disposable = RxExtensions.subscribeBy(a2, new PremiumChangedListener(this));
 		Intrinsics.checkParameterIsNotNull(disposables, "$this$plusAssign");
 		Intrinsics.checkParameterIsNotNull(disposable, "disposable");
 		disposables.add(disposable);
@@ -126,7 +126,7 @@ public final class AppInfoViewModel
 		this.screenName = "app_info_screen";
 		// Resolved from the global component when constructed, so the component must exist before
 		// this view model.
-		this.billingRepository = ((DaggerAppComponent) ComponentHolder.getComponent()).billingRepositoryProvider.get();
+		this.billingRepository = ((DaggerAppComponent) ComponentHolder.getComponent()).billingManagerProvider.get();
 	}
 
 	public static enum Action {

@@ -5,7 +5,9 @@ import app.connection.ui.BaseViewModel;
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
 
-import l.p.c.h_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateViewModel extends BaseViewModel<RateViewModel.RateState, RateViewModel.RateEvent, RateViewModel.RateEffect, Object> {
     public RateRepository repository;
@@ -36,8 +38,8 @@ public final class RateViewModel extends BaseViewModel<RateViewModel.RateState, 
     }
 
 
-    @Override public void trackEvent(RateEvent event) {
-        h_2.d(event, "event");
+    @Override public void onUiEventReceived(RateEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         String action;
         switch (event) {
             case CloseClicked: action = "closed";
@@ -56,14 +58,14 @@ public final class RateViewModel extends BaseViewModel<RateViewModel.RateState, 
      * RateClicked and CloseClicked dismiss the prompt and LaterClicked only resets the counter;
      * all three fall through to the Close effect.
      */
-    @Override public void handleEvent(RateEvent event, RateState state) {
-        h_2.d(event, "event");
-        h_2.d(state, "state");
+    @Override public void onUiEventWithState(RateEvent event, RateState state) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         switch (event) {
             case RateClicked: {
                 RateRepository rateRepository = this.repository;
                 if (rateRepository == null) {
-                    h_2.b("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 rateRepository.dismissRatePrompt();
@@ -74,21 +76,21 @@ public final class RateViewModel extends BaseViewModel<RateViewModel.RateState, 
             case LaterClicked: {
                 RateRepository rateRepository = this.repository;
                 if (rateRepository == null) {
-                    h_2.b("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
-                g.c.a.a.e_2 preferences = rateRepository.settings.preferences;
+                RxSharedPreferences preferences = rateRepository.preferences.preferences;
                 // Writing zero restarts the connection count rather than dismissing the prompt, so
                 // the prompt can appear again later.
                 Integer resetCount = 0;
                 // Start counting connections from zero again.
-                ((g.c.a.a.d) preferences.a("connections_count", resetCount)).a(resetCount);
+                preferences.getInteger("connections_count", resetCount).set(resetCount);
                 break;
             }
             case CloseClicked: {
                 RateRepository rateRepository = this.repository;
                 if (rateRepository == null) {
-                    h_2.b("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 rateRepository.dismissRatePrompt();

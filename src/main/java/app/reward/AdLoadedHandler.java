@@ -3,9 +3,9 @@ package app.reward;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AdLoadedHandler extends Lambda implements Function1<Boolean, Unit> {
+public final class AdLoadedHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final RewardViewModel viewModel;
 
 
@@ -16,7 +16,7 @@ public final class AdLoadedHandler extends Lambda implements Function1<Boolean, 
     @Override public Unit invoke(Boolean isLoaded) {
         RewardViewModel rewardViewModel = viewModel;
         // isLoaded is checked for null before it is unboxed into the state change.
-        h_2.a((Object) isLoaded, "isLoaded");
+        Intrinsics.checkExpressionValueIsNotNull((Object) isLoaded, "isLoaded");
         rewardViewModel.postStateChange(new RewardViewModel.RewardStateChange.AdLoadingStatusChanged(isLoaded));
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class RewardCloseHandler extends Lambda implements Function1<Unit, Unit> {
+public final class RewardCloseHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
     public final RewardViewModel viewModel;
 
 

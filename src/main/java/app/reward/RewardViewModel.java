@@ -4,14 +4,17 @@ import app.ads.AdsController;
 import app.connection.ui.BaseViewModel;
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
+import app.rx.RxExtensions;
 import app.vpn.state.VpnConnectionManager;
 
-import j.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardViewState, RewardViewModel.RewardEvent, RewardViewModel.RewardEffect, RewardViewModel.RewardStateChange> {
     public VpnConnectionManager serviceController;
@@ -26,7 +29,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
         if (vpnConnectionManager != null) {
             return vpnConnectionManager;
         }
-        h_2.b("serviceController");
+        Intrinsics.throwUninitializedPropertyAccessException("serviceController");
         throw null;
     }
 
@@ -158,8 +161,8 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
      * other subclass throws NoWhenBranchMatchedException.
      */
     @Override public RewardViewState reduce(final RewardViewState prevState, final RewardStateChange stateChange) {
-        h_2.d(prevState, "prevState");
-        h_2.d(stateChange, "stateChange");
+        Intrinsics.checkParameterIsNotNull(prevState, "prevState");
+        Intrinsics.checkParameterIsNotNull(stateChange, "stateChange");
         if (stateChange instanceof RewardStateChange.AdLoadingStatusChanged) {
             return new RewardViewState(((RewardStateChange.AdLoadingStatusChanged) stateChange).isLoaded);
         }
@@ -173,12 +176,12 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
     @Override public void onCleared() {
         VpnConnectionManager vpnConnectionManager = serviceController;
         if (vpnConnectionManager == null) {
-            h_2.b("serviceController");
+            Intrinsics.throwUninitializedPropertyAccessException("serviceController");
             throw null;
         }
         // Forget the connection that was waiting on the ad.
         vpnConnectionManager.vpnData = null;
-        disposables.c();
+        disposables.clear();
     }
 
 
@@ -186,38 +189,38 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
      * Both subscriptions observe on the view model's scheduler and are collected in one composite,
      * so disposing it stops ad-load and reward callbacks together.
      */
-    @Override public j.a.x.c emptyDisposable() {
-        j.a.x.b ads = new j.a.x.b();
+    @Override public Disposable emptyDisposable() {
+        CompositeDisposable ads = new CompositeDisposable();
         app.ads.AdsController adsController = this.adsController;
         if (adsController != null) {
-            k_2<Boolean> it = adsController.observeAdLoaded().a(getScheduler());
-            h_2.a((Object) it, "adsController\n          \u2026    .observeOn(scheduler)");
+            Observable<Boolean> it = adsController.readyEvents().observeOn(getScheduler());
+            Intrinsics.checkExpressionValueIsNotNull((Object) it, "adsController\n          \u2026    .observeOn(scheduler)");
             // Load status updates drive the isLoaded field of the view state.
-            j.a.x.c disposable = g.d.a.b.c.q.a.a(it, new AdLoadedHandler(this));
-            h_2.d(ads, "$this$plusAssign");
-            h_2.d(disposable, "disposable");
-            ads.c(disposable);
+            Disposable disposable = RxExtensions.subscribeBy(it, new AdLoadedHandler(this));
+            Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");
+            Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+            ads.add(disposable);
             app.ads.AdsController adsController2 = this.adsController;
             if (adsController2 != null) {
-                k_2<Unit> it2 = adsController2.observeRewarded().a(getScheduler());
-                h_2.a((Object) it2, "adsController\n          \u2026    .observeOn(scheduler)");
+                Observable<Unit> it2 = adsController2.dismissEvents().observeOn(getScheduler());
+                Intrinsics.checkExpressionValueIsNotNull((Object) it2, "adsController\n          \u2026    .observeOn(scheduler)");
                 // A reward completion starts the pending connection and closes the screen.
-                j.a.x.c disposable2 = g.d.a.b.c.q.a.a(it2, new RewardCloseHandler(this));
-                h_2.d(ads, "$this$plusAssign");
-                h_2.d(disposable2, "disposable");
-                ads.c(disposable2);
+                Disposable disposable2 = RxExtensions.subscribeBy(it2, new RewardCloseHandler(this));
+                Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");
+                Intrinsics.checkParameterIsNotNull(disposable2, "disposable");
+                ads.add(disposable2);
                 return ads;
             }
-            h_2.b("adsController");
+            Intrinsics.throwUninitializedPropertyAccessException("adsController");
             throw null;
         }
         // A null adsController throws with the field name instead of subscribing.
-        h_2.b("adsController");
+        Intrinsics.throwUninitializedPropertyAccessException("adsController");
         throw null;
     }
 
-    @Override public void trackEvent(RewardEvent event) {
-        h_2.d(event, "event");
+    @Override public void onUiEventReceived(RewardEvent event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         String action;
         switch (event) {
             case PremiumClicked: action = "premium_clicked";
@@ -232,10 +235,10 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
         BaseViewModel.reportEvent$default(this, action, null, 2, null);
     }
 
-    @Override public void handleEvent(RewardEvent event, RewardViewState state) {
+    @Override public void onUiEventWithState(RewardEvent event, RewardViewState state) {
         RewardEffect effect;
-        h_2.d(event, "event");
-        h_2.d(state, "state");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         switch (event) {
             case PremiumClicked: effect = RewardEffect.OpenPremium;
             break;
@@ -249,7 +252,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
                     adsController.onPause();
                     return;
                 } else {
-                    h_2.b("adsController");
+                    Intrinsics.throwUninitializedPropertyAccessException("adsController");
                     throw null;
                 }
             }
@@ -264,7 +267,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
      */
     public RewardViewModel() {
         DaggerAppComponent daggerAppComponent = (DaggerAppComponent) ComponentHolder.getComponent();
-        this.serviceController = daggerAppComponent.serviceControllerProvider.get();
-        this.adsController = daggerAppComponent.adsControllerProvider.get();
+        this.serviceController = daggerAppComponent.vpnConnectionManagerProvider.get();
+        this.adsController = daggerAppComponent.controllerProvider.get();
     }
 }

@@ -15,7 +15,7 @@ public final /* synthetic */ class FunctionAdapter implements Function {
     }
 
     @Override
-    public final Object a(Object o) {
-        return function.a(o);
+    public final Object apply(Object o) {
+        return function.invoke(o);
     }
 }

@@ -14,7 +14,7 @@ public final /* synthetic */ class FunctionAdapterB implements Function {
     }
 
     @Override
-    public final Object a(Object o) {
-        return function.a(o);
+    public final Object apply(Object o) {
+        return function.invoke(o);
     }
 }

@@ -20,15 +20,15 @@ public final  class ItemsUpdateHandler extends Lambda implements Function1 {
     public final ServerListViewModel viewModel;
 
 @Override
-    public    Object a(Object obj) {
+    public    Object invoke(Object obj) {
         final List list = (List) obj;
 
           // This call fails if the emitted list is null.
-          Intrinsics.a(list, "it");
+          Intrinsics.checkExpressionValueIsNotNull(list, "it");
 
           this.viewModel.postStateChange(new ServerListViewModel.StateChange.NewItems(list));
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -17,25 +17,25 @@ public final class MapServersFunction extends FunctionReference implements Funct
         }
 
         @Override
-        public final String e() {
+        public final String getName() {
             return "mapServersToItems";
         }
 
         @Override
-        public final KDeclarationContainer f() {
-            return Reflection.a(ServerListViewModel.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ServerListViewModel.class);
         }
 
         @Override
-        public final String g() {
+        public final String getSignature() {
             return "mapServersToItems(Ljava/util/List;)Ljava/util/List;";
         }
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             List p1 = (List) o;
             // The list from the stream must not be null.
-            Intrinsics.d(p1, "p1");
-            return ((ServerListViewModel) b).mapServersToItems(p1);
+            Intrinsics.checkParameterIsNotNull(p1, "p1");
+            return ((ServerListViewModel) receiver).mapServersToItems(p1);
         }
 }

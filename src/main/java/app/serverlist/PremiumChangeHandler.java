@@ -22,7 +22,7 @@ public final class PremiumChangeHandler extends Lambda implements Function1 {
     public final ServerListViewModel viewModel;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         Boolean is_premium = (Boolean) obj;
 
         if (!is_premium) {
@@ -58,10 +58,10 @@ public final class PremiumChangeHandler extends Lambda implements Function1 {
             }
         }
 
-        Intrinsics.a(is_premium, "isPremium");
+        Intrinsics.checkExpressionValueIsNotNull(is_premium, "isPremium");
         this.viewModel.postStateChange(new ServerListViewModel.StateChange.PremiumStatusChanged(is_premium));
 
-        return Unit.a;
+        return Unit.INSTANCE;
 
     }
 }

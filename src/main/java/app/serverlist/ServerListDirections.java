@@ -28,12 +28,12 @@ public final class ServerListDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_serverListFragment_to_premiumFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             // The key "isUpsell" must match the argument name the premium destination reads from
             // its bundle.

@@ -20,7 +20,7 @@ public final class ServerListItem {
         if (this != o) {
             if (o instanceof ServerListItem) {
                 ServerListItem that = (ServerListItem) o;
-                return Intrinsics.a(this.server, that.server);
+                return Intrinsics.areEqual(this.server, that.server);
             }
             return false;
         }

@@ -8,6 +8,7 @@ import app.billing2.VpnServer;
 import app.connection.ui.BaseViewModel;
 import app.di.ComponentHolder;
 import app.di.DaggerAppComponent;
+import app.rx.RxExtensions;
 import app.rx.result.DiscardThrowableFunction;
 import app.vpn.state.VpnConnectionManager;
 
@@ -59,7 +60,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             public NewItems(List<ServerListItem> items) {
                 super(null);
-                Intrinsics.d(items, "items");
+                Intrinsics.checkParameterIsNotNull(items, "items");
                 this.items = items;
             }
 
@@ -67,7 +68,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
                 if (this != o) {
                     if (o instanceof NewItems) {
                         NewItems that = (NewItems) o;
-                        return Intrinsics.a(this.items, that.items);
+                        return Intrinsics.areEqual(this.items, that.items);
                     }
                     return false;
                 }
@@ -90,7 +91,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             public NewSelectedServer(VpnServer server) {
                 super(null);
-                Intrinsics.d(server, "server");
+                Intrinsics.checkParameterIsNotNull(server, "server");
                 this.server = server;
             }
 
@@ -98,7 +99,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
                 if (this != o) {
                     if (o instanceof NewSelectedServer) {
                         NewSelectedServer that = (NewSelectedServer) o;
-                        return Intrinsics.a(this.server, that.server);
+                        return Intrinsics.areEqual(this.server, that.server);
                     }
                     return false;
                 }
@@ -165,10 +166,10 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public /* synthetic */ ViewState(List items, VpnServer selectedServer, boolean isPremium, int mask) {
             // Bit 1 selects the default list, bit 2 the default server, bit 4 the default premium
             // flag.
-            items = (mask & 1) != 0 ? EmptyList.a_4 : items;
+            items = (mask & 1) != 0 ? EmptyList.INSTANCE : items;
             selectedServer = (mask & 2) != 0 ? null : selectedServer;
             isPremium = (mask & 4) != 0 ? false : isPremium;
-            Intrinsics.d(items, "items");
+            Intrinsics.checkParameterIsNotNull(items, "items");
             this.items = items;
             this.selectedServer = selectedServer;
             this.isPremium = isPremium;
@@ -182,7 +183,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
          * Items must not be null; selectedServer may be null, meaning nothing is selected yet.
          */
         public ViewState(List<ServerListItem> items, VpnServer selectedServer, boolean isPremium) {
-            Intrinsics.d(items, "items");
+            Intrinsics.checkParameterIsNotNull(items, "items");
             this.items = items;
             this.selectedServer = selectedServer;
             this.isPremium = isPremium;
@@ -198,7 +199,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         }
 
         public final ViewState copy(List<ServerListItem> items, VpnServer selectedServer, boolean isPremium) {
-            Intrinsics.d(items, "items");
+            Intrinsics.checkParameterIsNotNull(items, "items");
             return new ViewState(items, selectedServer, isPremium);
         }
 
@@ -212,8 +213,8 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
             if (this != o) {
                 if (o instanceof ViewState) {
                     ViewState that = (ViewState) o;
-                    return Intrinsics.a(this.items, that.items)
-                            && Intrinsics.a(this.selectedServer, that.selectedServer)
+                    return Intrinsics.areEqual(this.items, that.items)
+                            && Intrinsics.areEqual(this.selectedServer, that.selectedServer)
                             && this.isPremium == that.isPremium;
                 }
                 return false;
@@ -268,7 +269,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             public SelectServer(VpnServer server) {
                 super(null);
-                Intrinsics.d(server, "server");
+                Intrinsics.checkParameterIsNotNull(server, "server");
                 this.server = server;
             }
 
@@ -276,7 +277,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
                 if (this != o) {
                     if (o instanceof SelectServer) {
                         SelectServer that = (SelectServer) o;
-                        return Intrinsics.a(this.server, that.server);
+                        return Intrinsics.areEqual(this.server, that.server);
                     }
                     return false;
                 }
@@ -339,47 +340,47 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         CompositeDisposable disposable = new CompositeDisposable();
         // The list is sorted by country and then by payment type before it is mapped into rows.
         Observable currentServers = this.serverRepository.observeServers()
-                .b(ServerOrdering.BY_COUNTRY)
-                .b(ServerOrdering.BY_PAYMENT_TYPE)
-                .b(new FunctionAdapterB(new MapServersFunction(this)));
+                .map(ServerOrdering.BY_COUNTRY)
+                .map(ServerOrdering.BY_PAYMENT_TYPE)
+                .map(new FunctionAdapterB(new MapServersFunction(this)));
 
-        Intrinsics.a(currentServers, "serverRepository\n       ….map(::mapServersToItems)");
+        Intrinsics.checkExpressionValueIsNotNull(currentServers, "serverRepository\n       ….map(::mapServersToItems)");
 
-        Disposable serverItemsDisposable = Extensions.subscribeLoggingError(currentServers, new ItemsUpdateHandler(this));
+        Disposable serverItemsDisposable = RxExtensions.subscribeBy(currentServers, new ItemsUpdateHandler(this));
 
-        Intrinsics.d(disposable, "$this$plusAssign");
-        Intrinsics.d(serverItemsDisposable, "disposable");
-        disposable.c(serverItemsDisposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$plusAssign");
+        Intrinsics.checkParameterIsNotNull(serverItemsDisposable, "disposable");
+        disposable.add(serverItemsDisposable);
 
-        Disposable selectedServerDisposable = Extensions.subscribeLoggingError(this.serverRepository.observeSelectedServer(), new ServerSelectedHandler(this));
+        Disposable selectedServerDisposable = RxExtensions.subscribeBy(this.serverRepository.observeSelectedServer(), new ServerSelectedHandler(this));
 
-        Intrinsics.d(disposable, "$this$plusAssign");
-        Intrinsics.d(selectedServerDisposable, "disposable");
-        disposable.c(selectedServerDisposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$plusAssign");
+        Intrinsics.checkParameterIsNotNull(selectedServerDisposable, "disposable");
+        disposable.add(selectedServerDisposable);
 
         // Only distinct premium values are passed on, so the handler does not act again on a
         // repeated value.
-        Observable premiumStatus = this.billingRepository.observePremium().a();
+        Observable premiumStatus = this.billingRepository.observePremium().distinctUntilChanged();
 
-        Intrinsics.a(premiumStatus, "billingRepository\n      …  .distinctUntilChanged()");
+        Intrinsics.checkExpressionValueIsNotNull(premiumStatus, "billingRepository\n      …  .distinctUntilChanged()");
 
-        Disposable premiumStatusDisposable = Extensions.subscribeLoggingError(premiumStatus, new PremiumChangeHandler(this));
+        Disposable premiumStatusDisposable = RxExtensions.subscribeBy(premiumStatus, new PremiumChangeHandler(this));
 
-        Intrinsics.d(disposable, "$this$plusAssign");
-        Intrinsics.d(premiumStatusDisposable, "disposable");
-        disposable.c(premiumStatusDisposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$plusAssign");
+        Intrinsics.checkParameterIsNotNull(premiumStatusDisposable, "disposable");
+        disposable.add(premiumStatusDisposable);
 
         return disposable;
     }
 
     @Override
     public void onUiEventReceived(ViewEvent event) {
-        Intrinsics.d(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
 
         String action;
 
         // Only reports analytics; navigation for the same events is handled in onUiEventWithState.
-        if (Intrinsics.a(event, ViewEvent.BackClicked.instance)) {
+        if (Intrinsics.areEqual(event, ViewEvent.BackClicked.instance)) {
             action = "back_clicked";
         } else if (event instanceof ViewEvent.SelectServer) {
             Pair[] pairs = new Pair[2];
@@ -392,7 +393,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
             // generic report below.
             reportEvent("server_selected", pairs);
             return;
-        } else if (!Intrinsics.a(event, ViewEvent.PremiumClicked.instance)) {
+        } else if (!Intrinsics.areEqual(event, ViewEvent.PremiumClicked.instance)) {
             return;
         } else {
             action = "premium_clicked";
@@ -403,17 +404,17 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
     @Override
     public void onUiEventWithState(
             ViewEvent event, ViewState currentState) {
-        Intrinsics.d(event, "event");
-        Intrinsics.d(currentState, "currentState");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(currentState, "currentState");
         ViewNavigation viewNavigation;
-        if (Intrinsics.a(event, ViewEvent.BackClicked.instance)) {
+        if (Intrinsics.areEqual(event, ViewEvent.BackClicked.instance)) {
             viewNavigation = ViewNavigation.Close.INSTANCE;
         } else if (event instanceof ViewEvent.SelectServer) {
             VpnServer selectedServer = currentState.selectedServer;
 
             // Choosing the server that is already selected just closes the list without
             // reconnecting.
-            if (Intrinsics.a((Object) (selectedServer != null ? selectedServer.id : null), (Object) ((ViewEvent.SelectServer) event).server.id)) {
+            if (Intrinsics.areEqual((Object) (selectedServer != null ? selectedServer.id : null), (Object) ((ViewEvent.SelectServer) event).server.id)) {
 
                 viewNavigation = ViewNavigation.Close.INSTANCE;
             } else if (((ViewEvent.SelectServer) event).server.paymentType == PaymentType.Premium && !currentState.isPremium) {
@@ -423,7 +424,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
                 return;
             }
         } else {
-            if (!Intrinsics.a(event, ViewEvent.PremiumClicked.instance)) {
+            if (!Intrinsics.areEqual(event, ViewEvent.PremiumClicked.instance)) {
                 return;
             }
             viewNavigation = ViewNavigation.OpenPremium.INSTANCE;
@@ -432,11 +433,11 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
     }
 
     @Override
-    public ViewState reduce2(
+    public ViewState reduce(
             ViewState prevState, StateChange stateChange) {
         ViewState newState;
-        Intrinsics.d(prevState, "prevState");
-        Intrinsics.d(stateChange, "stateChange");
+        Intrinsics.checkParameterIsNotNull(prevState, "prevState");
+        Intrinsics.checkParameterIsNotNull(stateChange, "stateChange");
         if (stateChange instanceof StateChange.NewItems) {
             // Mask 6 keeps the selected server and premium flag, replacing only the items.
             newState = ViewState.copy(prevState, ((StateChange.NewItems) stateChange).items, null, false, 6);
@@ -463,9 +464,9 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
      */
     public final void connectToServer(String serverId) {
         Completable selectServer = this.serverRepository.selectServer(serverId)
-                .a(this.serverRepository.updateUsageTimestamp(serverId));
+                .andThen(this.serverRepository.updateUsageTimestamp(serverId));
 
-        Intrinsics.a(selectServer, "serverRepository\n       …updateUsageTimestamp(id))");
+        Intrinsics.checkExpressionValueIsNotNull(selectServer, "serverRepository\n       …updateUsageTimestamp(id))");
 
         // once the server is stored, the controller is told and the list closes
         final class OnUsageComplete extends Lambda implements Function0 {
@@ -474,15 +475,17 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
             }
 
             @Override
-            public Object a() {
-                getController().reconnect();
+            public Object invoke() {
+                // As MainPresenter.connectToServerById: a running connection stops, and the next
+                // connect goes through the main screen's Free/Premium/Rewarded checks.
+                getController().disconnect();
                 sendMessage(ViewNavigation.Close.INSTANCE);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         // Errors are logged and otherwise dropped, so a failed selection neither reconnects nor
         // closes the screen.
-        addDisposable(Extensions.subscribeLoggingError(selectServer, new OnUsageComplete(), DiscardThrowableFunction.INSTANCE));
+        addToDisposables(RxExtensions.subscribeBy(selectServer, new OnUsageComplete(), DiscardThrowableFunction.INSTANCE));
     }
 
     public final List<ServerListItem> mapServersToItems(List<VpnServer> servers) {

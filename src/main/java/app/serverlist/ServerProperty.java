@@ -17,17 +17,17 @@ public final class ServerProperty extends  PropertyReference1 {
     }
 
     @Override
-    public String e() {
+    public String getName() {
         return "server";
     }
 
     @Override
-    public KDeclarationContainer f() {
-        return Reflection.a(ServerListItem.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ServerListItem.class);
     }
 
     @Override
-    public String g() {
+    public String getSignature() {
         return "getServer()Lcom/calnonia/vpn/domain/model/VpnServer;";
     }
 }

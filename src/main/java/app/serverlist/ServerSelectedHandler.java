@@ -19,12 +19,12 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
     public final ServerListViewModel viewModel;
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         final VpnServer vpnServer = (VpnServer) obj;
-          Intrinsics.d(vpnServer, "it");
+          Intrinsics.checkParameterIsNotNull(vpnServer, "it");
 
           this.viewModel.postStateChange(new ServerListViewModel.StateChange.NewSelectedServer(vpnServer));
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

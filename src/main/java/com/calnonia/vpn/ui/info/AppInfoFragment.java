@@ -18,16 +18,16 @@ import app.connection.ui.BaseFragment;
 import app.info.AppInfoViewModel;
 import app.rx.result.FragmentDrawableProvider;
 
-import j.a.a0.b.b;
-import j.a.k_2;
-import j.a.n_2;
+import com.jakewharton.rxbinding3.view.RxView;
+
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 public final class AppInfoFragment extends BaseFragment<
     AppInfoViewModel.ViewState,
     AppInfoViewModel.Event,
-    AppInfoViewModel.Message,
+    AppInfoViewModel.Action,
     AppInfoViewModel> {
 
   public AppNavigator navigator;
@@ -39,15 +39,15 @@ public final class AppInfoFragment extends BaseFragment<
   public final int layoutRes;
 
   /**
-   * Both drawables are lazily resolved once through l.d and reused on every render.
+   * Both drawables are lazily resolved once through kotlin.Lazy and reused on every render.
    */
-  public final l.d purpleBackground;
-  public final l.d whiteBackground;
+  public final kotlin.Lazy purpleBackground;
+  public final kotlin.Lazy whiteBackground;
 
   public AppInfoFragment() {
     layoutRes = R.layout.fragment_app_info;
-    purpleBackground = g.d.a.b.c.q.a.a(new FragmentDrawableProvider(this, R.drawable.bg_button_purple_small));
-    whiteBackground = g.d.a.b.c.q.a.a(new FragmentDrawableProvider(this, R.drawable.bg_button_white_small));
+    purpleBackground = kotlin.LazyKt.lazy(new FragmentDrawableProvider(this, R.drawable.bg_button_purple_small));
+    whiteBackground = kotlin.LazyKt.lazy(new FragmentDrawableProvider(this, R.drawable.bg_button_white_small));
   }
 
   @Override
@@ -55,43 +55,39 @@ public final class AppInfoFragment extends BaseFragment<
     TextView tvAppVersion = (TextView) findCachedViewById(ViewIds.tvAppVersion);
     // The version string is formatted from a resource with the state's appVersion as its only
     // argument.
-    tvAppVersion.setText(a(R.string.app_info_version, new Object[]{state.appVersion}));
+    tvAppVersion.setText(getString(R.string.app_info_version, state.appVersion));
     ImageView btnGetPremium = (ImageView) findCachedViewById(ViewIds.btnGetPremium);
     // Premium users get the white button background, everyone else the purple one.
     btnGetPremium.setBackground(state.isPremium ? (Drawable) whiteBackground.getValue() : (Drawable) purpleBackground.getValue());
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     DaggerAppComponent appComponent = (DaggerAppComponent) ComponentHolder.getComponent();
-    // The navigator is injected before super.b so it exists before any message can arrive.
-    navigator = appComponent.navigatorProvider.get();
+    // The navigator is injected before super.onCreate so it exists before any message can arrive.
+    navigator = appComponent.appNavigatorProvider.get();
 
-    super.b(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public k_2<AppInfoViewModel.Event> uiEvents() {
+  public Observable<AppInfoViewModel.Event> uiEvents() {
     ImageView btnBack = (ImageView) findCachedViewById(ViewIds.btnBack);
-    k_2 backClicks = new g.f.a.a.a(btnBack).b(ClickMessageMapper.backClick);
+    Observable backClicks = RxView.clicks(btnBack).map(ClickMessageMapper.backClick);
     TextView btnRateApp = (TextView) findCachedViewById(ViewIds.btnRateApp);
-    k_2 rateAppClicks = new g.f.a.a.a(btnRateApp).b(ClickMessageMapper.rateAppClick);
+    Observable rateAppClicks = RxView.clicks(btnRateApp).map(ClickMessageMapper.rateAppClick);
     TextView btnPrivacyPolicy = (TextView) findCachedViewById(ViewIds.btnPrivacyPolicy);
-    k_2 privacyPolicyClicks = new g.f.a.a.a(btnPrivacyPolicy).b(ClickMessageMapper.privacyPolicyClick);
+    Observable privacyPolicyClicks = RxView.clicks(btnPrivacyPolicy).map(ClickMessageMapper.privacyPolicyClick);
     ImageView btnGetPremium = (ImageView) findCachedViewById(ViewIds.btnGetPremium);
-    k_2 premiumClicks = new g.f.a.a.a(btnGetPremium).b(ClickMessageMapper.premiumClick);
+    Observable premiumClicks = RxView.clicks(btnGetPremium).map(ClickMessageMapper.premiumClick);
     // Merges the four button click streams into one event stream
-    b.a(backClicks, "source1 is null");
-    b.a(rateAppClicks, "source2 is null");
-    b.a(privacyPolicyClicks, "source3 is null");
-    b.a(premiumClicks, "source4 is null");
     // The four streams are merged without delaying errors, with up to four subscribed at once.
-    k_2 events = k_2.a(new n_2[]{backClicks, rateAppClicks, privacyPolicyClicks, premiumClicks}).a(j.a.a0.b.a.a_4, false, 4);
+    Observable events = Observable.merge(backClicks, rateAppClicks, privacyPolicyClicks, premiumClicks);
     return events;
   }
 
   @Override
-  public void clearFindViewByIdCache() {
+  public void clearViewCache() {
     if (viewCache != null) {
       viewCache.clear();
     }
@@ -108,7 +104,7 @@ public final class AppInfoFragment extends BaseFragment<
   }
 
   @Override
-  public void handleMessage(AppInfoViewModel.Message message) {
+  public void handleMessage(AppInfoViewModel.Action message) {
     switch (message) {
       case Back:
         navigateBack();
@@ -135,7 +131,7 @@ public final class AppInfoFragment extends BaseFragment<
     }
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      View root = K();
+      View root = getView();
       // With no root view yet nothing is cached, so a later call can still find the view.
       if (root == null) {
         return null;
@@ -147,10 +143,10 @@ public final class AppInfoFragment extends BaseFragment<
   }
 
   @Override
-  public void f0() {
+  public void onDestroyView() {
     // The cache is cleared after the view is torn down so stale views from an old layout are never
     // returned.
-    super.f0();
-    clearFindViewByIdCache();
+    super.onDestroyView();
+    clearViewCache();
   }
 }

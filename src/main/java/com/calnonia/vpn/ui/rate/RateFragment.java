@@ -1,0 +1,93 @@
+package com.calnonia.vpn.ui.rate;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.calnonia.vpn.R;
+
+import app.connection.ui.BaseFragment;
+import app.di.ComponentHolder;
+import app.di.DaggerAppComponent;
+import app.rate.RateViewModel;
+import app.res.ids.ViewIds;
+import app.ui.navigation.AppNavigator;
+
+import com.jakewharton.rxbinding3.view.RxView;
+
+import io.reactivex.Observable;
+
+import java.util.HashMap;
+
+/**
+ * Asks the user to rate the app: rate opens the store page, remind later and close dismiss the
+ * screen.
+ */
+public final class RateFragment extends BaseFragment<
+    RateViewModel.RateState,
+    RateViewModel.RateEvent,
+    RateViewModel.RateEffect,
+    RateViewModel> {
+
+  public AppNavigator navigator;
+
+  @Override
+  public int getLayoutRes() {
+    return R.layout.fragment_rate;
+  }
+
+  @Override
+  public Class<RateViewModel> getViewModelClass() {
+    return RateViewModel.class;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    DaggerAppComponent appComponent = (DaggerAppComponent) ComponentHolder.getComponent();
+    navigator = appComponent.appNavigatorProvider.get();
+
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public Observable<RateViewModel.RateEvent> uiEvents() {
+    Observable<RateViewModel.RateEvent> rateClicks = RxView.clicks(findCachedViewById(ViewIds.btnRate))
+        .map(it -> RateViewModel.RateEvent.RateClicked);
+    Observable<RateViewModel.RateEvent> laterClicks = RxView.clicks(findCachedViewById(ViewIds.btnRemindLater))
+        .map(it -> RateViewModel.RateEvent.LaterClicked);
+    Observable<RateViewModel.RateEvent> closeClicks = RxView.clicks(findCachedViewById(ViewIds.btnClose))
+        .map(it -> RateViewModel.RateEvent.CloseClicked);
+    return Observable.merge(rateClicks, laterClicks, closeClicks);
+  }
+
+  @Override
+  public void handleMessage(RateViewModel.RateEffect message) {
+    switch (message) {
+      case Rate:
+        navigator.openMarketPage(this);
+        break;
+      case Close:
+        navigateBack();
+        break;
+    }
+  }
+
+  /**
+   * Looks up views once per view lifetime; BaseFragment clears the cache when the view is
+   * destroyed.
+   */
+  public View findCachedViewById(int viewId) {
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
+    }
+    View view = (View) viewCache.get(viewId);
+    if (view == null) {
+      View root = getView();
+      if (root == null) {
+        return null;
+      }
+      view = root.findViewById(viewId);
+      viewCache.put(viewId, view);
+    }
+    return view;
+  }
+}

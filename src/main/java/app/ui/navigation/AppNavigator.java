@@ -23,7 +23,10 @@ import com.calnonia.vpn.ui.info.AppInfoFragment;
 import com.calnonia.vpn.ui.reward.RewardFragment;
 import com.calnonia.vpn.ui.servers.ServerListFragment;
 
+import androidx.navigation.NavAction;
 import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
 import androidx.navigation.NavDirections;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +56,73 @@ public final class AppNavigator {
 
     // Resolves the action against the current destination, merges its default arguments and navigates.
     private void navigate(@NonNull NavController nc, @IdRes int resId, @Nullable Bundle args) {
-        nc.navigate(resId, args);
+        NavDestination currentNode;
+        // With an empty back stack the graph itself is the current node; otherwise the top entry's
+        // destination is used.
+        if (nc.getCurrentDestination() == null) {
+            currentNode = nc.getGraph();
+        } else {
+            currentNode = nc.getCurrentDestination();
+        }
+        if (currentNode == null) {
+            throw new IllegalStateException("no current navigation node");
+        }
+        NavAction navAction = currentNode.getAction(resId);
+        NavOptions navOptions;
+        int destId;
+        Bundle combinedArgs;
+        // If the action resolves, its destination, options and default arguments apply. Otherwise
+        // resId is treated as a destination id with no options.
+        if (navAction != null) {
+            navOptions = navAction.getNavOptions();
+            destId = navAction.getDestinationId();
+            Bundle actionArgs = navAction.getDefaultArguments();
+            if (actionArgs != null) {
+                // The action defaults are copied into a new Bundle so the merge never changes the
+                // action's own bundle.
+                combinedArgs = new Bundle();
+                combinedArgs.putAll(actionArgs);
+            } else {
+                combinedArgs = null;
+            }
+        } else {
+            destId = resId;
+            navOptions = null;
+            combinedArgs = null;
+        }
+        if (args != null) {
+            if (combinedArgs == null) {
+                combinedArgs = new Bundle();
+            }
+            // Caller arguments go in after the defaults, so a key present in both takes the
+            // caller's value.
+            combinedArgs.putAll(args);
+        }
+        // Destination 0 with a popUpTo of something other than -1 means pop only, navigating to
+        // nothing.
+        if (destId == 0 && navOptions != null) {
+            int popUpTo = navOptions.getPopUpTo();
+            if (popUpTo != -1) {
+                nc.popBackStack(popUpTo, navOptions.isPopUpToInclusive());
+                return;
+            }
+        }
+        if (destId == 0) {
+            throw new IllegalArgumentException("Destination id == 0 can only be used in conjunction with a valid navOptions.popUpTo");
+        }
+        // The destination has to be found from the current node; each of the two messages below
+        // names the id that failed.
+        NavGraph graph = currentNode instanceof NavGraph ? (NavGraph) currentNode : currentNode.getParent();
+        NavDestination node = graph.findNode(destId);
+        if (node == null) {
+            String dest = "0x" + Integer.toHexString(destId);
+            if (navAction != null) {
+                throw new IllegalArgumentException("Navigation destination " + dest + " referenced from action 0x" + Integer.toHexString(resId) + " cannot be found from the current destination " + currentNode);
+            } else {
+                throw new IllegalArgumentException("Navigation action/destination " + dest + " cannot be found from the current destination " + currentNode);
+            }
+        }
+        nc.navigate(destId, combinedArgs, navOptions);
     }
 
     public final void openPremiumScreen(@NonNull RewardFragment fragment) {

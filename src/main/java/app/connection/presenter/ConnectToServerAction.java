@@ -2,13 +2,18 @@ package app.connection.presenter;
 
 import app.billing2.VpnConfig;
 import app.billing2.VpnServer;
-import app.core.ServerCredentials;
+import app.res.ids.core.ServerCredentials;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs once a rewarded server is unlocked: connects with the returned config and credentials, then
- * shows the server list.
+ * Runs once a rewarded server is unlocked: keeps the returned config and credentials for the
+ * connection that starts after the ad, then opens the reward screen.
  */
-public final class ConnectToServerAction extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ConnectToServerAction extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
     public final VpnServer server;
@@ -20,13 +25,13 @@ public final class ConnectToServerAction extends l.p.c.i_2 implements l.p.b.l_2 
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         // Expects a pair of config first, credentials second; any other order fails the casts.
-        l.f_2 pair = (l.f_2) p1;
-        VpnConfig firstValue = (VpnConfig) pair.a;
-        ServerCredentials secondValue = (ServerCredentials) pair.b;
-        this.viewModel.getController().connect(secondValue, this.server, firstValue);
-        this.viewModel.sendMessage(MainPresenter.MainEffect.ShowServerList.INSTANCE);
-        return l.l_2.a;
+        Pair pair = (Pair) p1;
+        VpnConfig firstValue = (VpnConfig) pair.getFirst();
+        ServerCredentials secondValue = (ServerCredentials) pair.getSecond();
+        this.viewModel.getController().setVpnData(secondValue, this.server, firstValue);
+        this.viewModel.sendMessage(MainPresenter.MainEffect.ShowRewardScreen.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

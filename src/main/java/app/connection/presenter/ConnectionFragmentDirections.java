@@ -2,7 +2,12 @@ package app.connection.presenter;
 
 import android.os.Bundle;
 
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
 import com.calnonia.vpn.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Navigation actions out of the connection screen, each tied to a fixed navigation action id.
@@ -14,7 +19,7 @@ public final class ConnectionFragmentDirections {
     /**
      * Premium navigation carries the isUpsell flag as a bundle argument.
      */
-    public static final class ActionToPremiumFragment implements f.q.o_2 {
+    public static final class ActionToPremiumFragment implements NavDirections {
 
         public final boolean isUpsell;
 
@@ -30,7 +35,7 @@ public final class ConnectionFragmentDirections {
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // Key must match the argument name the premium screen reads.
             bundle.putBoolean("isUpsell", this.isUpsell);
@@ -38,7 +43,7 @@ public final class ConnectionFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_connectionFragment_to_premiumFragment;
         }
 
@@ -59,7 +64,7 @@ public final class ConnectionFragmentDirections {
 
         @Override
         public String toString() {
-            return g.a.b.a.a.a(g.a.b.a.a.a("ActionConnectionFragmentToPremiumFragment(isUpsell="), this.isUpsell, ")");
+            return "ActionConnectionFragmentToPremiumFragment(isUpsell=" + this.isUpsell + ")";
         }
     }
 
@@ -68,30 +73,30 @@ public final class ConnectionFragmentDirections {
         /**
          * The marker parameter is ignored; it exists only to select this constructor.
          */
-        public DirectionsFactory(l.p.c.e_2 marker) {
+        public DirectionsFactory(DefaultConstructorMarker marker) {
         }
 
-        public final f.q.o_2 actionToAppInfo() {
-            return new f.q.a(R.id.action_connectionFragment_to_appInfoFragment);
+        public final NavDirections actionToAppInfo() {
+            return new ActionOnlyNavDirections(R.id.action_connectionFragment_to_appInfoFragment);
         }
 
         /**
          * Only premium carries an argument; the other actions are plain ids.
          */
-        public final f.q.o_2 actionToPremium(boolean z) {
+        public final NavDirections actionToPremium(boolean z) {
             return new ActionToPremiumFragment(z);
         }
 
-        public final f.q.o_2 actionToRate() {
-            return new f.q.a(R.id.action_connectionFragment_to_rateFragment);
+        public final NavDirections actionToRate() {
+            return new ActionOnlyNavDirections(R.id.action_connectionFragment_to_rateFragment);
         }
 
-        public final f.q.o_2 actionToReward() {
-            return new f.q.a(R.id.action_connectionFragment_to_rewardFragment);
+        public final NavDirections actionToReward() {
+            return new ActionOnlyNavDirections(R.id.action_connectionFragment_to_rewardFragment);
         }
 
-        public final f.q.o_2 actionToServerList() {
-            return new f.q.a(R.id.action_connectionFragment_to_serverListFragment);
+        public final NavDirections actionToServerList() {
+            return new ActionOnlyNavDirections(R.id.action_connectionFragment_to_serverListFragment);
         }
     }
 }

@@ -2,10 +2,16 @@ package app.connection.presenter;
 
 import app.vpn.state.VpnState;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Publishes each VPN state and adds the per-state side effects.
  */
-public final class ConnectionStateEventHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ConnectionStateEventHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -15,12 +21,12 @@ public final class ConnectionStateEventHandler extends l.p.c.i_2 implements l.p.
     }
 
     @Override
-    public Object a(Object p1) {
-        l.f_2 pair = (l.f_2) p1;
-        VpnState state = (VpnState) pair.a;
-        boolean isPremium = (Boolean) pair.b;
-        l.p.c.h_2.a(state, "state");
-        viewModel.postStateChange(new MainPresenter.MainStateChange.ServiceStateChanged(state));
+    public Object invoke(Object p1) {
+        Pair pair = (Pair) p1;
+        VpnState state = (VpnState) pair.getFirst();
+        boolean isPremium = (Boolean) pair.getSecond();
+        Intrinsics.checkExpressionValueIsNotNull(state, "state");
+        viewModel.postStateChange(new MainPresenter.MainStateChange.NewServiceState(state));
         // Disconnected resets statistics; Connected may show ads, depending on premium; other
         // states only post the state.
         switch (state) {
@@ -33,6 +39,6 @@ public final class ConnectionStateEventHandler extends l.p.c.i_2 implements l.p.
             default:
                 break;
         }
-        return l.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,15 @@ package app.connection.presenter;
 
 import app.vpn.state.ConnectionStatistics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Forwards each statistics sample to the presenter state unchanged.
  */
-public final class ConnectionStatsHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ConnectionStatsHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -15,10 +20,10 @@ public final class ConnectionStatsHandler extends l.p.c.i_2 implements l.p.b.l_2
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         ConnectionStatistics stats = (ConnectionStatistics) p1;
-        l.p.c.h_2.d(stats, "stats");
-        viewModel.postStateChange(new MainPresenter.MainStateChange.StatisticsChanged(stats));
-        return l.l_2.a;
+        Intrinsics.checkParameterIsNotNull(stats, "stats");
+        viewModel.postStateChange(new MainPresenter.MainStateChange.NewConnectionStatistics(stats));
+        return Unit.INSTANCE;
     }
 }

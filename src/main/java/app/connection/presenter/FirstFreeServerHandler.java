@@ -5,10 +5,15 @@ import app.billing2.VpnServer;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Connects to the first free server in the list, if one exists.
  */
-public final class FirstFreeServerHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class FirstFreeServerHandler extends Lambda implements Function1 {
 
     public final PremiumStatusHandler handler;
 
@@ -18,9 +23,9 @@ public final class FirstFreeServerHandler extends l.p.c.i_2 implements l.p.b.l_2
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         Iterable servers = (List) p1;
-        l.p.c.h_2.d(servers, "servers");
+        Intrinsics.checkParameterIsNotNull(servers, "servers");
 
         Iterator it = servers.iterator();
         Object firstFreeServer;
@@ -38,7 +43,7 @@ public final class FirstFreeServerHandler extends l.p.c.i_2 implements l.p.b.l_2
         String serverId = server != null ? server.id : null;
         if (serverId != null) {
             handler.viewModel.connectToServerById(serverId);
-            return l.l_2.a;
+            return Unit.INSTANCE;
         }
         // Returns null rather than unit when there is no free server to switch to.
         return null;

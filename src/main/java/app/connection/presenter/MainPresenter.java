@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.net.VpnService;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import com.vpn.app.config.AppConfig;
+import app.config.AppConfig;
 import app.ads.AdsController;
 import app.connection.ui.ActivityResult;
 import app.connection.ui.BaseViewModel;
-import com.vpn.app.credentials.ServerCredentials;
+import app.res.ids.core.ServerCredentials;
 import app.billing.BillingManager;
 import app.billing.FunctionMapper;
 import app.billing.RateRepository;
@@ -23,6 +24,7 @@ import app.di.DaggerAppComponent;
 import app.billing2.PaymentType;
 import app.billing2.VpnConfig;
 import app.billing2.VpnServer;
+import app.rx.RxExtensions;
 import app.rx.result.Result;
 import app.rx.result.ReturnUnitSupplier;
 import app.vpn.state.ConnectionStatistics;
@@ -42,6 +44,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -55,6 +58,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, MainPresenter.MainEvent, MainPresenter.MainEffect, MainPresenter.MainStateChange> {
     public final ViewState initialState = new ViewState(false, null, null, null, null, false, false, 127);
@@ -66,7 +70,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     public RateRepository serverRepository;
     public BillingManager billingRepository;
     public AdsController adsController;
-    public g.d.a.d.a.e.a reviewHelper;
+    public ReviewManager reviewHelper;
     public AppConfig analytics;
 
     @Override
@@ -80,16 +84,16 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         RateRepository rateRepository = this.serverRepository;
         // The cached server list is read once as a Maybe, so an empty cache completes without
         // running the update.
-        Maybe cachedServers = g.d.a.b.c.q.a.a(rateRepository.serverCache.observe(), null, 0, 0L, 7).b();
-        l.t.i_2 serversProperty = ServersPropertyReference.SERVERS;
+        Maybe cachedServers = RxExtensions.withRetry(rateRepository.vpnApi.getServers(), null, 0, 0L, 7).toMaybe();
+        KProperty1 serversProperty = ServersPropertyReference.SERVERS;
         Object serversMapper = serversProperty;
-        Maybe servers = cachedServers.c((Function) (serversMapper != null ? new FunctionMapper(serversProperty) : serversMapper));
+        Maybe servers = cachedServers.map((Function) (serversMapper != null ? new FunctionMapper(serversProperty) : serversMapper));
         ServersUpdateFunction updateFunction = new ServersUpdateFunction(rateRepository);
         // The update runs on the io scheduler so network and disk work stay off the main thread.
-        Completable updateServers = servers.a(new FunctionMapper(updateFunction)).a(Schedulers.io());
+        Completable updateServers = servers.flatMapCompletable(new FunctionMapper(updateFunction)).subscribeOn(Schedulers.io());
         // Loading is posted on subscribe, before any result, so the view shows progress for each
         // reload.
-        Completable loading = updateServers.a(new Consumer() {
+        Completable loading = updateServers.doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 Disposable disposable = (Disposable) obj;
@@ -114,7 +118,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             }
         }
         // Keeping this disposable lets the next call and onCleared cancel an unfinished load.
-        this.serversDisposable = g.d.a.b.c.q.a.a(loading, EmptyAction.instance, new ServersErrorHandler());
+        this.serversDisposable = RxExtensions.subscribeBy(loading, EmptyAction.instance, new ServersErrorHandler());
     }
 
     public final void connectToServerById(String serverId) {
@@ -151,8 +155,8 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         DisconnectReference disconnectReference = new DisconnectReference(this);
         // When the connect by id completes, the reference runs disconnect; the name and signature
         // mirror that method for Kotlin reflection.
-        Disposable disposable = connection.a(new CallbackRunnable(disconnectReference));
-        this.addDisposable(disposable);
+        Disposable disposable = connection.subscribe(new CallbackRunnable(disconnectReference));
+        this.addToDisposables(disposable);
     }
 
     public final void maybeShowAds(boolean isClosing) {
@@ -160,16 +164,16 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         // screen is not closing.
         if (!isClosing && this.getState().isConnectionButtonClicked) {
             AdsController interstitialAds = this.adsController;
-            if (interstitialAds.isAdReady()) {
+            if (interstitialAds.isInterstitialReady()) {
                 AdsController adsCont = this.adsController;
-                adsCont.showAd(200L);
+                adsCont.showAfterDelay(200L);
             } else {
                 // Any pending timer is disposed before a new one starts, so at most one delayed
                 // handler runs.
                 this.adsDisposable.dispose();
                 // Without a ready ad, the handler runs after 200 ms on the computation scheduler.
                 Single timer = Single.timer(200L, TimeUnit.MILLISECONDS, Schedulers.computation());
-                this.adsDisposable = g.d.a.b.c.q.a.a(timer, new UpsellTimerHandler(this));
+                this.adsDisposable = RxExtensions.subscribeBy(timer, new UpsellTimerHandler(this));
             }
         }
     }
@@ -180,39 +184,39 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.loadServers();
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         VpnConnectionManager connectionManager = this.controller;
-        Observable serviceStates = connectionManager.stateRelay.a();
+        Observable serviceStates = connectionManager.stateRelay.hide();
         // Disconnected is the seed value, so the view gets a state even before the manager emits.
-        Observable premiumAwareStates = serviceStates.a(VpnState.Disconnected, ConnectionStateMerger.INSTANCE).a().b(new StateWithPremiumMapper(this));
-        Disposable stateDisposable = g.d.a.b.c.q.a.a(premiumAwareStates, new ConnectionStateEventHandler(this));
+        Observable premiumAwareStates = serviceStates.scan(VpnState.Disconnected, ConnectionStateMerger.INSTANCE).distinctUntilChanged().map(new StateWithPremiumMapper(this));
+        Disposable stateDisposable = RxExtensions.subscribeBy(premiumAwareStates, new ConnectionStateEventHandler(this));
         compositeDisposable.add(stateDisposable);
         RateRepository rateRepository = this.serverRepository;
         // Empty lists are filtered out, so an empty server list never replaces a loaded one; the
         // rest are sorted before being wrapped as a result.
-        Observable servers = rateRepository.observeServers().a(NonEmptyListPredicate.INSTANCE).b(ServerSortMapper.INSTANCE).b(ServerListToResult.INSTANCE);
-        Disposable serversResultDisposable = g.d.a.b.c.q.a.a(servers, new ResultEventHandler(this));
+        Observable servers = rateRepository.observeServers().filter(NonEmptyListPredicate.INSTANCE).map(ServerSortMapper.INSTANCE).map(ServerListToResult.INSTANCE);
+        Disposable serversResultDisposable = RxExtensions.subscribeBy(servers, new ResultEventHandler(this));
         compositeDisposable.add(serversResultDisposable);
         RateRepository selectedServerRepository = this.serverRepository;
-        Disposable selectedServerDisposable = g.d.a.b.c.q.a.a(selectedServerRepository.observeSelectedServer(), new ServerSelectedEmitter(this));
+        Disposable selectedServerDisposable = RxExtensions.subscribeBy(selectedServerRepository.observeSelectedServer(), new ServerSelectedEmitter(this));
         compositeDisposable.add(selectedServerDisposable);
         VpnConnectionManager statsManager = this.controller;
-        Observable statistics = statsManager.statisticsRelay.e();
-        Disposable statisticsDisposable = g.d.a.b.c.q.a.a(statistics, new ConnectionStatsHandler(this));
+        Observable statistics = statsManager.statisticsRelay.hide();
+        Disposable statisticsDisposable = RxExtensions.subscribeBy(statistics, new ConnectionStatsHandler(this));
         compositeDisposable.add(statisticsDisposable);
         BillingManager billingManager = this.billingRepository;
-        Observable premium = billingManager.observePremium().a();
-        Disposable premiumDisposable = g.d.a.b.c.q.a.a(premium, new PremiumStatusHandler(this));
+        Observable premium = billingManager.observePremium().distinctUntilChanged();
+        Disposable premiumDisposable = RxExtensions.subscribeBy(premium, new PremiumStatusHandler(this));
         compositeDisposable.add(premiumDisposable);
         // Refreshes the premium status now and then every 5 minutes
-        Observable firstTick = Observable.d(Unit.INSTANCE);
+        Observable firstTick = Observable.just(Unit.INSTANCE);
         TimeUnit unit = TimeUnit.MINUTES;
         Scheduler scheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(unit, "unit is null");
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Math.max keeps the delay and period at least 0; with 5 both are 5 minutes, giving checks
         // at 0, 5, 10 minutes and so on.
-        Completable premiumRefresh = Observable.a(firstTick, g.d.a.b.c.q.a.a(new ObservableInterval(Math.max(0L, 5L), Math.max(0L, 5L), unit, scheduler)))
-                .a(this.getScheduler()).c(new ObserveConnectedStatusFunction(this));
-        Disposable refreshDisposable = g.d.a.b.c.q.a.a(premiumRefresh, ReturnUnitSupplier.INSTANCE);
+        Completable premiumRefresh = Observable.concat(firstTick, RxJavaPlugins.onAssembly(new ObservableInterval(Math.max(0L, 5L), Math.max(0L, 5L), unit, scheduler)))
+                .observeOn(this.getScheduler()).switchMapCompletable(new ObserveConnectedStatusFunction(this));
+        Disposable refreshDisposable = RxExtensions.subscribeBy(premiumRefresh, ReturnUnitSupplier.INSTANCE);
         compositeDisposable.add(refreshDisposable);
         // The returned composite owns every stream started here; the servers load and connection
         // are held in their own fields.
@@ -220,7 +224,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     }
 
     @Override
-    public ViewState reduceState(ViewState prevState, MainStateChange stateChange) {
+    public ViewState reduce(ViewState prevState, MainStateChange stateChange) {
         // The mask passed to copy$default marks the fields that keep their previous value
         if (stateChange instanceof MainStateChange.NewServiceState) {
             VpnState newState = ((MainStateChange.NewServiceState) stateChange).newState;
@@ -245,7 +249,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             // same mask with empty statistics.
             return ViewState.copy$default(prevState, false, null, null, null, stats, false, false, 111);
         } else if (Intrinsics.areEqual(stateChange, MainStateChange.StatisticsReset.INSTANCE)) {
-            ConnectionStatistics emptyStats = ConnectionStatistics.Companion.empty();
+            ConnectionStatistics emptyStats = ConnectionStatistics.Companion.getEmpty();
             return ViewState.copy$default(prevState, false, null, null, null, emptyStats, false, false, 111);
         } else if (stateChange instanceof MainStateChange.PremiumStatusChanged) {
             boolean isPremium = ((MainStateChange.PremiumStatusChanged) stateChange).isPremium;
@@ -263,7 +267,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     }
 
     @Override
-    public void handleEvent(MainEvent event, ViewState state) {
+    public void onUiEventWithState(MainEvent event, ViewState state) {
         if (event instanceof MainEvent.RequestResult) {
             ActivityResult result = ((MainEvent.RequestResult) event).result;
             // Only request code 1 with result code -1 (Activity.RESULT_OK) continues to connect,
@@ -360,7 +364,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         // The state is read again here rather than using the parameter, so a server list that
         // arrived meanwhile is used; with no content loaded nothing connects.
         ViewState currentState = this.getState();
-        currentState.servers.ifContent(new ConnectToServerAction(this, currentState));
+        currentState.servers.ifContent(new ServerSelectedHandler(this, currentState));
     }
 
     public final void disconnect() {
@@ -380,7 +384,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         RateRepository rateRepository = this.serverRepository;
         // Results are observed on the main thread, where the state changes and the tunnel start
         // run.
-        Single connection = rateRepository.connect(server).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        Single connection = rateRepository.connect(server).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer() {
             @Override
             public void accept(Object obj) {
                 Throwable error = (Throwable) obj;
@@ -403,7 +407,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
                 super(1);
             }
         }
-        this.connectionDisposable = g.d.a.b.c.q.a.a(connection, new ConnectionStarter());
+        this.connectionDisposable = RxExtensions.subscribeBy(connection, new ConnectionStarter());
     }
 
     public final void trackReviewRequestFailure(Exception error) {
@@ -421,7 +425,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     }
 
     @Override
-    public void trackEvent(MainEvent event) {
+    public void onUiEventReceived(MainEvent event) {
         // Only the listed events are tracked; the others return with nothing reported.
         String eventName;
         if (Intrinsics.areEqual(event, MainEvent.ConnectionButtonClicked.INSTANCE)) {
@@ -464,7 +468,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.connectionDisposable.dispose();
         this.serversDisposable.dispose();
         this.adsDisposable.dispose();
-        this.compositeDisposable.c();
+        this.disposables.clear();
     }
 
     public MainPresenter() {
@@ -478,10 +482,10 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         DaggerAppComponent component = (DaggerAppComponent) ComponentHolder.getComponent();
         // Get references to app components:
         this.controller = component.vpnConnectionManagerProvider.get();
-        this.serverRepository = component.serverRepositoryProvider.get();
-        this.billingRepository = component.billingRepositoryProvider.get();
+        this.serverRepository = component.rateRepositoryProvider.get();
+        this.billingRepository = component.billingManagerProvider.get();
         this.adsController = component.controllerProvider.get();
-        this.reviewHelper = component.reviewHelperProvider.get();
+        this.reviewHelper = component.createReviewManagerProvider.get();
         this.analytics = component.appConfigProvider.get();
     }
 
@@ -690,7 +694,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             // is ignored.
             this((mask & 1) != 0 ? true : isInitialLoading, (mask & 2) != 0 ? VpnState.Disconnected : serviceState,
                     (mask & 4) != 0 ? new Result.Loading() : servers, (mask & 8) != 0 ? null : selectedServer,
-                    (mask & 0x10) != 0 ? ConnectionStatistics.Companion.empty() : connectionStatistics, (mask & 0x20) != 0 ? false : isPremium,
+                    (mask & 0x10) != 0 ? ConnectionStatistics.Companion.getEmpty() : connectionStatistics, (mask & 0x20) != 0 ? false : isPremium,
                     (mask & 0x40) == 0 ? isConnectionButtonClicked : false);
         }
 
@@ -1051,6 +1055,22 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             public static final NavigateBack INSTANCE = new NavigateBack();
 
             public NavigateBack() {
+                super(null);
+            }
+        }
+
+        public static final class ShowRateScreen extends MainEffect {
+            public static final ShowRateScreen INSTANCE = new ShowRateScreen();
+
+            public ShowRateScreen() {
+                super(null);
+            }
+        }
+
+        public static final class ShowRewardScreen extends MainEffect {
+            public static final ShowRewardScreen INSTANCE = new ShowRewardScreen();
+
+            public ShowRewardScreen() {
                 super(null);
             }
         }

@@ -2,10 +2,15 @@ package app.connection.presenter;
 
 import app.billing2.VpnServer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Handles premium status changes and moves a non-premium user off a paid server.
  */
-public final class PremiumStatusHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class PremiumStatusHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -15,21 +20,21 @@ public final class PremiumStatusHandler extends l.p.c.i_2 implements l.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         Boolean isPremium = (Boolean) p1;
         // Losing premium while on a paid server triggers a switch to the first free server once
         // servers are loaded.
         if (!isPremium) {
-            MainPresenter.MainState state = MainPresenter.stateOf(viewModel);
+            MainPresenter.ViewState state = MainPresenter.access$currentState(viewModel);
             VpnServer selectedServer = state.selectedServer;
             if (selectedServer != null && !selectedServer.isFree) {
-                state.servers.onContent(new FirstFreeServerHandler(this));
+                state.servers.ifContent(new FirstFreeServerHandler(this));
             }
         }
-        l.p.c.h_2.a(isPremium, "isPremium");
+        Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
         boolean booleanValue = isPremium;
         // The premium flag is posted on every emission, whether or not a switch happened.
-        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumChanged(booleanValue));
-        return l.l_2.a;
+        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumStatusChanged(booleanValue));
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,14 @@ package app.connection.presenter;
 
 import app.rx.result.Result;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Turns a success-or-failure result into a ServersLoaded change holding either content or the
- * error.
+ * Posts a server list result (content or error) as a ServersResult change.
  */
-public final class ResultEventHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ResultEventHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -16,12 +19,9 @@ public final class ResultEventHandler extends l.p.c.i_2 implements l.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object p1) {
-        l.g_2 result = (l.g_2) p1;
-        Object value = result.a_4;
-        // A null throwable means the value is the server list.
-        Throwable error = l.g_2.b(value);
-        viewModel.postStateChange(new MainPresenter.MainStateChange.ServersLoaded(error == null ? new Result.Content<>(value) : new Result.Error<>(error)));
-        return l.l_2.a;
+    public Object invoke(Object p1) {
+        Result result = (Result) p1;
+        viewModel.postStateChange(new MainPresenter.MainStateChange.ServersResult(result));
+        return Unit.INSTANCE;
     }
 }

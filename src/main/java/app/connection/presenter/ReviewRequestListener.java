@@ -1,12 +1,16 @@
 package app.connection.presenter;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the in-app review request result: on success it asks the view to launch the review
  * flow, otherwise it records the failure.
  */
-public final class ReviewRequestListener<ResultT> implements g.d.a.d.a.g.a<ReviewInfo> {
+public final class ReviewRequestListener<ResultT> implements OnCompleteListener<ReviewInfo> {
 
     public final MainPresenter viewModel;
 
@@ -15,15 +19,15 @@ public final class ReviewRequestListener<ResultT> implements g.d.a.d.a.g.a<Revie
     }
 
     @Override
-    public final void a(g.d.a.d.a.g.r<ReviewInfo> task) {
-        l.p.c.h_2.a(task, "task");
-        if (task.f()) {
+    public final void onComplete(Task<ReviewInfo> task) {
+        Intrinsics.checkExpressionValueIsNotNull(task, "task");
+        if (task.isSuccessful()) {
             MainPresenter mainPresenter = this.viewModel;
-            Object objectD = task.d();
-            l.p.c.h_2.a(objectD, "task.result");
-            mainPresenter.sendMessage(new MainPresenter.MainEffect.LaunchReviewFlow((ReviewInfo) objectD));
+            Object objectD = task.getResult();
+            Intrinsics.checkExpressionValueIsNotNull(objectD, "task.result");
+            mainPresenter.sendMessage(new MainPresenter.MainEffect.LaunchGoogleReviewFlow((ReviewInfo) objectD));
         } else {
-            this.viewModel.trackReviewRequestFailure(task.c());
+            this.viewModel.trackReviewRequestFailure(task.getException());
         }
     }
 }

@@ -2,10 +2,15 @@ package app.connection.presenter;
 
 import app.billing2.VpnServer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Posts every emitted server as the new selected server.
  */
-public final class ServerSelectedEmitter extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ServerSelectedEmitter extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -15,10 +20,10 @@ public final class ServerSelectedEmitter extends l.p.c.i_2 implements l.p.b.l_2 
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         VpnServer server = (VpnServer) p1;
-        l.p.c.h_2.d(server, "it");
-        viewModel.postStateChange(new MainPresenter.MainStateChange.ServerChanged(server));
-        return l.l_2.a;
+        Intrinsics.checkParameterIsNotNull(server, "it");
+        viewModel.postStateChange(new MainPresenter.MainStateChange.ServerSelected(server));
+        return Unit.INSTANCE;
     }
 }

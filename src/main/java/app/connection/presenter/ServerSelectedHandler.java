@@ -6,29 +6,41 @@ import app.billing2.PaymentType;
 import app.billing2.VpnServer;
 import app.config.AppConfig;
 import app.config.AppConfigImpl;
+import app.rx.RxExtensions;
+
+import com.f2prateek.rx.preferences2.Preference;
+import com.google.android.play.core.review.ReviewManager;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Given the current server list, handles a connect request for the state's selected server
  * according to its payment type.
  */
-public final class ServerSelectedHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class ServerSelectedHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
-    public final MainPresenter.MainState state;
+    public final MainPresenter.ViewState state;
 
-    public ServerSelectedHandler(MainPresenter mainPresenter, MainPresenter.MainState mainState) {
+    public ServerSelectedHandler(MainPresenter mainPresenter, MainPresenter.ViewState mainState) {
         super(1);
         viewModel = mainPresenter;
         state = mainState;
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         Iterable servers = (List) p1;
-        l.p.c.h_2.d(servers, "servers");
+        Intrinsics.checkParameterIsNotNull(servers, "servers");
         VpnServer selectedServer = state.selectedServer;
         // With no selection, the id is null, and only a server whose id is also null would match.
         String serverId = selectedServer != null ? selectedServer.id : null;
@@ -42,7 +54,7 @@ public final class ServerSelectedHandler extends l.p.c.i_2 implements l.p.b.l_2 
                 break;
             }
             foundServer = it.next();
-            if (l.p.c.h_2.a((Object) ((VpnServer) foundServer).id, (Object) serverId)) {
+            if (Intrinsics.areEqual((Object) ((VpnServer) foundServer).id, (Object) serverId)) {
                 break;
             }
         }
@@ -55,54 +67,50 @@ public final class ServerSelectedHandler extends l.p.c.i_2 implements l.p.b.l_2 
                     MainPresenter mainPresenter = viewModel;
                     RateRepository rateRepository = mainPresenter.serverRepository;
                     if (rateRepository == null) {
-                        l.p.c.h_2.b("serverRepository");
+                        Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                         throw null;
                     }
                     // Reads the stored connection count before it is incremented below, so the
                     // first connection sees the initial value.
-                    Object connectionsCount = ((g.c.a.a.d) rateRepository.preferences.rxPreferences.a("connections_count", g.c.a.a.e_2.c)).b();
-                    l.p.c.h_2.a(connectionsCount, "rxPreferences.getInteger\u2026_CONNECTIONS_COUNT).get()");
+                    Object connectionsCount = rateRepository.preferences.preferences.getInteger("connections_count").get();
+                    Intrinsics.checkExpressionValueIsNotNull(connectionsCount, "rxPreferences.getInteger\u2026_CONNECTIONS_COUNT).get()");
                     int count = ((Number) connectionsCount).intValue();
-                    AppConfig appConfig = mainPresenter.appConfig;
+                    AppConfig appConfig = mainPresenter.analytics;
                     if (appConfig == null) {
-                        l.p.c.h_2.b("appConfig");
+                        Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                         throw null;
                     }
                     // Either asks for a review or shows an ad, never both.
                     reviewOrAd: {
                         // Threshold comes from remote config, so it can change without a release.
-                        if (count >= (int) ((AppConfigImpl) appConfig).remoteConfig.b("connections_before_review")) {
+                        if (count >= (int) ((AppConfigImpl) appConfig).remoteConfig.getLong("connections_before_review")) {
                             RateRepository repository = mainPresenter.serverRepository;
                             if (repository == null) {
-                                l.p.c.h_2.b("serverRepository");
+                                Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                                 throw null;
                             }
-                            Object rateDialogShown = ((g.c.a.a.d) repository.preferences.rxPreferences.a("rate_dialog_shown", Boolean.valueOf(false))).b();
-                            l.p.c.h_2.a(rateDialogShown, "rxPreferences.getBoolean\u2026IALOG_SHOWN, false).get()");
+                            Object rateDialogShown = repository.preferences.preferences.getBoolean("rate_dialog_shown", Boolean.valueOf(false)).get();
+                            Intrinsics.checkExpressionValueIsNotNull(rateDialogShown, "rxPreferences.getBoolean\u2026IALOG_SHOWN, false).get()");
                             if (!(Boolean) rateDialogShown) {
-                                AppConfig config = mainPresenter.appConfig;
+                                AppConfig config = mainPresenter.analytics;
                                 if (config == null) {
-                                    l.p.c.h_2.b("appConfig");
+                                    Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                                     throw null;
                                 }
                                 // With the review API enabled, a review request is started
                                 // asynchronously and its result is delivered to
                                 // ReviewRequestListener.
-                                if (((AppConfigImpl) config).remoteConfig.a("use_review_api")) {
-                                    g.d.a.d.a.e.a reviewManager = mainPresenter.reviewManager;
+                                if (((AppConfigImpl) config).remoteConfig.getBoolean("use_review_api")) {
+                                    ReviewManager reviewManager = mainPresenter.reviewHelper;
                                     if (reviewManager == null) {
-                                        l.p.c.h_2.b("reviewManager");
+                                        Intrinsics.throwUninitializedPropertyAccessException("reviewManager");
                                         throw null;
                                     }
-                                    g.d.a.d.a.e.h_2 reviewService = ((g.d.a.d.a.e.d) reviewManager).a;
-                                    g.d.a.d.a.e.h_2.c.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-                                    g.d.a.d.a.g.n_2 taskSource = new g.d.a.d.a.g.n_2<>();
-                                    reviewService.a.a(new g.d.a.d.a.e.f_2(reviewService, taskSource, taskSource));
-                                    taskSource.a.a(new ReviewRequestListener(mainPresenter));
+                                    reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(mainPresenter));
                                     break reviewOrAd;
                                 }
-                                // Without the review API, navigates back instead of showing an ad.
-                                mainPresenter.sendMessage(MainPresenter.MainEffect.NavigateBack.INSTANCE);
+                                // Without the review API, opens the rate screen instead of showing an ad.
+                                mainPresenter.sendMessage(MainPresenter.MainEffect.ShowRateScreen.INSTANCE);
                                 break reviewOrAd;
                             }
                         }
@@ -110,23 +118,23 @@ public final class ServerSelectedHandler extends l.p.c.i_2 implements l.p.b.l_2 
                         // shown.
                         AdsController adsController = mainPresenter.adsController;
                         if (adsController == null) {
-                            l.p.c.h_2.b("adsController");
+                            Intrinsics.throwUninitializedPropertyAccessException("adsController");
                             throw null;
                         }
-                        adsController.showAd();
+                        adsController.allowShow();
                     }
                     // The count increments on every free connection attempt, whether a review or
                     // an ad was shown.
                     RateRepository connectionsCount2 = mainPresenter.serverRepository;
                     if (connectionsCount2 == null) {
-                        l.p.c.h_2.b("serverRepository");
+                        Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                         throw null;
                     }
                     // Initial value 0 means a first connection stores 1.
-                    g.c.a.a.c<Integer> countPreference = connectionsCount2.preferences.rxPreferences.a("connections_count", Integer.valueOf(0));
-                    l.p.c.h_2.a(countPreference, "rxPreferences.getInteger(KEY_CONNECTIONS_COUNT, 0)");
-                    g.c.a.a.d<Integer> countValue = (g.c.a.a.d) countPreference;
-                    countValue.a(Integer.valueOf(((Number) countValue.b()).intValue() + 1));
+                    Preference<Integer> countPreference = connectionsCount2.preferences.preferences.getInteger("connections_count", Integer.valueOf(0));
+                    Intrinsics.checkExpressionValueIsNotNull(countPreference, "rxPreferences.getInteger(KEY_CONNECTIONS_COUNT, 0)");
+                    Preference<Integer> countValue = countPreference;
+                    countValue.set(Integer.valueOf(((Number) countValue.get()).intValue() + 1));
                     mainPresenter.connectToServer(server);
                     break;
                 }
@@ -134,34 +142,34 @@ public final class ServerSelectedHandler extends l.p.c.i_2 implements l.p.b.l_2 
                     MainPresenter mainPresenter = viewModel;
                     // Non-premium users are sent to the premium screen with isUpsell false instead
                     // of connecting.
-                    if (((MainPresenter.MainState) mainPresenter.getState()).isPremium) {
+                    if (((MainPresenter.ViewState) mainPresenter.getState()).isPremium) {
                         mainPresenter.connectToServer(server);
                         break;
                     }
-                    mainPresenter.sendMessage(new MainPresenter.MainEffect.ShowPremium(false));
+                    mainPresenter.sendMessage(new MainPresenter.MainEffect.ShowPremiumScreen(false));
                     break;
                 }
                 case Rewarded: {
                     MainPresenter mainPresenter = viewModel;
                     // Disposes any previous unlock or connect subscription so that two unlocks
                     // cannot race.
-                    mainPresenter.connectionDisposable.a();
+                    mainPresenter.connectionDisposable.dispose();
                     RateRepository rateRepository = mainPresenter.serverRepository;
                     if (rateRepository == null) {
-                        l.p.c.h_2.b("serverRepository");
+                        Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                         throw null;
                     }
                     // Result is observed on the main thread because the follow-up touches the
                     // presenter and the UI.
-                    j.a.r unlockSingle = rateRepository.unlockServer(server).a(j.a.w.b.a.a());
-                    l.p.c.h_2.a(unlockSingle, "serverRepository\n       \u2026dSchedulers.mainThread())");
-                    mainPresenter.connectionDisposable = g.d.a.b.c.q.a.a(unlockSingle, new ConnectToServerAction(mainPresenter, server));
+                    Single unlockSingle = rateRepository.unlockServer(server).observeOn(AndroidSchedulers.mainThread());
+                    Intrinsics.checkExpressionValueIsNotNull(unlockSingle, "serverRepository\n       \u2026dSchedulers.mainThread())");
+                    mainPresenter.connectionDisposable = RxExtensions.subscribeBy(unlockSingle, new ConnectToServerAction(mainPresenter, server));
                     break;
                 }
                 default:
                     break;
             }
         }
-        return l.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,8 @@ import app.billing2.VpnServer;
 
 import java.util.Comparator;
 
+import common.Extensions;
+
 /**
  * Orders servers by lastUpdateTimestamp descending: the arguments are swapped, so newer servers
  * come first.
@@ -12,6 +14,6 @@ public final class ServerTimestampComparator<T> implements Comparator<T> {
 
   @Override
   public final int compare(T t, T t2) {
-    return g.d.a.b.c.q.a.a(Long.valueOf(((VpnServer) t2).lastUpdateTimestamp), Long.valueOf(((VpnServer) t).lastUpdateTimestamp));
+    return Extensions.compareValues(Long.valueOf(((VpnServer) t2).lastUpdateTimestamp), Long.valueOf(((VpnServer) t).lastUpdateTimestamp));
   }
 }

@@ -2,11 +2,16 @@ package app.connection.presenter;
 
 import app.vpn.state.VpnState;
 
+import io.reactivex.functions.Function;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs each VPN state with the premium flag current at mapping time, not at the time of the
  * event.
  */
-public final class StateWithPremiumMapper<T, R> implements j.a.z.f_2 {
+public final class StateWithPremiumMapper<T, R> implements Function {
 
     public final MainPresenter viewModel;
 
@@ -15,10 +20,10 @@ public final class StateWithPremiumMapper<T, R> implements j.a.z.f_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object apply(Object p1) {
         VpnState state = (VpnState) p1;
-        l.p.c.h_2.d(state, "state");
-        Boolean isPremium = MainPresenter.stateOf(viewModel).isPremium;
-        return new l.f_2<>(state, isPremium);
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Boolean isPremium = MainPresenter.access$currentState(viewModel).isPremium;
+        return new Pair<>(state, isPremium);
     }
 }

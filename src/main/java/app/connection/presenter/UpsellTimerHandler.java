@@ -1,10 +1,14 @@
 package app.connection.presenter;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * When the upsell timer fires, opens the premium screen as an upsell; the tick value itself is
  * ignored.
  */
-public final class UpsellTimerHandler extends l.p.c.i_2 implements l.p.b.l_2 {
+public final class UpsellTimerHandler extends Lambda implements Function1 {
 
     public final MainPresenter viewModel;
 
@@ -14,9 +18,9 @@ public final class UpsellTimerHandler extends l.p.c.i_2 implements l.p.b.l_2 {
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object invoke(Object p1) {
         p1 = (Long) p1;
-        viewModel.sendMessage(new MainPresenter.MainEffect.ShowPremium(true));
-        return l.l_2.a;
+        viewModel.sendMessage(new MainPresenter.MainEffect.ShowPremiumScreen(true));
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.calnonia.vpn.ui.view.ConnectionButton;
+import com.shared.kit.view.core.ext.ViewExtensionsKt;
 
 import kotlin.jvm.internal.Ref;
 
@@ -42,7 +43,7 @@ public final class ConnectionButtonAnimator implements ValueAnimator.AnimatorUpd
         float fraction = animator.getAnimatedFraction();
         // Each value is start + range * fraction, so at fraction 0.5 a margin of 10 with range 20
         // becomes 20.
-        g.d.a.b.c.q.a.f(button, startMargin + (int) (marginRange * fraction));
+        ViewExtensionsKt.setWidth(button, startMargin + (int) (marginRange * fraction));
         ConnectionButton.applyStartPadding(button, startPadding + (int) (paddingRange * fraction));
         ConnectionButton.applyEndPadding(button, startOffset + (int) (offsetRange * fraction));
         // Channels are computed separately; start plus range must stay within 0..255 for Color.rgb

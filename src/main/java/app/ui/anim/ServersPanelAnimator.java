@@ -3,7 +3,10 @@ package app.ui.anim;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewKt;
+
 import com.calnonia.vpn.ui.view.ServersPanel;
+import com.shared.kit.view.core.ext.ViewExtensionsKt;
 
 /**
  * Step that shrinks the first view from the selected size and grows the second from the normal
@@ -25,12 +28,12 @@ public final class ServersPanelAnimator implements ValueAnimator.AnimatorUpdateL
         // selectedItemSize - offset.
         int secondItemSize = panel.normalItemSize + (int) (offset * fraction);
         int flagBorderSize = panel.flagBorderSize;
-        g.d.a.b.c.q.a.d(firstView, selectedItemSize - (int) (offset * fraction));
+        ViewExtensionsKt.setSize(firstView, selectedItemSize - (int) (offset * fraction));
         // Border fades from full size on the first view to zero, while the second gains it, so
         // their sum stays flagBorderSize up to rounding.
-        g.d.a.b.c.q.a.c(firstView, flagBorderSize - (int) (flagBorderSize * fraction));
-        g.d.a.b.c.q.a.d(secondView, secondItemSize);
-        g.d.a.b.c.q.a.c(secondView, (int) (flagBorderSize * fraction));
+        ViewKt.setPadding(firstView, flagBorderSize - (int) (flagBorderSize * fraction));
+        ViewExtensionsKt.setSize(secondView, secondItemSize);
+        ViewKt.setPadding(secondView, (int) (flagBorderSize * fraction));
     }
 
     public ServersPanelAnimator(ServersPanel panel, int offset, View firstView, View secondView) {

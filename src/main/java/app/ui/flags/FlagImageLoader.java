@@ -5,12 +5,16 @@ import android.widget.ImageView;
 
 import com.calnonia.vpn.R;
 
-import g.b.a.i_2;
+import app.di.NetworkModule;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.p.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one drawable per country code after its first successful download, so later views skip the
@@ -21,8 +25,8 @@ public final class FlagImageLoader {
     public final Map<String, Drawable> cache = new LinkedHashMap();
 
     public final void loadFlag(ImageView imageView, String str) {
-        h_2.d(imageView, "target");
-        h_2.d(str, "countryCode");
+        Intrinsics.checkParameterIsNotNull(imageView, "target");
+        Intrinsics.checkParameterIsNotNull(str, "countryCode");
         Drawable drawable = this.cache.get(str);
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
@@ -34,11 +38,11 @@ public final class FlagImageLoader {
         // The target records the country code it was created for, so the cache key stays the
         // requested one.
         FlagTarget flagTarget = new FlagTarget(imageView, str);
-        ((i_2) g.b.a.b.a(imageView).a("https://cdn.example/static/flags/" + str + ".png").a((int) R.drawable.ic_flag_placeholder)).a(flagTarget);
+        Glide.with(imageView).load(NetworkModule.flagUrl(str)).placeholder(R.drawable.ic_flag_placeholder).into(flagTarget);
     }
 
     // Shows the downloaded flag on the view and remembers it for the country code.
-    public final class FlagTarget extends g.b.a.r.j.a {
+    public final class FlagTarget extends CustomTarget<Drawable> {
         final ImageView target;
         final String countryCode;
 
@@ -48,18 +52,18 @@ public final class FlagImageLoader {
         }
 
         /**
-         * On failure only the view is updated; nothing is cached, so the next call for this code
-         * tries the download again.
+         * When the load is cleared only the view is updated; nothing is cached, so the next call
+         * for this code tries the download again.
          */
         @Override
-        public void a(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
             this.target.setImageDrawable(drawable);
         }
 
         @Override
-        public void a(Object obj, g.b.a.r.k.b transition) {
+        public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
             Drawable drawable = (Drawable) obj;
-            h_2.d(drawable, "resource");
+            Intrinsics.checkParameterIsNotNull(drawable, "resource");
             this.target.setImageDrawable(drawable);
             // Caching happens only here, after a successful load.
             cache.put(this.countryCode, drawable);

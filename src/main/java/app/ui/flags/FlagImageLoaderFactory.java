@@ -3,10 +3,10 @@ package app.ui.flags;
 /**
  * Each get call builds a new loader, so each owner has its own cache.
  */
-public final class FlagImageLoaderFactory implements h.b.b {
+public final class FlagImageLoaderFactory implements dagger.internal.Factory<FlagImageLoader> {
 
     @Override
-    public Object get() {
+    public FlagImageLoader get() {
         return new FlagImageLoader();
     }
 

@@ -16,13 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.rx.result.AnimatorEndListener;
 import app.ui.anim.ConnectionButtonAnimator;
 
 import com.calnonia.vpn.R;
 
-import f.b.k.v;
+import common.Extensions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -246,15 +247,15 @@ public final class ConnectionButton extends LinearLayout {
         Drawable buttonDrawable = ContextCompat.getDrawable(context, R.drawable.bg_button_animated);
         // The button drawable is required. A null here ends construction with an NPE.
         if (buttonDrawable != null) {
-            this.background = v.d(buttonDrawable);
-            this.rtl = g.d.a.b.c.q.a.d(context);
-            final class StateUpdater extends FunctionReference implements Function0<Unit> {
+            this.background = DrawableCompat.wrap(buttonDrawable);
+            this.rtl = Extensions.isRtl(context);
+            final class StateUpdater extends FunctionReference implements Function0 {
                 StateUpdater(ConnectionButton button) {
                     super(0, button);
                 }
 
                 @Override
-                public Unit invoke() {
+                public Object invoke() {
                     ConnectionButton.refresh((ConnectionButton) receiver);
                     return Unit.INSTANCE;
                 }

@@ -41,17 +41,17 @@ class ServersPanel @JvmOverloads constructor(
 		context.resources.getDimensionPixelSize(R.dimen.country_flag_normal_size)
 	private val selectedFlagSize =
 		context.resources.getDimensionPixelSize(R.dimen.country_flag_selected_size)
-	private val flagBorderSize =
+	@JvmField val flagBorderSize =
 		context.resources.getDimensionPixelSize(R.dimen.country_flag_borders_size) * 2
 	private val flagPadding = context.resources.getDimensionPixelSize(R.dimen.d0_5)
 	private val flagMargin = context.resources.getDimensionPixelSize(R.dimen.d0_5)
 	private val flagSpacing = flagPadding + flagMargin
-	private val normalItemSize = normalFlagSize
+	@JvmField val normalItemSize = normalFlagSize
 	/**
 	 * The border dimension is already doubled above and is doubled again here, so the selected
 	 * item grows by four border widths over the selected flag size.
 	 */
-	private val selectedItemSize = flagBorderSize * 2 + selectedFlagSize
+	@JvmField val selectedItemSize = flagBorderSize * 2 + selectedFlagSize
 	private val itemStep = normalItemSize + flagPadding * 2
 	/**
 	 * The first slot reserves room for the larger selected item, and every further slot costs one
@@ -69,7 +69,7 @@ class ServersPanel @JvmOverloads constructor(
 		scaleType = ImageView.ScaleType.CENTER_INSIDE
 	}
 
-	private val selectionRelay = PublishRelay.create<VpnServer>()
+	@JvmField val selectionRelay = PublishRelay.create<VpnServer>()
 	lateinit var imageLoader: FlagImageLoader
 
 	private val flagViews = mutableMapOf<String, View>()

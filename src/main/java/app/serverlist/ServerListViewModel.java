@@ -11,11 +11,13 @@ import app.di.DaggerAppComponent;
 import app.rx.RxExtensions;
 import app.rx.result.DiscardThrowableFunction;
 import app.vpn.state.VpnConnectionManager;
+import app.vpn.state.VpnState;
 
 import common.Extensions;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -464,7 +466,8 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
      */
     public final void connectToServer(String serverId) {
         Completable selectServer = this.serverRepository.selectServer(serverId)
-                .andThen(this.serverRepository.updateUsageTimestamp(serverId));
+                .andThen(this.serverRepository.updateUsageTimestamp(serverId))
+                .andThen(this.serverRepository.observeSelectedServer().firstOrError().flatMapCompletable(this::reconnect));
 
         Intrinsics.checkExpressionValueIsNotNull(selectServer, "serverRepository\n       …updateUsageTimestamp(id))");
 
@@ -476,9 +479,6 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             @Override
             public Object invoke() {
-                // As MainPresenter.connectToServerById: a running connection stops, and the next
-                // connect goes through the main screen's Free/Premium/Rewarded checks.
-                getController().disconnect();
                 sendMessage(ViewNavigation.Close.INSTANCE);
                 return Unit.INSTANCE;
             }
@@ -486,6 +486,20 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         // Errors are logged and otherwise dropped, so a failed selection neither reconnects nor
         // closes the screen.
         addToDisposables(RxExtensions.subscribeBy(selectServer, new OnUsageComplete(), DiscardThrowableFunction.INSTANCE));
+    }
+
+    /**
+     * A running connection moves to the selected server, as MainPresenter.connectToServer starts
+     * one. A rewarded server is unlocked only by its ad from the main screen, so there it stops.
+     */
+    private Completable reconnect(VpnServer server) {
+        return Completable.defer(() -> controller.stateRelay.getValue() == VpnState.Disconnected
+                ? Completable.complete()
+                : server.paymentType == PaymentType.Rewarded
+                ? Completable.fromAction(controller::disconnect)
+                : serverRepository.connect(server).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(it -> controller.startConnection(it.getSecond(), server, it.getFirst()))
+                        .ignoreElement());
     }
 
     public final List<ServerListItem> mapServersToItems(List<VpnServer> servers) {

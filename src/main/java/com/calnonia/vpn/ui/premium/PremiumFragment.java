@@ -48,6 +48,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -363,7 +364,8 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
                 purchaseButton.setVisibility(View.VISIBLE);
                 ((ConnectionButton) PremiumFragment.this.findCachedView(ViewIds.btnRetry))
                         .transitionTo(getRetryButtonState(PremiumFragment.this));
-                // The trial perk is shown only when every subscription offers a trial
+                // The trial perk follows the selected plan: shown when that plan offers a trial
+                subscriptions = CollectionsKt.listOfNotNull(viewState.selectedSubscription);
                 boolean allHaveTrial = true;
                 for (PremiumSubscription subscription : subscriptions) {
                     if (subscription.trialDurationDays <= 0) {

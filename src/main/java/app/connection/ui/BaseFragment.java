@@ -2,6 +2,8 @@ package app.connection.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +120,9 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
 
     @Override
     public void onActivityResult(int activityResultCode, int returnCode, Intent intent) {
-        // A PublishSubject does not replay, so results reach only current subscribers of
-        // activityResults.
-        this.activityResultSubject.onNext(new ActivityResult(activityResultCode, returnCode, intent));
+        // A PublishSubject does not replay and a result comes before onResume subscribes again,
+        // so it is passed on once the resume is done.
+        new Handler(Looper.getMainLooper()).post(() -> this.activityResultSubject.onNext(new ActivityResult(activityResultCode, returnCode, intent)));
     }
 
     public abstract int getLayoutRes();

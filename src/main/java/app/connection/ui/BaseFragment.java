@@ -62,6 +62,25 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
 
     }
 
+    /**
+     * Looks up views once per view lifetime; onDestroyView clears the cache.
+     */
+    public View findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
     @Override
     public Observable<UiEventT> uiEvents() {
         // Emits nothing by default; override to feed UI events to the view model.

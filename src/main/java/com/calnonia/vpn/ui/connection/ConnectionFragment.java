@@ -29,7 +29,6 @@ import app.vpn.state.VpnState;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -216,25 +215,5 @@ public final class ConnectionFragment extends BaseFragment<
   @Override
   public Class<MainPresenter> getViewModelClass() {
     return viewModelClass;
-  }
-
-  /**
-   * Looks up views once per view lifetime; BaseFragment clears the cache when the view is
-   * destroyed.
-   */
-  public View findCachedViewById(int viewId) {
-    if (viewCache == null) {
-      viewCache = new HashMap<>();
-    }
-    View view = (View) viewCache.get(viewId);
-    if (view == null) {
-      View root = getView();
-      if (root == null) {
-        return null;
-      }
-      view = root.findViewById(viewId);
-      viewCache.put(viewId, view);
-    }
-    return view;
   }
 }

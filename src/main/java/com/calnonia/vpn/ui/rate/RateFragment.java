@@ -16,7 +16,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 
 /**
  * Asks the user to rate the app: rate opens the store page, remind later and close dismiss the
@@ -69,25 +68,5 @@ public final class RateFragment extends BaseFragment<
         navigateBack();
         break;
     }
-  }
-
-  /**
-   * Looks up views once per view lifetime; BaseFragment clears the cache when the view is
-   * destroyed.
-   */
-  public View findCachedViewById(int viewId) {
-    if (viewCache == null) {
-      viewCache = new HashMap<>();
-    }
-    View view = (View) viewCache.get(viewId);
-    if (view == null) {
-      View root = getView();
-      if (root == null) {
-        return null;
-      }
-      view = root.findViewById(viewId);
-      viewCache.put(viewId, view);
-    }
-    return view;
   }
 }

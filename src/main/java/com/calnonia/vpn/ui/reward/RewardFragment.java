@@ -16,7 +16,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 
 /**
  * Offers to watch an ad to unlock the rewarded server the user picked; the watch button is enabled
@@ -76,25 +75,5 @@ public final class RewardFragment extends BaseFragment<
         navigator.openPremiumScreen(this);
         break;
     }
-  }
-
-  /**
-   * Looks up views once per view lifetime; BaseFragment clears the cache when the view is
-   * destroyed.
-   */
-  public View findCachedViewById(int viewId) {
-    if (viewCache == null) {
-      viewCache = new HashMap<>();
-    }
-    View view = (View) viewCache.get(viewId);
-    if (view == null) {
-      View root = getView();
-      if (root == null) {
-        return null;
-      }
-      view = root.findViewById(viewId);
-      viewCache.put(viewId, view);
-    }
-    return view;
   }
 }

@@ -23,7 +23,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
 
 /**
  * The full server list: a tap on a row selects that server, back closes the list, the premium
@@ -95,25 +94,5 @@ public final class ServerListFragment extends BaseFragment<
     } else if (message instanceof ServerListViewModel.ViewNavigation.OpenPremium) {
       navigator.openPremiumScreen(this);
     }
-  }
-
-  /**
-   * Looks up views once per view lifetime; BaseFragment clears the cache when the view is
-   * destroyed.
-   */
-  public View findCachedViewById(int viewId) {
-    if (viewCache == null) {
-      viewCache = new HashMap<>();
-    }
-    View view = (View) viewCache.get(viewId);
-    if (view == null) {
-      View root = getView();
-      if (root == null) {
-        return null;
-      }
-      view = root.findViewById(viewId);
-      viewCache.put(viewId, view);
-    }
-    return view;
   }
 }

@@ -47,8 +47,8 @@ public final class StartedApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.setProperty("vpn.backend.url", backend.baseUrl());
         }
-        System.setProperty("vpn.backend.url", backend.baseUrl());
         return backend;
     }
 

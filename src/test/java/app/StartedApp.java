@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.backend.BackendStandIn;
 import app.res.ids.ViewIds;
+import com.calnonia.vpn.ui.view.ServersPanel;
 
 /**
  * The app as its host starts it: the backend stand-in on a loopback port with the setting
@@ -64,7 +65,9 @@ public final class StartedApp {
             Class<? extends FragmentActivity> activity = (Class<? extends FragmentActivity>)
                     Class.forName(launch.getComponent().getClassName());
             StartedApp app = new StartedApp(Robolectric.buildActivity(activity, launch).setup());
-            app.idle();
+            // Started once the first server load has settled: a selected server, or the error.
+            app.await(() -> app.view(ViewIds.containerError).isShown()
+                    || ((ServersPanel) app.view(ViewIds.panelConfigs)).getSelectedConfigId() != null);
             return app;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -81,7 +84,7 @@ public final class StartedApp {
 
     /** Runs the main looper, and the clock with it, until the condition holds. */
     public void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

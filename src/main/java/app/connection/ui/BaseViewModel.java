@@ -10,6 +10,7 @@ import app.logging.Logger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -50,7 +51,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     public final Lazy stateRelayLazy;
     public final CompositeDisposable disposables;
     public final BlockingDeque<MessageT> messageQueue;
-    public final PublishRelay<StateChangeT> stateChangesRelay;
+    public final Relay<StateChangeT> stateChangesRelay;
     public final Scheduler scheduler;
 
     public BaseViewModel() {
@@ -60,7 +61,8 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
         scheduler = singleThreadScheduler;
         stateRelayLazy = LazyKt.lazy(() -> BehaviorRelay.createDefault(getInitialState()));
         PublishRelay<StateChangeT> relay = PublishRelay.create();
-        stateChangesRelay = relay;
+        // Changes are posted from several threads at once; serialized, none is lost in the scan.
+        stateChangesRelay = relay.toSerialized();
         messageQueue = new LinkedBlockingDeque<>();
         disposables = new CompositeDisposable();
     }

@@ -71,6 +71,24 @@ public class BaseViewModelTest {
     }
 
     @Test
+    public void changesPostedFromManyThreadsAtOnceAreAllReduced() throws InterruptedException {
+        viewModel.startScreen(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Thread> posters = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            posters.add(new Thread(() -> {
+                for (int n = 0; n < 5000; n++) {
+                    viewModel.postStateChange(1);
+                }
+            }));
+        }
+        posters.forEach(Thread::start);
+        for (Thread poster : posters) {
+            poster.join();
+        }
+        assertEquals(20000, (int) viewModel.getState());
+    }
+
+    @Test
     public void messagesWaitForASubscriberAndArriveInOrder() {
         viewModel.startScreen(Robolectric.buildActivity(Activity.class).setup().get());
         viewModel.sendMessage("early");

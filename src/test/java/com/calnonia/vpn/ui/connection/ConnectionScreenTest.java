@@ -260,6 +260,8 @@ public class ConnectionScreenTest {
         while (!panel.getServers().get(index).id.equals(id)) {
             index++;
         }
+        int flag = index;
+        app.await(() -> panel.getChildCount() > flag);
         panel.getChildAt(index).findViewById(R.id.ivFlag).performClick();
         app.idle();
     }

@@ -121,8 +121,7 @@ public final class FacebookAdsController implements AdsController {
     }
 
     @Override public void onPause() {
-        allowShow();
-        showAfterDelay(0L);
+
     }
 
     @Override

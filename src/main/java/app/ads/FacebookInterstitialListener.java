@@ -49,13 +49,9 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
         controller.dismissRelay.accept(Unit.INSTANCE);
     }
 
-    /**
-     * The displayed callback is logged under the same event name as onAdLoaded, so the two cannot
-     * be told apart in analytics.
-     */
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        Logger.INSTANCE.logEventWithParams("facebook_interstitial_loaded", new Pair[0]);
+        Logger.INSTANCE.logEventWithParams("facebook_interstitial_displayed", new Pair[0]);
     }
 
     @Override

@@ -109,8 +109,7 @@ public final class IronSourceAdsController implements AdsController {
     }
 
     @Override public void onPause() {
-        allowShow();
-        showAfterDelay(0L);
+
     }
 
     /**

@@ -26,9 +26,7 @@ public final class IronSourceBannerListener implements BannerListener {
             errorMessage = "null";
         }
         params[1] = new Pair<String, String>("error_message", errorMessage);
-        // The failure event is sent twice, once with error details and once without.
         Logger.INSTANCE.logEventWithParams("iron_source_banner_load_failed", params);
-        Logger.INSTANCE.logEventWithParams("iron_source_banner_load_failed", new Pair[0]);
     }
 
     @Override

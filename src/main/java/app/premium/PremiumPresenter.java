@@ -174,7 +174,7 @@ public final class PremiumPresenter
   @Override public void onCleared() {
     subscriptionsDisposable.dispose();
     purchaseDisposable.dispose();
-    disposables.clear();
+    super.onCleared();
   }
 
   /**

@@ -12,12 +12,11 @@ public final class RewardCloseHandler extends Lambda<Unit> implements Function1<
 
     // Starts the connection that was waiting on the ad, then closes the screen.
     @Override public Unit invoke(Unit ignore) {
-        // Setting Starting before the connection call keeps the UI in a starting state even when
-        // no pending data exists.
-        viewModel.getServiceController().setState(VpnState.Starting);
         VpnConnectionManager vpnConnectionManager = viewModel.getServiceController();
         VpnConnectionManager.VpnData vpnData = vpnConnectionManager.vpnData;
+        // Starting is set only when a pending connection is started, before the connection call.
         if (vpnData != null) {
+            vpnConnectionManager.setState(VpnState.Starting);
             vpnConnectionManager.startConnection(vpnData.profile, vpnData.server, vpnData.config);
         }
         // Cleared after the start attempt so the same pending connection is never started twice.

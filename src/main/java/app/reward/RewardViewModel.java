@@ -181,7 +181,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
         }
         // Forget the connection that was waiting on the ad.
         vpnConnectionManager.vpnData = null;
-        disposables.clear();
+        super.onCleared();
     }
 
 
@@ -244,12 +244,13 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
             break;
             case CloseClicked: effect = RewardEffect.Close;
             break;
-            // ViewAdClicked sends no effect; it only calls onPause on the ads controller and
-            // returns.
+            // ViewAdClicked sends no effect; it only asks the ads controller to show the ad now
+            // and returns.
             case ViewAdClicked: {
                 app.ads.AdsController adsController = this.adsController;
                 if (adsController != null) {
-                    adsController.onPause();
+                    adsController.allowShow();
+                    adsController.showAfterDelay(0L);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adsController");

@@ -86,19 +86,6 @@ public class AdsControllersTest {
     }
 
     @Test
-    public void onPauseShowsTheReadyInterstitialOnEitherNetwork() {
-        AppCompatActivity activity = activity();
-        for (AdsController controller : new AdsController[] {new FacebookAdsController(activity), new IronSourceAdsController()}) {
-            TestObserver<Unit> dismissed = controller.dismissEvents().test();
-            controller.initialize(activity);
-            looper.idle();
-            controller.onPause();
-            looper.idle();
-            dismissed.assertValueCount(1);
-        }
-    }
-
-    @Test
     public void failedInterstitialsCountAsDismissed() {
         FacebookAdsController facebook = new FacebookAdsController(activity());
         IronSourceAdsController ironSource = new IronSourceAdsController();

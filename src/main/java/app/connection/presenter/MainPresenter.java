@@ -468,7 +468,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.connectionDisposable.dispose();
         this.serversDisposable.dispose();
         this.adsDisposable.dispose();
-        this.disposables.clear();
+        super.onCleared();
     }
 
     public MainPresenter() {

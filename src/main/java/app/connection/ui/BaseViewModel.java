@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -53,11 +54,13 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     public final BlockingDeque<MessageT> messageQueue;
     public final Relay<StateChangeT> stateChangesRelay;
     public final Scheduler scheduler;
+    public final ExecutorService executor;
 
     public BaseViewModel() {
         // All UI events are handled in order on this one thread, so handlers never run
         // concurrently with each other.
-        Scheduler singleThreadScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        executor = Executors.newSingleThreadExecutor();
+        Scheduler singleThreadScheduler = Schedulers.from(executor);
         scheduler = singleThreadScheduler;
         stateRelayLazy = LazyKt.lazy(() -> BehaviorRelay.createDefault(getInitialState()));
         PublishRelay<StateChangeT> relay = PublishRelay.create();
@@ -115,9 +118,9 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
 
     @Override
     public void onCleared() {
-        // Clearing makes disposables empty, so a later startScreen would rebuild the state
-        // pipeline.
+        // Clearing makes disposables empty; the event thread ends once its queued work is done.
         this.disposables.clear();
+        this.executor.shutdown();
     }
 
     public final void startScreen(Activity activity) {

@@ -164,8 +164,7 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
             default:
                 break;
         }
-        // Any unlisted status string throws instead of leaving the previous state in place.
-        throw new IllegalStateException("Unknown state: " + state);
+        // Any unlisted status string, such as NONETWORK, leaves the previous state in place.
     }
 
     @Override public void onLogMessage( String logmessage, String localizedmessage) {

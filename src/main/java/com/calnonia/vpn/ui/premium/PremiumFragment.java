@@ -638,9 +638,10 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
         onCreateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // The back key is routed to the presenter instead of closing the dialog
+                // The back key is routed to the presenter instead of closing the dialog; other keys
+                // go on to the dialog's views.
                 if (keyCode != 4) {
-                    return true;
+                    return false;
                 }
                 // BackClicked is pushed into uiEvents, the first merged source, so the presenter
                 // decides whether the screen closes.

@@ -246,6 +246,10 @@ public final class SubscriptionPicker extends FrameLayout {
             @Override
             public Unit invoke() {
                 SubscriptionPicker ts = (SubscriptionPicker) receiver;
+                // A slide still running from the last selection would move the new highlight.
+                if (ts.selectionAnimator != null) {
+                    ts.selectionAnimator.cancel();
+                }
                 ts.itemWidth = 0;
                 ts.setSelectedIndex(-1);
                 ts.tagsRow.removeAllViews();

@@ -101,6 +101,10 @@ public class ConnectionScreenTest {
         app.await(() -> statistics.getStatistics().downloadSize.equals("96.0 KB"));
         assertEquals("24.0 KB", statistics.getStatistics().uploadSize);
         assertTrue(statistics.isVisible());
+        // A status outside the mapping, such as no network, keeps the state shown.
+        VpnStatus.updateState("NONETWORK", "", 0, ConnectionLevel.LEVEL_NONETWORK, null);
+        app.idle();
+        assertEquals(VpnState.Connected, state(app));
 
         app.click(ViewIds.btnConnect);
         app.await(() -> state(app) == VpnState.Disconnected);

@@ -101,6 +101,14 @@ public class PremiumScreenTest {
         assertEquals("$19.99", text(app.screen().getView(), ViewIds.tvPurchasePrice));
         assertTrue(shown(ViewIds.tvPerkTrial));
         assertTrue(text(app.screen().getView(), ViewIds.tvPerkTrial).startsWith("3 days free trial"));
+
+        // Keys other than Back reach the screen: Enter on a focused plan selects it.
+        assertTrue(items.getChildAt(2).requestFocus());
+        PremiumFragment premium = (PremiumFragment) app.screen();
+        premium.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        premium.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.idle();
+        assertEquals(2, picker.getSelectedIndex());
     }
 
     private static DaggerAppComponent component() {

@@ -34,8 +34,12 @@ import app.di.DaggerAppComponent;
 import app.res.ids.ViewIds;
 import app.res.ids.core.ConnectionLevel;
 import app.res.ids.core.VpnStatus;
+import app.reward.RewardCloseHandler;
+import app.reward.RewardViewModel;
 import app.vpn.state.VpnConnectionManager;
 import app.vpn.state.VpnState;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardFlowTest {
@@ -79,6 +83,15 @@ public class RewardFlowTest {
         assertEquals(OpenVPNService.class.getName(), started.getComponent().getClassName());
         assertEquals(VpnState.Starting, manager.stateRelay.getValue());
         assertNull(manager.vpnData);
+    }
+
+    @Test
+    public void aRewardWithNoPendingConnectionClosesAndLeavesTheStateAlone() {
+        VpnConnectionManager manager = component.vpnConnectionManagerProvider.get();
+        RewardViewModel viewModel = new RewardViewModel();
+        new RewardCloseHandler(viewModel).invoke(Unit.INSTANCE);
+        assertEquals(VpnState.Disconnected, manager.stateRelay.getValue());
+        assertEquals(RewardViewModel.RewardEffect.Close, viewModel.messageQueue.peekFirst());
     }
 
     @Test

@@ -79,17 +79,16 @@ public final class SubscriptionPicker extends FrameLayout {
         int from = this.selectedIndex;
         if (from != value) {
             this.selectedIndex = value;
+            // Cancelling the old animator stops it moving the highlight after any change, so two
+            // animators never fight over the position and a cleared selection stays put.
+            if (this.selectionAnimator != null) {
+                this.selectionAnimator.cancel();
+            }
             // The position is index * itemWidth. For example, index 2 with 120 px items gives 240
             // px. This relies on all items sharing the same weight-1 width.
             if (from >= 0 && value >= 0 && this.itemWidth > 0) {
                 final int fromPos = from * itemWidth;
                 final int toPos = value * itemWidth;
-
-                // Cancelling the old animator stops two animators fighting over the highlight
-                // position.
-                if (this.selectionAnimator != null) {
-                    this.selectionAnimator.cancel();
-                }
 
                 ValueAnimator indicatorAnimator = ValueAnimator
                         .ofInt(fromPos, toPos);
@@ -246,10 +245,6 @@ public final class SubscriptionPicker extends FrameLayout {
             @Override
             public Unit invoke() {
                 SubscriptionPicker ts = (SubscriptionPicker) receiver;
-                // A slide still running from the last selection would move the new highlight.
-                if (ts.selectionAnimator != null) {
-                    ts.selectionAnimator.cancel();
-                }
                 ts.itemWidth = 0;
                 ts.setSelectedIndex(-1);
                 ts.tagsRow.removeAllViews();

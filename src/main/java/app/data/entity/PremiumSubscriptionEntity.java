@@ -66,7 +66,7 @@ public final class PremiumSubscriptionEntity {
         if (this != obj) {
             if (obj instanceof PremiumSubscriptionEntity) {
                 PremiumSubscriptionEntity premiumSubscriptionEntity = (PremiumSubscriptionEntity) obj;
-                if (Intrinsics.areEqual((Object) this.id, (Object) premiumSubscriptionEntity.id) && Intrinsics.areEqual((Object) this.sku, (Object) premiumSubscriptionEntity.sku) && Intrinsics.areEqual((Object) this.totalPrice, (Object) premiumSubscriptionEntity.totalPrice) && Intrinsics.areEqual((Object) this.pricePerMonth, (Object) premiumSubscriptionEntity.pricePerMonth) && this.durationMonths == premiumSubscriptionEntity.durationMonths && Intrinsics.areEqual((Object) this.tag, (Object) premiumSubscriptionEntity.tag) && this.trialDurationDays == premiumSubscriptionEntity.trialDurationDays) {
+                if (Intrinsics.areEqual(this.id, premiumSubscriptionEntity.id) && Intrinsics.areEqual(this.sku, premiumSubscriptionEntity.sku) && Intrinsics.areEqual(this.totalPrice, premiumSubscriptionEntity.totalPrice) && Intrinsics.areEqual(this.pricePerMonth, premiumSubscriptionEntity.pricePerMonth) && this.durationMonths == premiumSubscriptionEntity.durationMonths && Intrinsics.areEqual(this.tag, premiumSubscriptionEntity.tag) && this.trialDurationDays == premiumSubscriptionEntity.trialDurationDays) {
                     return true;
                 }
             }

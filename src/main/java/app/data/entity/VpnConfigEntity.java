@@ -42,7 +42,7 @@ public final class VpnConfigEntity {
         if (this != obj) {
             if (obj instanceof VpnConfigEntity) {
                 VpnConfigEntity configEntity = (VpnConfigEntity) obj;
-                if (Intrinsics.areEqual((Object) this.id, (Object) configEntity.id) && Intrinsics.areEqual((Object) this.serverId, (Object) configEntity.serverId) && Intrinsics.areEqual((Object) this.text, (Object) configEntity.text)) {
+                if (Intrinsics.areEqual(this.id, configEntity.id) && Intrinsics.areEqual(this.serverId, configEntity.serverId) && Intrinsics.areEqual(this.text, configEntity.text)) {
                     return true;
                 }
             }

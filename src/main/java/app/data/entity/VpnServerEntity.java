@@ -63,7 +63,7 @@ public final class VpnServerEntity {
                 VpnServerEntity vpnServerEntity = (VpnServerEntity) obj;
                 // lastUpdateTimestamp is part of equality, so the same server before and after a
                 // timestamp change compares unequal.
-                if (Intrinsics.areEqual((Object) this.id, (Object) vpnServerEntity.id) && Intrinsics.areEqual((Object) this.countryCode, (Object) vpnServerEntity.countryCode) && this.isFree == vpnServerEntity.isFree && Intrinsics.areEqual((Object) this.name, (Object) vpnServerEntity.name) && this.paymentTypeCode == vpnServerEntity.paymentTypeCode && this.lastUpdateTimestamp == vpnServerEntity.lastUpdateTimestamp) {
+                if (Intrinsics.areEqual(this.id, vpnServerEntity.id) && Intrinsics.areEqual(this.countryCode, vpnServerEntity.countryCode) && this.isFree == vpnServerEntity.isFree && Intrinsics.areEqual(this.name, vpnServerEntity.name) && this.paymentTypeCode == vpnServerEntity.paymentTypeCode && this.lastUpdateTimestamp == vpnServerEntity.lastUpdateTimestamp) {
                     return true;
                 }
             }

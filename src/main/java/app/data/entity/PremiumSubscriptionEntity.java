@@ -79,20 +79,20 @@ public final class PremiumSubscriptionEntity {
      * Uses the same fields as equals, folded with the factor 31; a null tag contributes 0.
      */
     public int hashCode() {
-        String str = this.id;
-        int i2 = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.sku;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.totalPrice;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.pricePerMonth;
-        int hashCode4 = (((hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31) + Integer.hashCode(this.durationMonths)) * 31;
-        String str5 = this.tag;
-        if (str5 != null) {
-            i2 = str5.hashCode();
+        String id = this.id;
+        int tagHash = 0;
+        int hashUpToId = (id != null ? id.hashCode() : 0) * 31;
+        String sku = this.sku;
+        int hashUpToSku = (hashUpToId + (sku != null ? sku.hashCode() : 0)) * 31;
+        String totalPrice = this.totalPrice;
+        int hashUpToTotalPrice = (hashUpToSku + (totalPrice != null ? totalPrice.hashCode() : 0)) * 31;
+        String pricePerMonth = this.pricePerMonth;
+        int hashUpToDurationMonths = (((hashUpToTotalPrice + (pricePerMonth != null ? pricePerMonth.hashCode() : 0)) * 31) + Integer.hashCode(this.durationMonths)) * 31;
+        String tag = this.tag;
+        if (tag != null) {
+            tagHash = tag.hashCode();
         }
-        return ((hashCode4 + i2) * 31) + Integer.hashCode(this.trialDurationDays);
+        return ((hashUpToDurationMonths + tagHash) * 31) + Integer.hashCode(this.trialDurationDays);
     }
 
     public String toString() {

@@ -52,17 +52,17 @@ public final class VpnConfigEntity {
     }
 
     public int hashCode() {
-        String str = this.id;
-        int i2 = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.serverId;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.text;
-        if (str3 != null) {
-            i2 = str3.hashCode();
+        String id = this.id;
+        int textHash = 0;
+        int hashUpToId = (id != null ? id.hashCode() : 0) * 31;
+        String serverId = this.serverId;
+        int hashUpToServerId = (hashUpToId + (serverId != null ? serverId.hashCode() : 0)) * 31;
+        String text = this.text;
+        if (text != null) {
+            textHash = text.hashCode();
         }
         // The last field is added without a further multiply by 31, unlike the fields before it.
-        return hashCode2 + i2;
+        return hashUpToServerId + textHash;
     }
 
     public String toString() {

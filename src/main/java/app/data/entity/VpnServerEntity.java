@@ -73,19 +73,19 @@ public final class VpnServerEntity {
     }
 
     public int hashCode() {
-        String str = this.id;
-        int i2 = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.countryCode;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String id = this.id;
+        int nameHash = 0;
+        int hashUpToId = (id != null ? id.hashCode() : 0) * 31;
+        String countryCode = this.countryCode;
+        int hashUpToCountryCode = (hashUpToId + (countryCode != null ? countryCode.hashCode() : 0)) * 31;
         // The boolean counts as 1 or 0 in the hash.
-        int i3 = this.isFree ? 1 : 0;
-        int hashCode3 = (hashCode2 + i3) * 31;
-        String str3 = this.name;
-        if (str3 != null) {
-            i2 = str3.hashCode();
+        int isFreeHash = this.isFree ? 1 : 0;
+        int hashUpToIsFree = (hashUpToCountryCode + isFreeHash) * 31;
+        String name = this.name;
+        if (name != null) {
+            nameHash = name.hashCode();
         }
-        return ((((hashCode3 + i2) * 31) + Integer.hashCode(this.paymentTypeCode)) * 31) + Long.hashCode(this.lastUpdateTimestamp);
+        return ((((hashUpToIsFree + nameHash) * 31) + Integer.hashCode(this.paymentTypeCode)) * 31) + Long.hashCode(this.lastUpdateTimestamp);
     }
 
     public String toString() {

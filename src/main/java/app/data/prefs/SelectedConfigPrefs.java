@@ -2,7 +2,6 @@ package app.data.prefs;
 
 import androidx.annotation.NonNull;
 
-import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import io.reactivex.Observable;
@@ -24,16 +23,14 @@ public final class SelectedConfigPrefs {
      */
     public final void setSelectedConfigId(@NonNull String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        Preference<String> selectedConfigId = preferences.getString("selected_config_id");
-        selectedConfigId.set(id);
+        preferences.getString("selected_config_id").set(id);
     }
 
     @NonNull
     public final Observable<String> observeSelectedConfigId() {
         // The String preference has to match the type stored under this key, or it fails at runtime.
-        Preference<String> selectedConfigId = preferences.getString("selected_config_id");
-        Observable<String> asObservable = selectedConfigId.asObservable();
-        Intrinsics.checkExpressionValueIsNotNull((Object) asObservable, "rxPreferences.getString(…CONFIG_ID).asObservable()");
+        Observable<String> asObservable = preferences.getString("selected_config_id").asObservable();
+        Intrinsics.checkExpressionValueIsNotNull(asObservable, "rxPreferences.getString(…CONFIG_ID).asObservable()");
         return asObservable;
     }
 

@@ -20,8 +20,7 @@ public final class SelectedConfigPrefsFactory implements Factory {
      * each time.
      */
     public Object get() {
-        RxSharedPreferences preferenceStore = provider.get();
-        return new SelectedConfigPrefs(preferenceStore);
+        return new SelectedConfigPrefs(provider.get());
     }
 
 }

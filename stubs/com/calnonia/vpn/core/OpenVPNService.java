@@ -184,7 +184,7 @@ public class OpenVPNService extends VpnService {
     @SuppressWarnings("deprecation") // Notification.Builder(Context) is the only one before API 26
     private Notification notification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notifications = getSystemService(NotificationManager.class);
             notifications.createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "VPN", NotificationManager.IMPORTANCE_LOW));

@@ -39,13 +39,13 @@ public final class AppNavigator {
      */
     public final void navigate(@NonNull Fragment navFragment, @NonNull NavDirections directions) {
         Intrinsics.checkParameterIsNotNull(navFragment, "$this$findNavController");
-        NavController nhf = NavHostFragment.findNavController(navFragment);
-        Intrinsics.checkExpressionValueIsNotNull(nhf, "NavHostFragment.findNavController(this)");
-        NavDestination navGraph = nhf.getCurrentDestination();
+        NavController navController = NavHostFragment.findNavController(navFragment);
+        Intrinsics.checkExpressionValueIsNotNull(navController, "NavHostFragment.findNavController(this)");
+        NavDestination currentDestination = navController.getCurrentDestination();
 
-        // A null graph also counts as unresolved, so the call does nothing.
-        if ((navGraph != null ? navGraph.getAction(directions.getActionId()) : null) != null) {
-            navigate(nhf, directions.getActionId(), directions.getArguments());
+        // A null destination also counts as unresolved, so the call does nothing.
+        if ((currentDestination != null ? currentDestination.getAction(directions.getActionId()) : null) != null) {
+            navigate(navController, directions.getActionId(), directions.getArguments());
         }
     }
 
@@ -55,14 +55,14 @@ public final class AppNavigator {
     }
 
     // Resolves the action against the current destination, merges its default arguments and navigates.
-    private void navigate(@NonNull NavController nc, @IdRes int resId, @Nullable Bundle args) {
+    private void navigate(@NonNull NavController navController, @IdRes int resId, @Nullable Bundle args) {
         NavDestination currentNode;
         // With an empty back stack the graph itself is the current node; otherwise the top entry's
         // destination is used.
-        if (nc.getCurrentDestination() == null) {
-            currentNode = nc.getGraph();
+        if (navController.getCurrentDestination() == null) {
+            currentNode = navController.getGraph();
         } else {
-            currentNode = nc.getCurrentDestination();
+            currentNode = navController.getCurrentDestination();
         }
         if (currentNode == null) {
             throw new IllegalStateException("no current navigation node");
@@ -103,7 +103,7 @@ public final class AppNavigator {
         if (destId == 0 && navOptions != null) {
             int popUpTo = navOptions.getPopUpTo();
             if (popUpTo != -1) {
-                nc.popBackStack(popUpTo, navOptions.isPopUpToInclusive());
+                navController.popBackStack(popUpTo, navOptions.isPopUpToInclusive());
                 return;
             }
         }
@@ -122,7 +122,7 @@ public final class AppNavigator {
                 throw new IllegalArgumentException("Navigation action/destination " + dest + " cannot be found from the current destination " + currentNode);
             }
         }
-        nc.navigate(destId, combinedArgs, navOptions);
+        navController.navigate(destId, combinedArgs, navOptions);
     }
 
     public final void openPremiumScreen(@NonNull RewardFragment fragment) {
@@ -144,7 +144,7 @@ public final class AppNavigator {
                 // Tries the market scheme first. If no activity handles it, the web store page is
                 // opened instead.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 // This second start is not caught; it can still throw if nothing handles the https
                 // link.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
@@ -152,14 +152,14 @@ public final class AppNavigator {
         }
     }
 
-    public final void openConnection(@NonNull ConnectionFragment fragment) {
+    public final void openAppInfo(@NonNull ConnectionFragment fragment) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         navigate(fragment, ConnectionFragmentDirections.companion.actionToAppInfo());
     }
 
-    public final void openConnection(@NonNull ConnectionFragment fragment, boolean isVpnTurnedOff) {
+    public final void openPremiumScreen(@NonNull ConnectionFragment fragment, boolean isUpsell) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-        navigate(fragment, ConnectionFragmentDirections.companion.actionToPremium(isVpnTurnedOff));
+        navigate(fragment, ConnectionFragmentDirections.companion.actionToPremium(isUpsell));
     }
 
     public final void openPrivacyPolicy(@NonNull Fragment fragment) {
@@ -170,17 +170,17 @@ public final class AppNavigator {
         }
     }
 
-    public final void openConnectionB(@NonNull ConnectionFragment fragment) {
+    public final void openRateScreen(@NonNull ConnectionFragment fragment) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         navigate(fragment, ConnectionFragmentDirections.companion.actionToRate());
     }
 
-    public final void openConnectionC(@NonNull ConnectionFragment fragment) {
+    public final void openRewardScreen(@NonNull ConnectionFragment fragment) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         navigate(fragment, ConnectionFragmentDirections.companion.actionToReward());
     }
 
-    public final void openConnectionD(@NonNull ConnectionFragment fragment) {
+    public final void openServerList(@NonNull ConnectionFragment fragment) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         navigate(fragment, ConnectionFragmentDirections.companion.actionToServerList());
     }

@@ -42,11 +42,11 @@ public class AppStartTest {
         ConnectionFragment connection = (ConnectionFragment) app.screen();
         AppNavigator navigator = connection.navigator;
 
-        opensAndCloses(app, f -> navigator.openConnectionD(connection), ServerListFragment.class);
-        opensAndCloses(app, f -> navigator.openConnection(connection, false), PremiumFragment.class);
-        opensAndCloses(app, f -> navigator.openConnection(connection), AppInfoFragment.class);
-        opensAndCloses(app, f -> navigator.openConnectionB(connection), RateFragment.class);
-        opensAndCloses(app, f -> navigator.openConnectionC(connection), RewardFragment.class);
+        opensAndCloses(app, f -> navigator.openServerList(connection), ServerListFragment.class);
+        opensAndCloses(app, f -> navigator.openPremiumScreen(connection, false), PremiumFragment.class);
+        opensAndCloses(app, f -> navigator.openAppInfo(connection), AppInfoFragment.class);
+        opensAndCloses(app, f -> navigator.openRateScreen(connection), RateFragment.class);
+        opensAndCloses(app, f -> navigator.openRewardScreen(connection), RewardFragment.class);
     }
 
     private static void opensAndCloses(StartedApp app, Consumer<Fragment> open, Class<?> screen) {

@@ -136,15 +136,15 @@ public final class ConnectionFragment extends BaseFragment<
       MainPresenter.MainEffect.RequestVpnPermission request = (MainPresenter.MainEffect.RequestVpnPermission) effect;
       startActivityForResult(request.intent, request.requestCode);
     } else if (effect instanceof MainPresenter.MainEffect.ShowPremiumScreen) {
-      navigator.openConnection(this, ((MainPresenter.MainEffect.ShowPremiumScreen) effect).isUpsell);
+      navigator.openPremiumScreen(this, ((MainPresenter.MainEffect.ShowPremiumScreen) effect).isUpsell);
     } else if (effect instanceof MainPresenter.MainEffect.ShowMenu) {
-      navigator.openConnection(this);
+      navigator.openAppInfo(this);
     } else if (effect instanceof MainPresenter.MainEffect.ShowRateScreen) {
-      navigator.openConnectionB(this);
+      navigator.openRateScreen(this);
     } else if (effect instanceof MainPresenter.MainEffect.ShowRewardScreen) {
-      navigator.openConnectionC(this);
+      navigator.openRewardScreen(this);
     } else if (effect instanceof MainPresenter.MainEffect.ShowServerList) {
-      navigator.openConnectionD(this);
+      navigator.openServerList(this);
     } else if (effect instanceof MainPresenter.MainEffect.LaunchGoogleReviewFlow) {
       launchReviewFlow((MainPresenter.MainEffect.LaunchGoogleReviewFlow) effect);
     } else if (effect instanceof MainPresenter.MainEffect.NavigateBack

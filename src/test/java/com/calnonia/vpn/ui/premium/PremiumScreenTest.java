@@ -165,7 +165,7 @@ public class PremiumScreenTest {
     @Test
     public void theUpsellCountsDownBeforeItCanBeClosedAndPremiumUsersCloseAtOnce() {
         ConnectionFragment connection = (ConnectionFragment) app.screen();
-        connection.navigator.openConnection(connection, true);
+        connection.navigator.openPremiumScreen(connection, true);
         app.idle();
         PremiumFragment upsell = (PremiumFragment) app.screen();
         SubscriptionPicker picker = app.view(ViewIds.subscriptionPicker);
@@ -189,7 +189,7 @@ public class PremiumScreenTest {
         app = StartedApp.launch();
         app.await(PremiumScreenTest::premium);
         connection = (ConnectionFragment) app.screen();
-        connection.navigator.openConnection(connection, true);
+        connection.navigator.openPremiumScreen(connection, true);
         app.await(() -> shown(ViewIds.btnClose));
         assertFalse(shown(ViewIds.timerView));
         ((PremiumFragment) app.screen()).getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -24,10 +24,10 @@ public final class FlagImageLoader {
 
     public final Map<String, Drawable> cache = new LinkedHashMap();
 
-    public final void loadFlag(ImageView imageView, String str) {
+    public final void loadFlag(ImageView imageView, String countryCode) {
         Intrinsics.checkParameterIsNotNull(imageView, "target");
-        Intrinsics.checkParameterIsNotNull(str, "countryCode");
-        Drawable drawable = this.cache.get(str);
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
+        Drawable drawable = this.cache.get(countryCode);
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
             return;
@@ -37,8 +37,8 @@ public final class FlagImageLoader {
         imageView.setImageResource(R.drawable.ic_flag_placeholder);
         // The target records the country code it was created for, so the cache key stays the
         // requested one.
-        FlagTarget flagTarget = new FlagTarget(imageView, str);
-        Glide.with(imageView).load(NetworkModule.flagUrl(str)).placeholder(R.drawable.ic_flag_placeholder).into(flagTarget);
+        FlagTarget flagTarget = new FlagTarget(imageView, countryCode);
+        Glide.with(imageView).load(NetworkModule.flagUrl(countryCode)).placeholder(R.drawable.ic_flag_placeholder).into(flagTarget);
     }
 
     // Shows the downloaded flag on the view and remembers it for the country code.
@@ -46,9 +46,9 @@ public final class FlagImageLoader {
         final ImageView target;
         final String countryCode;
 
-        FlagTarget(ImageView imageView, String str) {
+        FlagTarget(ImageView imageView, String countryCode) {
             this.target = imageView;
-            this.countryCode = str;
+            this.countryCode = countryCode;
         }
 
         /**
@@ -61,12 +61,11 @@ public final class FlagImageLoader {
         }
 
         @Override
-        public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-            Drawable drawable = (Drawable) obj;
-            Intrinsics.checkParameterIsNotNull(drawable, "resource");
-            this.target.setImageDrawable(drawable);
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            Intrinsics.checkParameterIsNotNull(resource, "resource");
+            this.target.setImageDrawable(resource);
             // Caching happens only here, after a successful load.
-            cache.put(this.countryCode, drawable);
+            cache.put(this.countryCode, resource);
         }
     }
 }

@@ -39,8 +39,7 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
         // The binder is created lazily on first resume, so getViewModelClass and viewModelFactory
         // are read then, not in the constructor.
         viewModelLazy = LazyKt.lazy(new ViewModelProducer());
-        PublishSubject<ActivityResult> subject = PublishSubject.create();
-        activityResult = subject;
+        activityResult = PublishSubject.create();
     }
 
     public Function0<ViewModelT> getViewModelFactory() {
@@ -53,9 +52,9 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
      * viewCache may be null until a view lookup fills it, so the null check is required.
      */
     public void clearViewCache() {
-        HashMap _$_findViewCache = this.viewCache;
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
 
     }
@@ -63,9 +62,9 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, applied with the app's Dialog theme before the
+        // No title, and the app's Dialog theme, applied before the
         // dialog is built.
-        this.setStyle(1, R.style.Dialog);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
     }
 
     @Override
@@ -81,19 +80,18 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
     }
 
     @Override
-    public void render(ViewStateT resultViewState) {
+    public void render(ViewStateT viewState) {
     }
 
     @Override
-    public void handleMessage(MessageT resultMessage) {
+    public void handleMessage(MessageT message) {
     }
 
     @Override
     public Observable<UiEventT> uiEvents() {
         // The default emits nothing, so a subclass that does not override this sends no UI events
         // to the view model.
-        Observable<UiEventT> never = Observable.never();
-        return never;
+        return Observable.never();
     }
 
     @Override
@@ -112,9 +110,9 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
     }
 
     @Override
-    public void onActivityResult(int activityResultCode, int returnCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are pushed to a PublishSubject, so a result arriving with no subscriber is lost.
-        this.activityResult.onNext(new ActivityResult(activityResultCode, returnCode, intent));
+        this.activityResult.onNext(new ActivityResult(requestCode, resultCode, data));
     }
 
     public abstract int getLayoutRes();

@@ -41,8 +41,7 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
         // The binder is built on first resume, so subclasses may set viewModelFactory after
         // construction but before then.
         viewModelLazy = LazyKt.lazy(new ViewModelProducer());
-        PublishSubject<ActivityResult> subject = PublishSubject.create();
-        activityResultSubject = subject;
+        activityResultSubject = PublishSubject.create();
     }
 
     public Function0<ViewModelT> getViewModelFactory() {
@@ -55,9 +54,9 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
      * viewCache may be null, so the clear is guarded.
      */
     public void clearViewCache() {
-        HashMap _$_findViewCache = this.viewCache;
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
 
     }
@@ -84,8 +83,7 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
     @Override
     public Observable<UiEventT> uiEvents() {
         // Emits nothing by default; override to feed UI events to the view model.
-        Observable<UiEventT> never = Observable.never();
-        return never;
+        return Observable.never();
     }
 
     @Override
@@ -111,8 +109,7 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
 
     public final Observable<ActivityResult> activityResults() {
         // hide() keeps callers from casting back to the subject and pushing results into it.
-        Observable<ActivityResult> results = this.activityResultSubject.hide();
-        return results;
+        return this.activityResultSubject.hide();
     }
 
     public final void navigateBack() {
@@ -130,18 +127,18 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
     }
 
     @Override
-    public void render(ViewStateT resultViewState) {
+    public void render(ViewStateT viewState) {
     }
 
     @Override
-    public void handleMessage(MessageT resultMessage) {
+    public void handleMessage(MessageT message) {
     }
 
     @Override
-    public void onActivityResult(int activityResultCode, int returnCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A PublishSubject does not replay and a result comes before onResume subscribes again,
         // so it is passed on once the resume is done.
-        new Handler(Looper.getMainLooper()).post(() -> this.activityResultSubject.onNext(new ActivityResult(activityResultCode, returnCode, intent)));
+        new Handler(Looper.getMainLooper()).post(() -> this.activityResultSubject.onNext(new ActivityResult(requestCode, resultCode, data)));
     }
 
     public abstract int getLayoutRes();

@@ -16,7 +16,7 @@ public interface ConnectionView<ViewStateT, UiEventT, MessageT> {
 	/**
 	 * Updates the view with the given view state.
 	 */
-	void render(ViewStateT stateT);
+	void render(ViewStateT viewState);
 
 	/**
 	 * Handles a one-time message, such as a navigation event or a dialog to show.

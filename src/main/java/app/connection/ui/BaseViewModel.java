@@ -60,8 +60,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
         // All UI events are handled in order on this one thread, so handlers never run
         // concurrently with each other.
         executor = Executors.newSingleThreadExecutor();
-        Scheduler singleThreadScheduler = Schedulers.from(executor);
-        scheduler = singleThreadScheduler;
+        scheduler = Schedulers.from(executor);
         stateRelayLazy = LazyKt.lazy(() -> BehaviorRelay.createDefault(getInitialState()));
         PublishRelay<StateChangeT> relay = PublishRelay.create();
         // Changes are posted from several threads at once; serialized, none is lost in the scan.
@@ -85,8 +84,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     }
 
     public final boolean addToDisposables(Disposable disposable) {
-        CompositeDisposable composite = this.disposables;
-        return composite.add(disposable);
+        return this.disposables.add(disposable);
     }
 
     public final Scheduler getScheduler() {
@@ -148,9 +146,8 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     public final Observable<MessageT> sideEffects() {
         // Each subscription starts its own thread pulling from the shared queue; deliveries are
         // moved to the main thread.
-        Observable<MessageT> messages = Observable.<MessageT>create(emitter -> new MessageProcessor(emitter).start())
+        return Observable.<MessageT>create(emitter -> new MessageProcessor(emitter).start())
                 .observeOn(AndroidSchedulers.mainThread());
-        return messages;
     }
 
     public final void consumeUiEvent(final UiEventT event) {
@@ -191,13 +188,11 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
     }
 
     public Disposable emptyDisposable() {
-        Disposable disposable = Disposables.empty();
-        return disposable;
+        return Disposables.empty();
     }
 
     public final Observable<ViewStateT> viewStates() {
-        Observable<ViewStateT> states = this.getStateRelay().observeOn(AndroidSchedulers.mainThread());
-        return states;
+        return this.getStateRelay().observeOn(AndroidSchedulers.mainThread());
     }
 
     public final class MessageProcessor extends Thread {
@@ -241,8 +236,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
             super();
             this.emitter = emitter;
             // Disposing the subscription interrupts this thread, ending the blocking take.
-            ActionDisposable cancellable = new ActionDisposable(new InterruptAction());
-            emitter.setCancellable(cancellable);
+            emitter.setCancellable(new ActionDisposable(new InterruptAction()));
         }
     }
 }

@@ -32,8 +32,7 @@ public abstract class ItemAdapter<T, VH extends ItemViewHolder<T>> extends Recyc
      * The list starts empty, so getItemCount returns 0 until setItems is called.
      */
     public ItemAdapter() {
-        PublishRelay<T> relay = PublishRelay.create();
-        this.itemsRelay = relay;
+        this.itemsRelay = PublishRelay.create();
         Function0<Unit> updater;
         List<T> initialValue = CollectionsKt.emptyList();
         // Every change of the items re-renders the whole list.

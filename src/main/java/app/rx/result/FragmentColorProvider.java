@@ -19,8 +19,7 @@ public final class FragmentColorProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         Context context = fragment.requireContext();
-        int colorRes = this.colorRes;
-        return ContextCompat.getColor(context, colorRes);
+        return ContextCompat.getColor(context, this.colorRes);
     }
 
     public FragmentColorProvider(Fragment fragment, int colorRes) {

@@ -19,8 +19,7 @@ public final class FragmentDrawableProvider extends Lambda implements Function0 
     @Override
     public Object invoke() {
         Context context = fragment.requireContext();
-        int drawableRes = this.drawableRes;
-        return ContextCompat.getDrawable(context, drawableRes);
+        return ContextCompat.getDrawable(context, this.drawableRes);
     }
 
     public FragmentDrawableProvider(Fragment fragment, int drawableRes) {

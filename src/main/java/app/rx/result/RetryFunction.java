@@ -31,8 +31,7 @@ public final class RetryFunction extends Lambda implements Function1 {
         RetryPredicate predicate = new RetryPredicate<>(this);
         // The library null check throws with this message if the predicate is null.
         ObjectHelper.requireNonNull(predicate, "predicate is null");
-        Flowable delayed = results.takeWhile(predicate).flatMap(new RetryDelayFunction(this));
-        return delayed;
+        return results.takeWhile(predicate).flatMap(new RetryDelayFunction(this));
     }
 
     public RetryFunction(int maxRetries, AtomicInteger attempts, long delayMillis, Scheduler scheduler) {

@@ -19,7 +19,6 @@ import app.rx.result.ResultMapFunction;
 import app.rx.result.ResultToSingleFunction;
 import app.rx.result.RetryFunction;
 import app.rx.result.RunnableAction;
-import app.rx.result.SkipThrowableFunction;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -92,7 +91,7 @@ public final class RxExtensions {
 
     /** Errors are logged. */
     public static <T> Disposable subscribeBy(Single<T> source, Function1<? super T, Unit> onSuccess) {
-        return subscribeBy(source, onSuccess, SkipThrowableFunction.INSTANCE);
+        return subscribeBy(source, onSuccess, ConsumeThrowableFunction.INSTANCE);
     }
 
     /** Errors are logged, then passed to onError. */

@@ -22,15 +22,12 @@ public final class DatabaseModule {
     }
 
     public final SharedPreferences providePreferences(Context context) {
-        // The file name is the package name plus "_preferences", opened with mode 0, which is
-        // private.
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        return preferences;
+        // The file name is the package name plus "_preferences", opened private to the app.
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public final RxSharedPreferences provideRxPreferences(SharedPreferences prefs) {
-        RxSharedPreferences rxPreferences = RxSharedPreferences.create(prefs);
-        return rxPreferences;
+        return RxSharedPreferences.create(prefs);
     }
 
 }

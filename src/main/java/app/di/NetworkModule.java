@@ -38,13 +38,12 @@ public final class NetworkModule {
         TaggingSocketFactory socketFactory = new TaggingSocketFactory(factory);
         OkHttpClient client = new OkHttpClient.Builder().socketFactory(socketFactory).build();
         // The call adapter is synchronous: calls run on the thread that subscribes.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
-        return retrofit;
     }
 
     public final ApiService createVpnApi(Retrofit retrofit) {

@@ -14,8 +14,7 @@ public final class ConfigLoaderFactory implements Factory<ConfigLoader> {
 
     @Override
     public ConfigLoader get() {
-        Context context = contextProvider.get();
-        return new ConfigLoader(context);
+        return new ConfigLoader(contextProvider.get());
     }
 
     public ConfigLoaderFactory(Provider<Context> contextProvider) {

@@ -7,8 +7,6 @@ import app.res.ids.core.ConnectionLevel;
 import app.res.ids.core.LogItem;
 import app.res.ids.core.VpnStatus;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -28,13 +26,12 @@ public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.St
      */
     public static final void init(Context context) {
         appContext = context;
-        VpnStatus.addLogListener((VpnStatus.LogListener) INSTANCE);
-        VpnStatus.addStateListener((VpnStatus.StateListener) INSTANCE);
+        VpnStatus.addLogListener(INSTANCE);
+        VpnStatus.addStateListener(INSTANCE);
     }
 
     public void log(LogItem logItem) {
-        Context context = appContext;
-        String message = logItem.getMessage(context);
+        String message = logItem.getMessage(appContext);
         StringBuilder sb = new StringBuilder();
         VpnStatus.LogLevel logLevel = logItem.logLevel;
         // One-letter level prefix, e.g. "E/message"
@@ -60,8 +57,7 @@ public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.St
                 throw new NoWhenBranchMatchedException();
         }
         String crashlyticsMessage = sb.append(levelPrefix).append('/').append(message).toString();
-        FirebaseCrashlytics crashlytics = Logger.firebaseCrashlytics;
-        crashlytics.log(crashlyticsMessage);
+        Logger.firebaseCrashlytics.log(crashlyticsMessage);
         // Only errors also go to analytics, and without the level prefix.
         if (logItem.logLevel == VpnStatus.LogLevel.ERROR) {
             Logger.INSTANCE.recordMessage(message);
@@ -84,8 +80,7 @@ public final class FirebaseLogger implements VpnStatus.LogListener, VpnStatus.St
         // UNKNOWN_LEVEL.
         if (currentLevel != level) {
             Logger analyticsLogger = Logger.INSTANCE;
-            String name = level.name();
-            Map<String, String> params = MapsKt.mapOf(new Pair<>("level", name));
+            Map<String, String> params = MapsKt.mapOf(new Pair<>("level", level.name()));
             analyticsLogger.logEvent(new LogEntry("connection_level_changed", params));
             currentLevel = level;
         }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.calnonia.vpn.R;
 
@@ -99,8 +98,7 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
         super.onResume();
         // Binding happens on every resume, adding new subscriptions to the binder's disposables.
         ViewModelBinder binder = (ViewModelBinder) this.viewModelLazy.getValue();
-        FragmentActivity activity = this.requireActivity();
-        binder.bind(activity);
+        binder.bind(this.requireActivity());
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -97,8 +96,7 @@ public abstract class BaseFragment<ViewStateT, UiEventT, MessageT, ViewModelT ex
         super.onResume();
         // Each resume binds again, adding fresh subscriptions.
         ViewModelBinder binder = (ViewModelBinder) this.viewModelLazy.getValue();
-        FragmentActivity activity = this.requireActivity();
-        binder.bind(activity);
+        binder.bind(this.requireActivity());
     }
 
     @Override

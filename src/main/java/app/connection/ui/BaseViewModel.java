@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel;
 import app.logging.LogEntry;
 import app.logging.Logger;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.jakewharton.rxrelay2.Relay;
@@ -125,8 +124,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
         // The state pipeline is set up only while nothing is subscribed yet.
         if (this.disposables.size() == 0) {
             String screenName = this.getScreenName();
-            FirebaseAnalytics firebaseAnalytics = Logger.firebaseAnalytics;
-            firebaseAnalytics.setCurrentScreen(activity, screenName, null);
+            Logger.firebaseAnalytics.setCurrentScreen(activity, screenName, null);
             ViewStateT initialState = this.getInitialState();
             Function2<ViewStateT, StateChangeT, ViewStateT> reducer = this::reduce;
 

@@ -1,7 +1,5 @@
 package app.connection.ui;
 
-import androidx.lifecycle.ViewModelStore;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -19,8 +17,7 @@ public final class ViewStoreProducer extends Lambda implements Function0 {
     public Object invoke() {
         // Read at each invoke, so the store belongs to the fragment when the view model is first
         // requested.
-        ViewModelStore store = this.binder.fragment.getViewModelStore();
-        return store;
+        return this.binder.fragment.getViewModelStore();
     }
 
 

@@ -34,8 +34,7 @@ public final class NetworkModule {
     }
 
     public final Retrofit provideRetrofit() {
-        SocketFactory factory = SocketFactory.getDefault();
-        TaggingSocketFactory socketFactory = new TaggingSocketFactory(factory);
+        TaggingSocketFactory socketFactory = new TaggingSocketFactory(SocketFactory.getDefault());
         OkHttpClient client = new OkHttpClient.Builder().socketFactory(socketFactory).build();
         // The call adapter is synchronous: calls run on the thread that subscribes.
         return new Retrofit.Builder()

@@ -34,17 +34,15 @@ public final class NetworkModule {
     }
 
     public final Retrofit provideRetrofit() {
-        SocketFactory factory = SocketFactory.getDefault();
-        TaggingSocketFactory socketFactory = new TaggingSocketFactory(factory);
+        TaggingSocketFactory socketFactory = new TaggingSocketFactory(SocketFactory.getDefault());
         OkHttpClient client = new OkHttpClient.Builder().socketFactory(socketFactory).build();
         // The call adapter is synchronous: calls run on the thread that subscribes.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
-        return retrofit;
     }
 
     public final ApiService createVpnApi(Retrofit retrofit) {

@@ -70,8 +70,8 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     public RateRepository serverRepository;
     public BillingManager billingRepository;
     public AdsController adsController;
-    public ReviewManager reviewHelper;
-    public AppConfig analytics;
+    public ReviewManager reviewManager;
+    public AppConfig appConfig;
 
     @Override
     public ViewState getInitialState() {
@@ -485,8 +485,8 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.serverRepository = component.rateRepositoryProvider.get();
         this.billingRepository = component.billingManagerProvider.get();
         this.adsController = component.controllerProvider.get();
-        this.reviewHelper = component.createReviewManagerProvider.get();
-        this.analytics = component.appConfigProvider.get();
+        this.reviewManager = component.createReviewManagerProvider.get();
+        this.appConfig = component.appConfigProvider.get();
     }
 
     @Override

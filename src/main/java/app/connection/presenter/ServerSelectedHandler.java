@@ -75,7 +75,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     Object connectionsCount = rateRepository.preferences.preferences.getInteger("connections_count").get();
                     Intrinsics.checkExpressionValueIsNotNull(connectionsCount, "rxPreferences.getInteger\u2026_CONNECTIONS_COUNT).get()");
                     int count = ((Number) connectionsCount).intValue();
-                    AppConfig appConfig = mainPresenter.analytics;
+                    AppConfig appConfig = mainPresenter.appConfig;
                     if (appConfig == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                         throw null;
@@ -92,7 +92,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                             Object rateDialogShown = repository.preferences.preferences.getBoolean("rate_dialog_shown", Boolean.valueOf(false)).get();
                             Intrinsics.checkExpressionValueIsNotNull(rateDialogShown, "rxPreferences.getBoolean\u2026IALOG_SHOWN, false).get()");
                             if (!(Boolean) rateDialogShown) {
-                                AppConfig config = mainPresenter.analytics;
+                                AppConfig config = mainPresenter.appConfig;
                                 if (config == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                                     throw null;
@@ -101,7 +101,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                                 // asynchronously and its result is delivered to
                                 // ReviewRequestListener.
                                 if (((AppConfigImpl) config).remoteConfig.getBoolean("use_review_api")) {
-                                    ReviewManager reviewManager = mainPresenter.reviewHelper;
+                                    ReviewManager reviewManager = mainPresenter.reviewManager;
                                     if (reviewManager == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("reviewManager");
                                         throw null;

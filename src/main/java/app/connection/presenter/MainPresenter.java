@@ -159,10 +159,10 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.addToDisposables(disposable);
     }
 
-    public final void maybeShowAds(boolean isClosing) {
+    public final void maybeShowAds(boolean isPremium) {
         // Ads appear only after the user has pressed the connection button and only when the
-        // screen is not closing.
-        if (!isClosing && this.getState().isConnectionButtonClicked) {
+        // user is not premium.
+        if (!isPremium && this.getState().isConnectionButtonClicked) {
             AdsController interstitialAds = this.adsController;
             if (interstitialAds.isInterstitialReady()) {
                 AdsController adsCont = this.adsController;

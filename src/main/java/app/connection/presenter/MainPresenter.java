@@ -95,8 +95,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         // reload.
         Completable loading = updateServers.doOnSubscribe(new Consumer() {
             @Override
-            public void accept(Object obj) {
-                Disposable disposable = (Disposable) obj;
+            public void accept(Object disposable) {
                 MainPresenter.this.postStateChange(new MainStateChange.ServersResult(new Result.Loading<>()));
             }
         });
@@ -122,8 +121,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     }
 
     public final void connectToServerById(String serverId) {
-        RateRepository rateRepository = this.serverRepository;
-        Completable connection = rateRepository.connectById(serverId);
+        Completable connection = this.serverRepository.connectById(serverId);
 
         final class DisconnectReference extends FunctionReference implements Function0 {
             @Override
@@ -163,10 +161,8 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         // Ads appear only after the user has pressed the connection button and only when the
         // user is not premium.
         if (!isPremium && this.getState().isConnectionButtonClicked) {
-            AdsController interstitialAds = this.adsController;
-            if (interstitialAds.isInterstitialReady()) {
-                AdsController adsCont = this.adsController;
-                adsCont.showAfterDelay(200L);
+            if (this.adsController.isInterstitialReady()) {
+                this.adsController.showAfterDelay(200L);
             } else {
                 // Any pending timer is disposed before a new one starts, so at most one delayed
                 // handler runs.
@@ -183,27 +179,22 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         // Servers load on start, before the state streams are subscribed.
         this.loadServers();
         CompositeDisposable compositeDisposable = new CompositeDisposable();
-        VpnConnectionManager connectionManager = this.controller;
-        Observable serviceStates = connectionManager.stateRelay.hide();
+        Observable serviceStates = this.controller.stateRelay.hide();
         // Disconnected is the seed value, so the view gets a state even before the manager emits.
         Observable premiumAwareStates = serviceStates.scan(VpnState.Disconnected, ConnectionStateMerger.INSTANCE).distinctUntilChanged().map(new StateWithPremiumMapper(this));
         Disposable stateDisposable = RxExtensions.subscribeBy(premiumAwareStates, new ConnectionStateEventHandler(this));
         compositeDisposable.add(stateDisposable);
-        RateRepository rateRepository = this.serverRepository;
         // Empty lists are filtered out, so an empty server list never replaces a loaded one; the
         // rest are sorted before being wrapped as a result.
-        Observable servers = rateRepository.observeServers().filter(NonEmptyListPredicate.INSTANCE).map(ServerSortMapper.INSTANCE).map(ServerListToResult.INSTANCE);
+        Observable servers = this.serverRepository.observeServers().filter(NonEmptyListPredicate.INSTANCE).map(ServerSortMapper.INSTANCE).map(ServerListToResult.INSTANCE);
         Disposable serversResultDisposable = RxExtensions.subscribeBy(servers, new ResultEventHandler(this));
         compositeDisposable.add(serversResultDisposable);
-        RateRepository selectedServerRepository = this.serverRepository;
-        Disposable selectedServerDisposable = RxExtensions.subscribeBy(selectedServerRepository.observeSelectedServer(), new ServerSelectedEmitter(this));
+        Disposable selectedServerDisposable = RxExtensions.subscribeBy(this.serverRepository.observeSelectedServer(), new ServerSelectedEmitter(this));
         compositeDisposable.add(selectedServerDisposable);
-        VpnConnectionManager statsManager = this.controller;
-        Observable statistics = statsManager.statisticsRelay.hide();
+        Observable statistics = this.controller.statisticsRelay.hide();
         Disposable statisticsDisposable = RxExtensions.subscribeBy(statistics, new ConnectionStatsHandler(this));
         compositeDisposable.add(statisticsDisposable);
-        BillingManager billingManager = this.billingRepository;
-        Observable premium = billingManager.observePremium().distinctUntilChanged();
+        Observable premium = this.billingRepository.observePremium().distinctUntilChanged();
         Disposable premiumDisposable = RxExtensions.subscribeBy(premium, new PremiumStatusHandler(this));
         compositeDisposable.add(premiumDisposable);
         // Refreshes the premium status now and then every 5 minutes
@@ -313,14 +304,12 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
                     if (Intrinsics.areEqual(event, MainEvent.ReviewSuccessful.INSTANCE)) {
                         // A successful review and a failed one are both marked completed, so the
                         // repository records the review either way.
-                        RateRepository rateRepository = this.serverRepository;
-                        rateRepository.markReviewCompleted();
+                        this.serverRepository.markReviewCompleted();
                         BaseViewModel.reportEvent$default(this, "review_success", null, 2, null);
                         return;
                     }
                     if (event instanceof MainEvent.ReviewError) {
-                        RateRepository rateRepository = this.serverRepository;
-                        rateRepository.markReviewCompleted();
+                        this.serverRepository.markReviewCompleted();
                         Exception error = ((MainEvent.ReviewError) event).error;
                         Pair[] params = new Pair[1];
                         // A null error or null message is reported as the text "null", not
@@ -347,14 +336,12 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             // tunnel afterwards.
             if (state.serviceState != VpnState.Disconnected) {
                 this.connectionDisposable.dispose();
-                VpnConnectionManager connectionManager = this.controller;
-                connectionManager.disconnect();
+                this.controller.disconnect();
                 return;
             }
-            VpnConnectionManager connectionManager = this.controller;
             // VpnService.prepare returns null when permission is already granted; otherwise the
             // intent must be shown and the connect resumes through RequestResult.
-            Intent intent = VpnService.prepare(connectionManager.context);
+            Intent intent = VpnService.prepare(this.controller.context);
             if (intent != null) {
                 // Mask 2 makes the request code 1, the code RequestResult checks for.
                 this.sendMessage(new MainEffect.RequestVpnPermission(intent, 0, 2));
@@ -369,25 +356,21 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
 
     public final void disconnect() {
         this.connectionDisposable.dispose();
-        VpnConnectionManager connectionManager = this.controller;
-        connectionManager.disconnect();
+        this.controller.disconnect();
     }
 
     public final void connectToServer(final VpnServer server) {
         // Any connect still pending is disposed first, so only the latest server can start a
         // connection.
         this.connectionDisposable.dispose();
-        VpnConnectionManager connectionManager = this.controller;
         // Starting is set at once so the view reacts before credentials arrive; an error sets it
         // back to Disconnected.
-        connectionManager.setState(VpnState.Starting);
-        RateRepository rateRepository = this.serverRepository;
+        this.controller.setState(VpnState.Starting);
         // Results are observed on the main thread, where the state changes and the tunnel start
         // run.
-        Single connection = rateRepository.connect(server).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer() {
+        Single connection = this.serverRepository.connect(server).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer() {
             @Override
-            public void accept(Object obj) {
-                Throwable error = (Throwable) obj;
+            public void accept(Object error) {
                 MainPresenter.this.getController().setState(VpnState.Disconnected);
             }
         });

@@ -106,7 +106,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
                 Throwable error = (Throwable) obj;
                 // An error is posted only while no list is shown, so a failed refresh never
                 // replaces servers already on screen.
-                if (!MainPresenter.access$currentState(MainPresenter.this).servers.isContent()) {
+                if (!MainPresenter.this.getState().servers.isContent()) {
                     MainPresenter.this.postStateChange(new MainStateChange.ServersResult(new Result.Error<>(error)));
                 }
                 return Unit.INSTANCE;

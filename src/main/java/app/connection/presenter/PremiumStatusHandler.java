@@ -25,7 +25,7 @@ public final class PremiumStatusHandler extends Lambda implements Function1 {
         // Losing premium while on a paid server triggers a switch to the first free server once
         // servers are loaded.
         if (!isPremium) {
-            MainPresenter.ViewState state = MainPresenter.access$currentState(viewModel);
+            MainPresenter.ViewState state = viewModel.getState();
             VpnServer selectedServer = state.selectedServer;
             if (selectedServer != null && !selectedServer.isFree) {
                 state.servers.ifContent(new FirstFreeServerHandler(this));

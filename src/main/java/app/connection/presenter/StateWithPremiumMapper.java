@@ -23,7 +23,7 @@ public final class StateWithPremiumMapper<T, R> implements Function {
     public Object apply(Object p1) {
         VpnState state = (VpnState) p1;
         Intrinsics.checkParameterIsNotNull(state, "state");
-        Boolean isPremium = MainPresenter.access$currentState(viewModel).isPremium;
+        Boolean isPremium = viewModel.getState().isPremium;
         return new Pair<>(state, isPremium);
     }
 }

@@ -278,7 +278,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
                     VpnServer selectedServer = state.selectedServer;
                     // Picking the server that is already selected does nothing, and a null
                     // selection never matches a non-null id.
-                    if (Intrinsics.areEqual((Object) serverId, selectedServer != null ? (Object) selectedServer.id : null)) {
+                    if (Intrinsics.areEqual(serverId, selectedServer != null ? selectedServer.id : null)) {
                         return;
                     }
                     // Free servers connect at once, as do premium servers for premium users;

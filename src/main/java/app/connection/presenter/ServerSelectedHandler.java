@@ -54,7 +54,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                 break;
             }
             foundServer = it.next();
-            if (Intrinsics.areEqual((Object) ((VpnServer) foundServer).id, (Object) serverId)) {
+            if (Intrinsics.areEqual(((VpnServer) foundServer).id, serverId)) {
                 break;
             }
         }
@@ -142,7 +142,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     MainPresenter mainPresenter = viewModel;
                     // Non-premium users are sent to the premium screen with isUpsell false instead
                     // of connecting.
-                    if (((MainPresenter.ViewState) mainPresenter.getState()).isPremium) {
+                    if (mainPresenter.getState().isPremium) {
                         mainPresenter.connectToServer(server);
                         break;
                     }

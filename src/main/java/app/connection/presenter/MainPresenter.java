@@ -1,5 +1,6 @@
 package app.connection.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 
@@ -261,10 +262,10 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     public void onUiEventWithState(MainEvent event, ViewState state) {
         if (event instanceof MainEvent.RequestResult) {
             ActivityResult result = ((MainEvent.RequestResult) event).result;
-            // Only request code 1 with result code -1 (Activity.RESULT_OK) continues to connect,
+            // Only request code 1 with result code Activity.RESULT_OK continues to connect,
             // and only while disconnected; this code is the default that RequestVpnPermission
             // picks when its mask has bit 2 set.
-            if (result.requestCode != 1 || result.resultCode != -1 || state.serviceState != VpnState.Disconnected) {
+            if (result.requestCode != 1 || result.resultCode != Activity.RESULT_OK || state.serviceState != VpnState.Disconnected) {
                 return;
             }
         } else {

@@ -125,16 +125,15 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     }
                     // The count increments on every free connection attempt, whether a review or
                     // an ad was shown.
-                    RateRepository connectionsCount2 = mainPresenter.serverRepository;
-                    if (connectionsCount2 == null) {
+                    RateRepository serverRepository = mainPresenter.serverRepository;
+                    if (serverRepository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                         throw null;
                     }
                     // Initial value 0 means a first connection stores 1.
-                    Preference<Integer> countPreference = connectionsCount2.preferences.preferences.getInteger("connections_count", Integer.valueOf(0));
+                    Preference<Integer> countPreference = serverRepository.preferences.preferences.getInteger("connections_count", Integer.valueOf(0));
                     Intrinsics.checkExpressionValueIsNotNull(countPreference, "rxPreferences.getInteger(KEY_CONNECTIONS_COUNT, 0)");
-                    Preference<Integer> countValue = countPreference;
-                    countValue.set(Integer.valueOf(((Number) countValue.get()).intValue() + 1));
+                    countPreference.set(Integer.valueOf(((Number) countPreference.get()).intValue() + 1));
                     mainPresenter.connectToServer(server);
                     break;
                 }

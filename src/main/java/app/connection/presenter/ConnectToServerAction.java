@@ -28,9 +28,9 @@ public final class ConnectToServerAction extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         // Expects a pair of config first, credentials second; any other order fails the casts.
         Pair pair = (Pair) p1;
-        VpnConfig firstValue = (VpnConfig) pair.getFirst();
-        ServerCredentials secondValue = (ServerCredentials) pair.getSecond();
-        this.viewModel.getController().setVpnData(secondValue, this.server, firstValue);
+        VpnConfig config = (VpnConfig) pair.getFirst();
+        ServerCredentials credentials = (ServerCredentials) pair.getSecond();
+        this.viewModel.getController().setVpnData(credentials, this.server, config);
         this.viewModel.sendMessage(MainPresenter.MainEffect.ShowRewardScreen.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -30,8 +30,8 @@ public final class ConnectionFragmentDirections {
             this(false);
         }
 
-        public ActionToPremiumFragment(boolean z) {
-            this.isUpsell = z;
+        public ActionToPremiumFragment(boolean isUpsell) {
+            this.isUpsell = isUpsell;
         }
 
         @Override
@@ -57,9 +57,9 @@ public final class ConnectionFragmentDirections {
 
         @Override
         public int hashCode() {
-            int z = this.isUpsell ? 1 : 0;
+            int hash = this.isUpsell ? 1 : 0;
             // Yields 1 for true and 0 for false, consistent with equals comparing only isUpsell.
-            return z != 0 ? 1 : z;
+            return hash != 0 ? 1 : hash;
         }
 
         @Override
@@ -83,8 +83,8 @@ public final class ConnectionFragmentDirections {
         /**
          * Only premium carries an argument; the other actions are plain ids.
          */
-        public final NavDirections actionToPremium(boolean z) {
-            return new ActionToPremiumFragment(z);
+        public final NavDirections actionToPremium(boolean isUpsell) {
+            return new ActionToPremiumFragment(isUpsell);
         }
 
         public final NavDirections actionToRate() {

@@ -13,7 +13,7 @@ import common.Extensions;
 public final class ServerTimestampComparator<T> implements Comparator<T> {
 
   @Override
-  public final int compare(T t, T t2) {
-    return Extensions.compareValues(Long.valueOf(((VpnServer) t2).lastUpdateTimestamp), Long.valueOf(((VpnServer) t).lastUpdateTimestamp));
+  public final int compare(T first, T second) {
+    return Extensions.compareValues(Long.valueOf(((VpnServer) second).lastUpdateTimestamp), Long.valueOf(((VpnServer) first).lastUpdateTimestamp));
   }
 }

@@ -32,9 +32,8 @@ public final class PremiumStatusHandler extends Lambda implements Function1 {
             }
         }
         Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
-        boolean booleanValue = isPremium;
         // The premium flag is posted on every emission, whether or not a switch happened.
-        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumStatusChanged(booleanValue));
+        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumStatusChanged(isPremium));
         return Unit.INSTANCE;
     }
 }

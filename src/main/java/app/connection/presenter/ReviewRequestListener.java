@@ -22,10 +22,9 @@ public final class ReviewRequestListener<ResultT> implements OnCompleteListener<
     public final void onComplete(Task<ReviewInfo> task) {
         Intrinsics.checkExpressionValueIsNotNull(task, "task");
         if (task.isSuccessful()) {
-            MainPresenter mainPresenter = this.viewModel;
-            Object objectD = task.getResult();
-            Intrinsics.checkExpressionValueIsNotNull(objectD, "task.result");
-            mainPresenter.sendMessage(new MainPresenter.MainEffect.LaunchGoogleReviewFlow((ReviewInfo) objectD));
+            ReviewInfo reviewInfo = task.getResult();
+            Intrinsics.checkExpressionValueIsNotNull(reviewInfo, "task.result");
+            this.viewModel.sendMessage(new MainPresenter.MainEffect.LaunchGoogleReviewFlow(reviewInfo));
         } else {
             this.viewModel.trackReviewRequestFailure(task.getException());
         }

@@ -19,7 +19,6 @@ public final class UpsellTimerHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        p1 = (Long) p1;
         viewModel.sendMessage(new MainPresenter.MainEffect.ShowPremiumScreen(true));
         return Unit.INSTANCE;
     }

@@ -11,16 +11,16 @@ public final class ConnectionStateServerMapping {
      * Switch tables for VpnState and PaymentType; values are case labels by ordinal, and missing
      * constants fall into the default branch.
      */
-    public static final int[] $SwitchMap$app$vpn$state$VpnState = new int[VpnState.values().length];
-    public static final int[] $SwitchMap$app$billing2$PaymentType;
+    public static final int[] VPN_STATE_CASES = new int[VpnState.values().length];
+    public static final int[] PAYMENT_TYPE_CASES;
 
     static {
-        $SwitchMap$app$vpn$state$VpnState[VpnState.Disconnected.ordinal()] = 1;
-        $SwitchMap$app$vpn$state$VpnState[VpnState.Connected.ordinal()] = 2;
+        VPN_STATE_CASES[VpnState.Disconnected.ordinal()] = 1;
+        VPN_STATE_CASES[VpnState.Connected.ordinal()] = 2;
         // Free, Premium and Rewarded map to cases 1, 2 and 3 in that order.
-        $SwitchMap$app$billing2$PaymentType = new int[PaymentType.values().length];
-        $SwitchMap$app$billing2$PaymentType[PaymentType.Free.ordinal()] = 1;
-        $SwitchMap$app$billing2$PaymentType[PaymentType.Premium.ordinal()] = 2;
-        $SwitchMap$app$billing2$PaymentType[PaymentType.Rewarded.ordinal()] = 3;
+        PAYMENT_TYPE_CASES = new int[PaymentType.values().length];
+        PAYMENT_TYPE_CASES[PaymentType.Free.ordinal()] = 1;
+        PAYMENT_TYPE_CASES[PaymentType.Premium.ordinal()] = 2;
+        PAYMENT_TYPE_CASES[PaymentType.Rewarded.ordinal()] = 3;
     }
 }

@@ -51,8 +51,8 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
       vpnData = new VpnConnectionManager.VpnData(profile, server, config);
    }
 
-   public final void setService( OpenVPNService other) {
-      service = other;
+   public final void setService( OpenVPNService service) {
+      this.service = service;
    }
 
    public final void setState( VpnState state) {

@@ -36,12 +36,10 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
       this.context = context;
       // Starts as Disconnected, so subscribers always get a current state; disconnect relies on
       // this value being present.
-      BehaviorRelay<VpnState> createState = BehaviorRelay.createDefault(VpnState.Disconnected);
-       this.stateRelay = createState;
+       this.stateRelay = BehaviorRelay.createDefault(VpnState.Disconnected);
        // Statistics are not replayed: subscribers get only values published after they subscribe.
-       PublishRelay<ConnectionStatistics> createStats = PublishRelay.create();
-      this.statisticsRelay = createStats;
-      VpnStatus.addStateListener((VpnStatus.StateListener)this);
+      this.statisticsRelay = PublishRelay.create();
+      VpnStatus.addStateListener(this);
    }
 
    /**
@@ -88,8 +86,7 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
    public final void startConnection( ServerCredentials profile,  VpnServer server,  VpnConfig config) {
     String event = "starting" + "_" + "connection";
     Pair[] params = new Pair[3];
-    String countryCode = server.countryCode;
-    params[0] = new Pair("country_code", countryCode);
+    params[0] = new Pair("country_code", server.countryCode);
     params[1] = new Pair("server_name", server.name);
     params[2] = new Pair("config_id", config.id);
     Logger.INSTANCE.logEventWithParams(event, params);

@@ -94,7 +94,7 @@ public final class VpnConnectionManager implements  VpnStatus.StateListener{
     Intent intent = profile.createStartIntent(currentContext, server.name);
     // API 26 and above restrict starting background services, so the foreground variant is used
     // there.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         currentContext.startForegroundService(intent);
     } else {
         currentContext.startService(intent);

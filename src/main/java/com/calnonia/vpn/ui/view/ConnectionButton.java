@@ -139,7 +139,7 @@ public final class ConnectionButton extends LinearLayout {
             final int fromIconId = this.state.iconId;
             int toIconId = newState.iconId;
             // 8 and 0 are View.GONE and View.VISIBLE, so the caption is hidden while loading.
-            final int iconVisibility = newState.isLoading ? 8 : 0;
+            final int captionVisibility = newState.isLoading ? 8 : 0;
             this.state = newState;
             // 0 marks an icon that stays the same
             if (fromIconId == toIconId) {
@@ -151,9 +151,9 @@ public final class ConnectionButton extends LinearLayout {
             final int deltaPadding = endStartPadding - startPadding;
             final int deltaEndPadding = endEndPadding - startEndPadding;
             final int deltaWidth = endWidth - startWidth;
-            final Ref.BooleanRef it = new Ref.BooleanRef();
-            it.element = false;
-            boolean iconVisChanges = toIconId != 0;
+            final Ref.BooleanRef contentSwapped = new Ref.BooleanRef();
+            contentSwapped.element = false;
+            boolean iconChanges = toIconId != 0;
             // The colour is split into RGB channels so each channel can be interpolated on its
             // own. Alpha is not carried across.
             int startR = Color.red(startColor);
@@ -176,7 +176,7 @@ public final class ConnectionButton extends LinearLayout {
             // the state's backgroundId resource when the animation ends.
             this.setBackground(this.background);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-            animator.addUpdateListener(new ConnectionButtonAnimator(this, startWidth, deltaWidth, startPadding, deltaPadding, startEndPadding, deltaEndPadding, startR, deltaR, startG, deltaG, startB, deltaB, iconVisChanges, it, toText, iconVisibility, toIconId));
+            animator.addUpdateListener(new ConnectionButtonAnimator(this, startWidth, deltaWidth, startPadding, deltaPadding, startEndPadding, deltaEndPadding, startR, deltaR, startG, deltaG, startB, deltaB, iconChanges, contentSwapped, toText, captionVisibility, toIconId));
             animator.addListener(this.animationListener);
             animator.setDuration(200L);
             animator.start();
@@ -210,11 +210,11 @@ public final class ConnectionButton extends LinearLayout {
         this.caption.setText(this.state.text);
         this.icon.setImageResource(this.state.iconId);
         this.setBackgroundResource(this.state.backgroundId);
-        int it = this.widthFor(this.state);
+        int width = this.widthFor(this.state);
         // getLayoutParams returns null until the view has a parent, so calling this before attach
         // would throw.
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        layoutParams.width = it;
+        layoutParams.width = width;
         this.setLayoutParams(layoutParams);
     }
 
@@ -321,16 +321,16 @@ public final class ConnectionButton extends LinearLayout {
         this(context, null, 0, 6, null);
     }
 
-    public static final void applyStartPadding(ConnectionButton ts, int p) {
-        ts.setStartPadding(p);
+    public static final void applyStartPadding(ConnectionButton button, int padding) {
+        button.setStartPadding(padding);
     }
 
-    public static final void applyEndPadding(ConnectionButton ts, int p) {
-        ts.setEndPadding(p);
+    public static final void applyEndPadding(ConnectionButton button, int padding) {
+        button.setEndPadding(padding);
     }
 
-    public static final void refresh(ConnectionButton ts) {
-        ts.applyState();
+    public static final void refresh(ConnectionButton button) {
+        button.applyState();
     }
 
     public static final class State {

@@ -5,10 +5,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -138,8 +143,8 @@ public final class ConnectionButton extends LinearLayout {
             final String toText = newState.text;
             final int fromIconId = this.state.iconId;
             int toIconId = newState.iconId;
-            // 8 and 0 are View.GONE and View.VISIBLE, so the caption is hidden while loading.
-            final int captionVisibility = newState.isLoading ? 8 : 0;
+            // The caption is hidden while loading.
+            final int captionVisibility = newState.isLoading ? View.GONE : View.VISIBLE;
             this.state = newState;
             // 0 marks an icon that stays the same
             if (fromIconId == toIconId) {
@@ -206,7 +211,7 @@ public final class ConnectionButton extends LinearLayout {
         this.setStartPadding(this.startPaddingFor(this.state));
         this.setEndPadding(this.endPaddingFor(this.state));
         this.caption.setAlpha(1.0F);
-        this.caption.setVisibility(this.state.isLoading ? 8 : 0);
+        this.caption.setVisibility(this.state.isLoading ? View.GONE : View.VISIBLE);
         this.caption.setText(this.state.text);
         this.icon.setImageResource(this.state.iconId);
         this.setBackgroundResource(this.state.backgroundId);
@@ -228,8 +233,8 @@ public final class ConnectionButton extends LinearLayout {
 
         this.icon = new ImageView(context);
         TextView captionView = new TextView(context);
-        captionView.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_large));
-        captionView.setTypeface(null, 1);
+        captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_large));
+        captionView.setTypeface(null, Typeface.BOLD);
         captionView.setTextColor(ContextCompat.getColor(context, R.color.white));
         captionView.setMaxLines(1);
         this.caption = captionView;
@@ -277,25 +282,25 @@ public final class ConnectionButton extends LinearLayout {
             }
             // When any transition animator ends, refresh runs, which calls applyState.
             this.animationListener = new AnimatorEndListener(new StateUpdater(this));
-            // Relative to self at 0.5 / 0.5, so the icon spins about its centre. Repeat -1 makes
+            // Relative to self at 0.5 / 0.5, so the icon spins about its centre. Repeat INFINITE makes
             // it loop until clearAnimation; 359 degrees avoids showing the same frame twice at the
             // loop seam.
-            RotateAnimation rotation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
-            rotation.setRepeatCount(-1);
+            RotateAnimation rotation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            rotation.setRepeatCount(Animation.INFINITE);
             rotation.setDuration(700L);
             rotation.setInterpolator(new LinearInterpolator());
-            rotation.setRepeatMode(1);
+            rotation.setRepeatMode(Animation.RESTART);
             this.spinAnimation = rotation;
             // Mask 31 replaces every argument with its default: empty text, zero ids and colour,
             // not loading.
             this.state = new ConnectionButton.State(null, 0, 0, 0, false, 31);
             // Horizontal row with vertical centring. Clipping is off so the content can show while
             // padding animates.
-            this.setOrientation(0);
-            this.setGravity(16);
+            this.setOrientation(LinearLayout.HORIZONTAL);
+            this.setGravity(Gravity.CENTER_VERTICAL);
             this.setClipToPadding(false);
             this.addView(this.icon, new LinearLayout.LayoutParams(this.iconSize, this.iconSize));
-            LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             captionParams.setMarginStart(this.iconMarginStart);
             this.addView(this.caption, captionParams);
         } else {

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -167,8 +166,7 @@ public final class ConnectionButton extends LinearLayout {
             final int deltaR = Color.red(endColor) - startR;
             final int deltaG = Color.green(endColor) - startG;
             int deltaB = Color.blue(endColor) - startB;
-            Drawable backgroundDrawable = this.background;
-            backgroundDrawable.setTint(startColor);
+            this.background.setTint(startColor);
             // Cancelling the old animator stops it from writing stale values while the new one
             // runs. Its end listener may still fire and call applyState with the state that was
             // just set.
@@ -224,8 +222,7 @@ public final class ConnectionButton extends LinearLayout {
     }
 
     private final Paint getTextPaint() {
-        TextPaint paint = this.caption.getPaint();
-        return paint;
+        return this.caption.getPaint();
     }
 
     public ConnectionButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -258,7 +258,7 @@ public final class ConnectionButton extends LinearLayout {
 
                 @Override
                 public Object invoke() {
-                    ConnectionButton.refresh((ConnectionButton) receiver);
+                    ((ConnectionButton) receiver).applyState();
                     return Unit.INSTANCE;
                 }
 

@@ -3,7 +3,6 @@ package app.ui.anim;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 
 import com.calnonia.vpn.ui.view.ConnectionButton;
 import com.shared.kit.view.core.ext.ViewExtensionsKt;
@@ -53,7 +52,6 @@ public final class ConnectionButtonAnimator implements ValueAnimator.AnimatorUpd
         int blueValue = startBlue + (int) (blueRange * fraction);
         Drawable background = button.background;
         int rgb = Color.rgb(redValue, greenValue, blueValue);
-        int sdkInt = Build.VERSION.SDK_INT;
         background.setTint(rgb);
         // Fade out during the first half, swap the content once, then fade back in
         if (fraction <= 0.5F) {

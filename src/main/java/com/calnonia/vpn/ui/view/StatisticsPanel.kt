@@ -76,9 +76,9 @@ class StatisticsPanel @JvmOverloads constructor(
 	private fun update() {
 		if (isVisible) {
 			contentLayout.alpha = 1f
-			// -1 matches MATCH_PARENT, so the resting visible background spans the full width
+			// MATCH_PARENT makes the resting visible background span the full width
 			// rather than a measured pixel value.
-			backgroundView.setWidth(-1)
+			backgroundView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
 		} else {
 			contentLayout.alpha = 0f
 			backgroundView.setWidth(0)

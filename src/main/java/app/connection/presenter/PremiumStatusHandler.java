@@ -25,16 +25,15 @@ public final class PremiumStatusHandler extends Lambda implements Function1 {
         // Losing premium while on a paid server triggers a switch to the first free server once
         // servers are loaded.
         if (!isPremium) {
-            MainPresenter.ViewState state = MainPresenter.access$currentState(viewModel);
+            MainPresenter.ViewState state = viewModel.getState();
             VpnServer selectedServer = state.selectedServer;
             if (selectedServer != null && !selectedServer.isFree) {
                 state.servers.ifContent(new FirstFreeServerHandler(this));
             }
         }
         Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
-        boolean booleanValue = isPremium;
         // The premium flag is posted on every emission, whether or not a switch happened.
-        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumStatusChanged(booleanValue));
+        viewModel.postStateChange(new MainPresenter.MainStateChange.PremiumStatusChanged(isPremium));
         return Unit.INSTANCE;
     }
 }

@@ -54,7 +54,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                 break;
             }
             foundServer = it.next();
-            if (Intrinsics.areEqual((Object) ((VpnServer) foundServer).id, (Object) serverId)) {
+            if (Intrinsics.areEqual(((VpnServer) foundServer).id, serverId)) {
                 break;
             }
         }
@@ -75,7 +75,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     Object connectionsCount = rateRepository.preferences.preferences.getInteger("connections_count").get();
                     Intrinsics.checkExpressionValueIsNotNull(connectionsCount, "rxPreferences.getInteger\u2026_CONNECTIONS_COUNT).get()");
                     int count = ((Number) connectionsCount).intValue();
-                    AppConfig appConfig = mainPresenter.analytics;
+                    AppConfig appConfig = mainPresenter.appConfig;
                     if (appConfig == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                         throw null;
@@ -92,7 +92,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                             Object rateDialogShown = repository.preferences.preferences.getBoolean("rate_dialog_shown", Boolean.valueOf(false)).get();
                             Intrinsics.checkExpressionValueIsNotNull(rateDialogShown, "rxPreferences.getBoolean\u2026IALOG_SHOWN, false).get()");
                             if (!(Boolean) rateDialogShown) {
-                                AppConfig config = mainPresenter.analytics;
+                                AppConfig config = mainPresenter.appConfig;
                                 if (config == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("appConfig");
                                     throw null;
@@ -101,7 +101,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                                 // asynchronously and its result is delivered to
                                 // ReviewRequestListener.
                                 if (((AppConfigImpl) config).remoteConfig.getBoolean("use_review_api")) {
-                                    ReviewManager reviewManager = mainPresenter.reviewHelper;
+                                    ReviewManager reviewManager = mainPresenter.reviewManager;
                                     if (reviewManager == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("reviewManager");
                                         throw null;
@@ -125,16 +125,15 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     }
                     // The count increments on every free connection attempt, whether a review or
                     // an ad was shown.
-                    RateRepository connectionsCount2 = mainPresenter.serverRepository;
-                    if (connectionsCount2 == null) {
+                    RateRepository serverRepository = mainPresenter.serverRepository;
+                    if (serverRepository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("serverRepository");
                         throw null;
                     }
                     // Initial value 0 means a first connection stores 1.
-                    Preference<Integer> countPreference = connectionsCount2.preferences.preferences.getInteger("connections_count", Integer.valueOf(0));
+                    Preference<Integer> countPreference = serverRepository.preferences.preferences.getInteger("connections_count", Integer.valueOf(0));
                     Intrinsics.checkExpressionValueIsNotNull(countPreference, "rxPreferences.getInteger(KEY_CONNECTIONS_COUNT, 0)");
-                    Preference<Integer> countValue = countPreference;
-                    countValue.set(Integer.valueOf(((Number) countValue.get()).intValue() + 1));
+                    countPreference.set(Integer.valueOf(((Number) countPreference.get()).intValue() + 1));
                     mainPresenter.connectToServer(server);
                     break;
                 }
@@ -142,7 +141,7 @@ public final class ServerSelectedHandler extends Lambda implements Function1 {
                     MainPresenter mainPresenter = viewModel;
                     // Non-premium users are sent to the premium screen with isUpsell false instead
                     // of connecting.
-                    if (((MainPresenter.ViewState) mainPresenter.getState()).isPremium) {
+                    if (mainPresenter.getState().isPremium) {
                         mainPresenter.connectToServer(server);
                         break;
                     }

@@ -5,10 +5,14 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -138,8 +142,8 @@ public final class ConnectionButton extends LinearLayout {
             final String toText = newState.text;
             final int fromIconId = this.state.iconId;
             int toIconId = newState.iconId;
-            // 8 and 0 are View.GONE and View.VISIBLE, so the caption is hidden while loading.
-            final int iconVisibility = newState.isLoading ? 8 : 0;
+            // The caption is hidden while loading.
+            final int captionVisibility = newState.isLoading ? View.GONE : View.VISIBLE;
             this.state = newState;
             // 0 marks an icon that stays the same
             if (fromIconId == toIconId) {
@@ -151,9 +155,9 @@ public final class ConnectionButton extends LinearLayout {
             final int deltaPadding = endStartPadding - startPadding;
             final int deltaEndPadding = endEndPadding - startEndPadding;
             final int deltaWidth = endWidth - startWidth;
-            final Ref.BooleanRef it = new Ref.BooleanRef();
-            it.element = false;
-            boolean iconVisChanges = toIconId != 0;
+            final Ref.BooleanRef contentSwapped = new Ref.BooleanRef();
+            contentSwapped.element = false;
+            boolean iconChanges = toIconId != 0;
             // The colour is split into RGB channels so each channel can be interpolated on its
             // own. Alpha is not carried across.
             int startR = Color.red(startColor);
@@ -162,8 +166,7 @@ public final class ConnectionButton extends LinearLayout {
             final int deltaR = Color.red(endColor) - startR;
             final int deltaG = Color.green(endColor) - startG;
             int deltaB = Color.blue(endColor) - startB;
-            Drawable backgroundDrawable = this.background;
-            backgroundDrawable.setTint(startColor);
+            this.background.setTint(startColor);
             // Cancelling the old animator stops it from writing stale values while the new one
             // runs. Its end listener may still fire and call applyState with the state that was
             // just set.
@@ -176,7 +179,7 @@ public final class ConnectionButton extends LinearLayout {
             // the state's backgroundId resource when the animation ends.
             this.setBackground(this.background);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-            animator.addUpdateListener(new ConnectionButtonAnimator(this, startWidth, deltaWidth, startPadding, deltaPadding, startEndPadding, deltaEndPadding, startR, deltaR, startG, deltaG, startB, deltaB, iconVisChanges, it, toText, iconVisibility, toIconId));
+            animator.addUpdateListener(new ConnectionButtonAnimator(this, startWidth, deltaWidth, startPadding, deltaPadding, startEndPadding, deltaEndPadding, startR, deltaR, startG, deltaG, startB, deltaB, iconChanges, contentSwapped, toText, captionVisibility, toIconId));
             animator.addListener(this.animationListener);
             animator.setDuration(200L);
             animator.start();
@@ -206,21 +209,20 @@ public final class ConnectionButton extends LinearLayout {
         this.setStartPadding(this.startPaddingFor(this.state));
         this.setEndPadding(this.endPaddingFor(this.state));
         this.caption.setAlpha(1.0F);
-        this.caption.setVisibility(this.state.isLoading ? 8 : 0);
+        this.caption.setVisibility(this.state.isLoading ? View.GONE : View.VISIBLE);
         this.caption.setText(this.state.text);
         this.icon.setImageResource(this.state.iconId);
         this.setBackgroundResource(this.state.backgroundId);
-        int it = this.widthFor(this.state);
+        int width = this.widthFor(this.state);
         // getLayoutParams returns null until the view has a parent, so calling this before attach
         // would throw.
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        layoutParams.width = it;
+        layoutParams.width = width;
         this.setLayoutParams(layoutParams);
     }
 
     private final Paint getTextPaint() {
-        TextPaint paint = this.caption.getPaint();
-        return paint;
+        return this.caption.getPaint();
     }
 
     public ConnectionButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -228,8 +230,8 @@ public final class ConnectionButton extends LinearLayout {
 
         this.icon = new ImageView(context);
         TextView captionView = new TextView(context);
-        captionView.setTextSize(0, context.getResources().getDimension(R.dimen.text_size_large));
-        captionView.setTypeface(null, 1);
+        captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_large));
+        captionView.setTypeface(null, Typeface.BOLD);
         captionView.setTextColor(ContextCompat.getColor(context, R.color.white));
         captionView.setMaxLines(1);
         this.caption = captionView;
@@ -256,7 +258,7 @@ public final class ConnectionButton extends LinearLayout {
 
                 @Override
                 public Object invoke() {
-                    ConnectionButton.refresh((ConnectionButton) receiver);
+                    ((ConnectionButton) receiver).applyState();
                     return Unit.INSTANCE;
                 }
 
@@ -277,25 +279,25 @@ public final class ConnectionButton extends LinearLayout {
             }
             // When any transition animator ends, refresh runs, which calls applyState.
             this.animationListener = new AnimatorEndListener(new StateUpdater(this));
-            // Relative to self at 0.5 / 0.5, so the icon spins about its centre. Repeat -1 makes
+            // Relative to self at 0.5 / 0.5, so the icon spins about its centre. Repeat INFINITE makes
             // it loop until clearAnimation; 359 degrees avoids showing the same frame twice at the
             // loop seam.
-            RotateAnimation rotation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
-            rotation.setRepeatCount(-1);
+            RotateAnimation rotation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            rotation.setRepeatCount(Animation.INFINITE);
             rotation.setDuration(700L);
             rotation.setInterpolator(new LinearInterpolator());
-            rotation.setRepeatMode(1);
+            rotation.setRepeatMode(Animation.RESTART);
             this.spinAnimation = rotation;
             // Mask 31 replaces every argument with its default: empty text, zero ids and colour,
             // not loading.
             this.state = new ConnectionButton.State(null, 0, 0, 0, false, 31);
             // Horizontal row with vertical centring. Clipping is off so the content can show while
             // padding animates.
-            this.setOrientation(0);
-            this.setGravity(16);
+            this.setOrientation(LinearLayout.HORIZONTAL);
+            this.setGravity(Gravity.CENTER_VERTICAL);
             this.setClipToPadding(false);
             this.addView(this.icon, new LinearLayout.LayoutParams(this.iconSize, this.iconSize));
-            LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             captionParams.setMarginStart(this.iconMarginStart);
             this.addView(this.caption, captionParams);
         } else {
@@ -321,16 +323,16 @@ public final class ConnectionButton extends LinearLayout {
         this(context, null, 0, 6, null);
     }
 
-    public static final void applyStartPadding(ConnectionButton ts, int p) {
-        ts.setStartPadding(p);
+    public static final void applyStartPadding(ConnectionButton button, int padding) {
+        button.setStartPadding(padding);
     }
 
-    public static final void applyEndPadding(ConnectionButton ts, int p) {
-        ts.setEndPadding(p);
+    public static final void applyEndPadding(ConnectionButton button, int padding) {
+        button.setEndPadding(padding);
     }
 
-    public static final void refresh(ConnectionButton ts) {
-        ts.applyState();
+    public static final void refresh(ConnectionButton button) {
+        button.applyState();
     }
 
     public static final class State {

@@ -76,9 +76,9 @@ class StatisticsPanel @JvmOverloads constructor(
 	private fun update() {
 		if (isVisible) {
 			contentLayout.alpha = 1f
-			// -1 matches MATCH_PARENT, so the resting visible background spans the full width
+			// MATCH_PARENT makes the resting visible background span the full width
 			// rather than a measured pixel value.
-			backgroundView.setWidth(-1)
+			backgroundView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
 		} else {
 			contentLayout.alpha = 0f
 			backgroundView.setWidth(0)
@@ -99,14 +99,14 @@ class StatisticsPanel @JvmOverloads constructor(
 				object : OnLayoutChangeListener {
 					override fun onLayoutChange(
 						view: View,
-						i: Int,
-						i2: Int,
-						i3: Int,
-						i4: Int,
-						i5: Int,
-						i6: Int,
-						i7: Int,
-						i8: Int,
+						left: Int,
+						top: Int,
+						right: Int,
+						bottom: Int,
+						oldLeft: Int,
+						oldTop: Int,
+						oldRight: Int,
+						oldBottom: Int,
 					) {
 						view.removeOnLayoutChangeListener(this)
 						alphaAnimator?.cancel()

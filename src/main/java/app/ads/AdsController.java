@@ -30,7 +30,7 @@ public interface AdsController {
     void onPause();
 
     // 销毁广告资源
-    void destroy2(AppCompatActivity act);
+    void destroy(AppCompatActivity act);
 
     // 插屏准备事件
     Observable<Boolean> readyEvents();

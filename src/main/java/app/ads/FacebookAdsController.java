@@ -125,7 +125,7 @@ public final class FacebookAdsController implements AdsController {
     }
 
     @Override
-    public void destroy2(AppCompatActivity act) {
+    public void destroy(AppCompatActivity act) {
         // Destroys every banner and clears the map so a later showBanner builds fresh views.
         for (Map.Entry<BannerPlacement, AdView> entry : this.bannerViews.entrySet()) {
             entry.getValue().destroy();

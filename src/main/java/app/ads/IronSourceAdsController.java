@@ -75,7 +75,7 @@ public final class IronSourceAdsController implements AdsController {
 
     @Override public void showBanner(ViewGroup parent, BannerPlacement placement) {
         IronSourceBannerLayout layout = this.bannerLayouts.get(placement);
-        // Placements with no layout, such as before initialize or after destroy2, are ignored.
+        // Placements with no layout, such as before initialize or after destroy, are ignored.
         if (layout != null) {
             String placementName;
             switch (placement) {
@@ -115,7 +115,7 @@ public final class IronSourceAdsController implements AdsController {
     /**
      * After this, showBanner is a no-op until initialize runs again.
      */
-    @Override public void destroy2(AppCompatActivity act) {
+    @Override public void destroy(AppCompatActivity act) {
         for (Map.Entry<BannerPlacement, IronSourceBannerLayout> entry : this.bannerLayouts.entrySet()) {
             IronSource.destroyBanner(entry.getValue());
         }

@@ -35,7 +35,7 @@ public final class MainActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     // Ads are released before the activity's own teardown.
-    adsController.destroy2(this);
+    adsController.destroy(this);
     super.onDestroy();
   }
 }

@@ -210,7 +210,7 @@ public class ConnectionScreenTest {
 
         app.click(ViewIds.btnConnect);
         app.await(() -> state(app) == VpnState.Disconnected);
-        ads.destroy2((AppCompatActivity) app.activity);
+        ads.destroy((AppCompatActivity) app.activity);
         connect(app);
         app.await(() -> app.screen() instanceof PremiumFragment);
         assertTrue(((PremiumFragment) app.screen()).argsLazy.getValue().isUpsell);

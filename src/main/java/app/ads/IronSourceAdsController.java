@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -40,7 +41,7 @@ public final class IronSourceAdsController implements AdsController {
     public final IronSourceBannerLayout createBanner(Activity activity) {
         IronSourceBannerLayout layout = IronSource.createBanner(activity, ISBannerSize.SMART);
         layout.setBannerListener(new IronSourceBannerListener());
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         return layout;
     }
 

@@ -72,8 +72,7 @@ public final class FacebookAdsController implements AdsController {
                     throw new NoWhenBranchMatchedException();
                 }
             }
-            AdSize size = AdSize.BANNER_HEIGHT_50;
-            AdView newView = new AdView(context, placementId, size);
+            AdView newView = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
             bannerViews.put(placement, newView);
             view = newView;
         }

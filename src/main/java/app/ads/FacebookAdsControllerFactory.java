@@ -18,7 +18,6 @@ public final class FacebookAdsControllerFactory implements Factory<FacebookAdsCo
 
     @Override
     public FacebookAdsController get() {
-        Context context = this.contextProvider.get();
-        return new FacebookAdsController(context);
+        return new FacebookAdsController(this.contextProvider.get());
     }
 }

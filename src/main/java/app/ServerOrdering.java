@@ -2,7 +2,6 @@ package app;
 
 import app.billing2.VpnServer;
 import app.serverlist.FunctionAdapter;
-import app.serverlist.FunctionAdapterC;
 import app.serverlist.ServerNameComparator;
 import app.serverlist.ServerTypeComparator;
 
@@ -23,7 +22,7 @@ public final class ServerOrdering {
                     CollectionsKt.sortedWith(servers, new ServerNameComparator<VpnServer>()));
 
     public static final Function<List<VpnServer>, List<VpnServer>> BY_PAYMENT_TYPE =
-            new FunctionAdapterC((Function1<List<VpnServer>, List<VpnServer>>) servers ->
+            new FunctionAdapter((Function1<List<VpnServer>, List<VpnServer>>) servers ->
                     CollectionsKt.sortedWith(servers, new ServerTypeComparator<VpnServer>()));
 
     private ServerOrdering() {

@@ -344,7 +344,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         Observable currentServers = this.serverRepository.observeServers()
                 .map(ServerOrdering.BY_COUNTRY)
                 .map(ServerOrdering.BY_PAYMENT_TYPE)
-                .map(new FunctionAdapterB(new MapServersFunction(this)));
+                .map(new FunctionAdapter(new MapServersFunction(this)));
 
         Intrinsics.checkExpressionValueIsNotNull(currentServers, "serverRepository\n       ….map(::mapServersToItems)");
 

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
  * Wraps a Kotlin one-argument function so it can be passed where RxJava expects its own Function
  * type.
  */
-public final /* synthetic */ class FunctionAdapter implements Function {
-    public final /* synthetic */ Function1 function;
+public final class FunctionAdapter implements Function {
+    public final Function1 function;
 
     public FunctionAdapter(Function1 function) {
         this.function = function;

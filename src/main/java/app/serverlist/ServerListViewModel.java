@@ -45,7 +45,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
     public final String screenName = "server_list_screen";
 
     /**
-     * Changes fed to reduce2; each kind replaces exactly one field of ViewState and keeps the
+     * Changes fed to reduce; each kind replaces exactly one field of ViewState and keeps the
      * others.
      */
     public abstract static class StateChange {
@@ -53,7 +53,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public StateChange() {
         }
 
-        public /* synthetic */ StateChange(DefaultConstructorMarker defaultConstructorMarker) {
+        public StateChange(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -165,7 +165,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public final boolean isPremium;
 
         // each set bit of mask replaces the matching argument with its default
-        public /* synthetic */ ViewState(List items, VpnServer selectedServer, boolean isPremium, int mask) {
+        public ViewState(List items, VpnServer selectedServer, boolean isPremium, int mask) {
             // Bit 1 selects the default list, bit 2 the default server, bit 4 the default premium
             // flag.
             items = (mask & 1) != 0 ? EmptyList.INSTANCE : items;
@@ -246,7 +246,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public ViewEvent() {
         }
 
-        public /* synthetic */ ViewEvent(DefaultConstructorMarker defaultConstructorMarker) {
+        public ViewEvent(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -302,7 +302,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public ViewNavigation() {
         }
 
-        public /* synthetic */ ViewNavigation(DefaultConstructorMarker defaultConstructorMarker) {
+        public ViewNavigation(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -140,11 +140,11 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
             }
 
             public int hashCode() {
-                boolean z = this.isPremium;
-                if (z) {
+                boolean premium = this.isPremium;
+                if (premium) {
                     return 1;
                 }
-                return z ? 1 : 0;
+                return premium ? 1 : 0;
             }
 
             @Override
@@ -227,11 +227,11 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         @Override
         public int hashCode() {
             List<ServerListItem> list = this.items;
-            int result1 = (list != null ? list.hashCode() : 0) * 31;
+            int itemsHash = (list != null ? list.hashCode() : 0) * 31;
             VpnServer vpnServer = this.selectedServer;
-            int result = (result1 + (vpnServer != null ? vpnServer.hashCode() : 0)) * 31;
-            boolean z = this.isPremium;
-            return result + (z ? 1 : 0);
+            int result = (itemsHash + (vpnServer != null ? vpnServer.hashCode() : 0)) * 31;
+            boolean premium = this.isPremium;
+            return result + (premium ? 1 : 0);
         }
 
         @Override

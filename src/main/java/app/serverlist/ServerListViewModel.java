@@ -236,9 +236,8 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
         @Override
         public String toString() {
-            String str = "ViewState(items=" + this.items + ", selectedServer="
-                    + this.selectedServer + ", isPremium=";
-            return str + this.isPremium + ")";
+            return "ViewState(items=" + this.items + ", selectedServer="
+                    + this.selectedServer + ", isPremium=" + this.isPremium + ")";
         }
     }
 
@@ -387,10 +386,8 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         } else if (event instanceof ViewEvent.SelectServer) {
             Pair[] pairs = new Pair[2];
             ViewEvent.SelectServer selectServer = (ViewEvent.SelectServer) event;
-            String name = selectServer.server.name;
-            pairs[0] = new Pair<>("name", name);
-            String id = selectServer.server.id;
-            pairs[1] = new Pair<>("id", id);
+            pairs[0] = new Pair<>("name", selectServer.server.name);
+            pairs[1] = new Pair<>("id", selectServer.server.id);
             // Server selection is reported with its name and id and returns early, skipping the
             // generic report below.
             reportEvent("server_selected", pairs);
@@ -416,7 +413,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             // Choosing the server that is already selected just closes the list without
             // reconnecting.
-            if (Intrinsics.areEqual((Object) (selectedServer != null ? selectedServer.id : null), (Object) ((ViewEvent.SelectServer) event).server.id)) {
+            if (Intrinsics.areEqual(selectedServer != null ? selectedServer.id : null, ((ViewEvent.SelectServer) event).server.id)) {
 
                 viewNavigation = ViewNavigation.Close.INSTANCE;
             } else if (((ViewEvent.SelectServer) event).server.paymentType == PaymentType.Premium && !currentState.isPremium) {

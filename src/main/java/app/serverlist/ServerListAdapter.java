@@ -54,7 +54,7 @@ public  final class ServerListAdapter extends ItemAdapter<ServerListItem, Server
 
     public final Context context;
 
-    public FlagImageLoader settings;
+    public FlagImageLoader flagImageLoader;
 
     public final boolean isSelected(VpnServer server) {
         // A row is selected when its server id equals the stored id; with no id stored, no row is
@@ -105,14 +105,14 @@ public  final class ServerListAdapter extends ItemAdapter<ServerListItem, Server
         Intrinsics.checkParameterIsNotNull(updater, "updater");
         // Starts with no selected id; each change calls notifyDataSetChanged.
         this.selectedIdState = new ObservableStateProperty(null, updater);
-        Boolean bool = false;
-        Function0 updater2 = new PremiumUpdater(this);
-        Intrinsics.checkParameterIsNotNull(updater2, "updater");
+        Boolean initialPremium = false;
+        Function0 premiumUpdater = new PremiumUpdater(this);
+        Intrinsics.checkParameterIsNotNull(premiumUpdater, "updater");
         // Starts as not premium; each change also redraws the whole list.
-        this.isPremiumState = new ObservableStateProperty(bool, updater2);
+        this.isPremiumState = new ObservableStateProperty(initialPremium, premiumUpdater);
 
 
-    settings=(((DaggerAppComponent) ComponentHolder.getComponent())).flagImageLoaderProvider.get();
+    flagImageLoader=(((DaggerAppComponent) ComponentHolder.getComponent())).flagImageLoaderProvider.get();
 
     }
 
@@ -186,7 +186,7 @@ public  final class ServerListAdapter extends ItemAdapter<ServerListItem, Server
 
         public final void bind(ServerListItem item) {
             VpnServer server = item.server;
-            settings.loadFlag((ImageView) itemView.findViewById(R.id.ivFlag), server.countryCode);
+            flagImageLoader.loadFlag((ImageView) itemView.findViewById(R.id.ivFlag), server.countryCode);
             ((TextView) itemView.findViewById(R.id.tvName)).setText(server.name);
             // Locked as the main screen's flags are: a paid server for a user without premium.
             ImageView ivLock = itemView.findViewById(R.id.ivLock);

@@ -59,7 +59,7 @@ public  final class ServerListAdapter extends ItemAdapter<ServerListItem, Server
     public final boolean isSelected(VpnServer server) {
         // A row is selected when its server id equals the stored id; with no id stored, no row is
         // selected.
-        return Intrinsics.areEqual((Object) server.id, (Object) (String) selectedIdState.getValue(propertyDelegates[0]));
+        return Intrinsics.areEqual(server.id, (String) selectedIdState.getValue(propertyDelegates[0]));
     }
 
 

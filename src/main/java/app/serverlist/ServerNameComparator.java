@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class ServerNameComparator <T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return Extensions.compareValues((Comparable) ((VpnServer) first).countryCode, (Comparable) ((VpnServer) second).countryCode);
+        return Extensions.compareValues(((VpnServer) first).countryCode, ((VpnServer) second).countryCode);
     }
 }

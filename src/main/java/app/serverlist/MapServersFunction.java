@@ -33,9 +33,9 @@ public final class MapServersFunction extends FunctionReference implements Funct
 
         @Override
         public Object invoke(Object o) {
-            List p1 = (List) o;
+            List servers = (List) o;
             // The list from the stream must not be null.
-            Intrinsics.checkParameterIsNotNull(p1, "p1");
-            return ((ServerListViewModel) receiver).mapServersToItems(p1);
+            Intrinsics.checkParameterIsNotNull(servers, "p1");
+            return ((ServerListViewModel) receiver).mapServersToItems(servers);
         }
 }

@@ -23,9 +23,9 @@ public final class PremiumChangeHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        Boolean is_premium = (Boolean) obj;
+        Boolean isPremium = (Boolean) obj;
 
-        if (!is_premium) {
+        if (!isPremium) {
             ServerListViewModel.ViewState viewState = this.viewModel.getState();
 
             VpnServer vpnServer = viewState.selectedServer;
@@ -51,15 +51,15 @@ public final class PremiumChangeHandler extends Lambda implements Function1 {
                 }
                 ServerListItem firstFree = serverListItem;
 
-                String str = firstFree != null ? firstFree.server.id : null;
+                String serverId = firstFree != null ? firstFree.server.id : null;
 
                 // With no free server in the list, the paid server stays selected.
-                if (str != null) this.viewModel.connectToServer(str);
+                if (serverId != null) this.viewModel.connectToServer(serverId);
             }
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(is_premium, "isPremium");
-        this.viewModel.postStateChange(new ServerListViewModel.StateChange.PremiumStatusChanged(is_premium));
+        Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
+        this.viewModel.postStateChange(new ServerListViewModel.StateChange.PremiumStatusChanged(isPremium));
 
         return Unit.INSTANCE;
 

@@ -70,7 +70,7 @@ public final class ServerListDirections {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker con) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final NavDirections toPremiumAction(boolean isUpsell) {

@@ -111,11 +111,11 @@ public final class AppInfoViewModel
 			Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
 			throw null;
 		}
-		Observable a2 = billingManager.observePremium().distinctUntilChanged();
+		Observable premiumStatus = billingManager.observePremium().distinctUntilChanged();
 		// The message implies the premium stream is deduplicated, so identical values do not post
 		// repeated state changes.
-		Intrinsics.checkExpressionValueIsNotNull(a2, "billingRepository\n      …  .distinctUntilChanged()");
-		Disposable disposable = RxExtensions.subscribeBy(a2, new PremiumChangedListener(this));
+		Intrinsics.checkExpressionValueIsNotNull(premiumStatus, "billingRepository\n      …  .distinctUntilChanged()");
+		Disposable disposable = RxExtensions.subscribeBy(premiumStatus, new PremiumChangedListener(this));
 		Intrinsics.checkParameterIsNotNull(disposables, "$this$plusAssign");
 		Intrinsics.checkParameterIsNotNull(disposable, "disposable");
 		disposables.add(disposable);
@@ -186,9 +186,9 @@ public final class AppInfoViewModel
 
 		@Override
 		public int hashCode() {
-			String str = this.appVersion;
+			String appVersion = this.appVersion;
 			// Example: appVersion "x" with isPremium true gives "x".hashCode() * 31 + 1.
-			int hashCode = (str != null ? str.hashCode() : 0) * 31;
+			int hashCode = (appVersion != null ? appVersion.hashCode() : 0) * 31;
 			return hashCode + (this.isPremium ? 1 : 0);
 		}
 

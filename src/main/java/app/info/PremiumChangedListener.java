@@ -17,12 +17,12 @@ public final class PremiumChangedListener extends Lambda implements Function1 {
 
 	@Override
 	public Object invoke(Object obj) {
-		Boolean bool = (Boolean) obj;
+		Boolean isPremium = (Boolean) obj;
 		BaseViewModel viewModel = this.viewModel;
 
 		// A null element fails here before it can be unboxed into the state change.
-		Intrinsics.checkExpressionValueIsNotNull(bool, "isPremium");
-		viewModel.postStateChange(new PremiumStatusChanged(bool));
+		Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
+		viewModel.postStateChange(new PremiumStatusChanged(isPremium));
 		return Unit.INSTANCE;
 	}
 

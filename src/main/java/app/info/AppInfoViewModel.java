@@ -181,7 +181,7 @@ public final class AppInfoViewModel
 			if (this == other) return true;
 			if (!(other instanceof ViewState)) return false;
 			ViewState that = (ViewState) other;
-			return Intrinsics.areEqual((Object) this.appVersion, (Object) that.appVersion) && this.isPremium == that.isPremium;
+			return Intrinsics.areEqual(this.appVersion, that.appVersion) && this.isPremium == that.isPremium;
 		}
 
 		@Override

@@ -1,6 +1,5 @@
 package app.info;
 
-import app.connection.ui.BaseViewModel;
 import app.info.AppInfoViewModel.StateChange.PremiumStatusChanged;
 
 import kotlin.Unit;
@@ -18,11 +17,10 @@ public final class PremiumChangedListener extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object obj) {
 		Boolean isPremium = (Boolean) obj;
-		BaseViewModel viewModel = this.viewModel;
 
 		// A null element fails here before it can be unboxed into the state change.
 		Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
-		viewModel.postStateChange(new PremiumStatusChanged(isPremium));
+		this.viewModel.postStateChange(new PremiumStatusChanged(isPremium));
 		return Unit.INSTANCE;
 	}
 

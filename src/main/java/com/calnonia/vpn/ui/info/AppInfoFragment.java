@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.calnonia.vpn.R;
 
 import app.res.ids.ViewIds;
@@ -82,8 +80,7 @@ public final class AppInfoFragment extends BaseFragment<
     Observable premiumClicks = RxView.clicks(btnGetPremium).map(ClickMessageMapper.premiumClick);
     // Merges the four button click streams into one event stream
     // The four streams are merged without delaying errors, with up to four subscribed at once.
-    Observable events = Observable.merge(backClicks, rateAppClicks, privacyPolicyClicks, premiumClicks);
-    return events;
+    return Observable.merge(backClicks, rateAppClicks, privacyPolicyClicks, premiumClicks);
   }
 
   @Override
@@ -110,7 +107,7 @@ public final class AppInfoFragment extends BaseFragment<
         navigateBack();
         break;
       case OpenRateAppDialog:
-        navigator.openMarketPage((Fragment) this);
+        navigator.openMarketPage(this);
         break;
       case OpenPrivacyPolicy:
         navigator.openPrivacyPolicy(this);

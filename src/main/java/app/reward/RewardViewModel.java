@@ -193,22 +193,22 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
         CompositeDisposable ads = new CompositeDisposable();
         app.ads.AdsController adsController = this.adsController;
         if (adsController != null) {
-            Observable<Boolean> it = adsController.readyEvents().observeOn(getScheduler());
-            Intrinsics.checkExpressionValueIsNotNull((Object) it, "adsController\n          \u2026    .observeOn(scheduler)");
+            Observable<Boolean> readyEvents = adsController.readyEvents().observeOn(getScheduler());
+            Intrinsics.checkExpressionValueIsNotNull((Object) readyEvents, "adsController\n          \u2026    .observeOn(scheduler)");
             // Load status updates drive the isLoaded field of the view state.
-            Disposable disposable = RxExtensions.subscribeBy(it, new AdLoadedHandler(this));
+            Disposable readyDisposable = RxExtensions.subscribeBy(readyEvents, new AdLoadedHandler(this));
             Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");
-            Intrinsics.checkParameterIsNotNull(disposable, "disposable");
-            ads.add(disposable);
+            Intrinsics.checkParameterIsNotNull(readyDisposable, "disposable");
+            ads.add(readyDisposable);
             app.ads.AdsController adsController2 = this.adsController;
             if (adsController2 != null) {
-                Observable<Unit> it2 = adsController2.dismissEvents().observeOn(getScheduler());
-                Intrinsics.checkExpressionValueIsNotNull((Object) it2, "adsController\n          \u2026    .observeOn(scheduler)");
+                Observable<Unit> dismissEvents = adsController2.dismissEvents().observeOn(getScheduler());
+                Intrinsics.checkExpressionValueIsNotNull((Object) dismissEvents, "adsController\n          \u2026    .observeOn(scheduler)");
                 // A reward completion starts the pending connection and closes the screen.
-                Disposable disposable2 = RxExtensions.subscribeBy(it2, new RewardCloseHandler(this));
+                Disposable dismissDisposable = RxExtensions.subscribeBy(dismissEvents, new RewardCloseHandler(this));
                 Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");
-                Intrinsics.checkParameterIsNotNull(disposable2, "disposable");
-                ads.add(disposable2);
+                Intrinsics.checkParameterIsNotNull(dismissDisposable, "disposable");
+                ads.add(dismissDisposable);
                 return ads;
             }
             Intrinsics.throwUninitializedPropertyAccessException("adsController");

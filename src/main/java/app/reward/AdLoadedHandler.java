@@ -14,10 +14,9 @@ public final class AdLoadedHandler extends Lambda<Unit> implements Function1<Boo
      * reducer.
      */
     @Override public Unit invoke(Boolean isLoaded) {
-        RewardViewModel rewardViewModel = viewModel;
         // isLoaded is checked for null before it is unboxed into the state change.
-        Intrinsics.checkExpressionValueIsNotNull((Object) isLoaded, "isLoaded");
-        rewardViewModel.postStateChange(new RewardViewModel.RewardStateChange.AdLoadingStatusChanged(isLoaded));
+        Intrinsics.checkExpressionValueIsNotNull(isLoaded, "isLoaded");
+        viewModel.postStateChange(new RewardViewModel.RewardStateChange.AdLoadingStatusChanged(isLoaded));
         return Unit.INSTANCE;
     }
 

@@ -194,7 +194,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
         app.ads.AdsController adsController = this.adsController;
         if (adsController != null) {
             Observable<Boolean> readyEvents = adsController.readyEvents().observeOn(getScheduler());
-            Intrinsics.checkExpressionValueIsNotNull((Object) readyEvents, "adsController\n          \u2026    .observeOn(scheduler)");
+            Intrinsics.checkExpressionValueIsNotNull(readyEvents, "adsController\n          \u2026    .observeOn(scheduler)");
             // Load status updates drive the isLoaded field of the view state.
             Disposable readyDisposable = RxExtensions.subscribeBy(readyEvents, new AdLoadedHandler(this));
             Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");
@@ -203,7 +203,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
             app.ads.AdsController adsController2 = this.adsController;
             if (adsController2 != null) {
                 Observable<Unit> dismissEvents = adsController2.dismissEvents().observeOn(getScheduler());
-                Intrinsics.checkExpressionValueIsNotNull((Object) dismissEvents, "adsController\n          \u2026    .observeOn(scheduler)");
+                Intrinsics.checkExpressionValueIsNotNull(dismissEvents, "adsController\n          \u2026    .observeOn(scheduler)");
                 // A reward completion starts the pending connection and closes the screen.
                 Disposable dismissDisposable = RxExtensions.subscribeBy(dismissEvents, new RewardCloseHandler(this));
                 Intrinsics.checkParameterIsNotNull(ads, "$this$plusAssign");

@@ -141,20 +141,20 @@ class ServersPanel @JvmOverloads constructor(
 		// Column count depends on the parent's width, so that width must be final, otherwise the
 		// build waits for the next parent layout.
 		val parent = this.parent as View
-		val shape = if (ViewCompat.isLaidOut(parent) && !parent.isLayoutRequested()) {
+		val columnCount = if (ViewCompat.isLaidOut(parent) && !parent.isLayoutRequested()) {
 			columnCountFor(parent.getWidth())
 		} else {
 			parent.addOnLayoutChangeListener(object : OnLayoutChangeListener {
 				override fun onLayoutChange(
 					view: View,
-					i: Int,
-					i2: Int,
-					i3: Int,
-					i4: Int,
-					i5: Int,
-					i6: Int,
-					i7: Int,
-					i8: Int,
+					left: Int,
+					top: Int,
+					right: Int,
+					bottom: Int,
+					oldLeft: Int,
+					oldTop: Int,
+					oldRight: Int,
+					oldBottom: Int,
 				) {
 					view.removeOnLayoutChangeListener(this)
 					val childNumber = columnCountFor(view.getWidth())
@@ -163,7 +163,7 @@ class ServersPanel @JvmOverloads constructor(
 			})
 			return
 		}
-		populateServers(shape)
+		populateServers(columnCount)
 	}
 
 	private fun columnCountFor(availableWidth: Int): Int {

@@ -72,8 +72,7 @@ public final class FacebookAdsController implements AdsController {
                     throw new NoWhenBranchMatchedException();
                 }
             }
-            AdSize size = AdSize.BANNER_HEIGHT_50;
-            AdView newView = new AdView(context, placementId, size);
+            AdView newView = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
             bannerViews.put(placement, newView);
             view = newView;
         }
@@ -125,7 +124,7 @@ public final class FacebookAdsController implements AdsController {
     }
 
     @Override
-    public void destroy2(AppCompatActivity act) {
+    public void destroy(AppCompatActivity act) {
         // Destroys every banner and clears the map so a later showBanner builds fresh views.
         for (Map.Entry<BannerPlacement, AdView> entry : this.bannerViews.entrySet()) {
             entry.getValue().destroy();

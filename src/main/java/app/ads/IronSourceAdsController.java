@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -40,7 +41,7 @@ public final class IronSourceAdsController implements AdsController {
     public final IronSourceBannerLayout createBanner(Activity activity) {
         IronSourceBannerLayout layout = IronSource.createBanner(activity, ISBannerSize.SMART);
         layout.setBannerListener(new IronSourceBannerListener());
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         return layout;
     }
 
@@ -75,7 +76,7 @@ public final class IronSourceAdsController implements AdsController {
 
     @Override public void showBanner(ViewGroup parent, BannerPlacement placement) {
         IronSourceBannerLayout layout = this.bannerLayouts.get(placement);
-        // Placements with no layout, such as before initialize or after destroy2, are ignored.
+        // Placements with no layout, such as before initialize or after destroy, are ignored.
         if (layout != null) {
             String placementName;
             switch (placement) {
@@ -115,7 +116,7 @@ public final class IronSourceAdsController implements AdsController {
     /**
      * After this, showBanner is a no-op until initialize runs again.
      */
-    @Override public void destroy2(AppCompatActivity act) {
+    @Override public void destroy(AppCompatActivity act) {
         for (Map.Entry<BannerPlacement, IronSourceBannerLayout> entry : this.bannerLayouts.entrySet()) {
             IronSource.destroyBanner(entry.getValue());
         }

@@ -1,6 +1,5 @@
 package app.info;
 
-import app.connection.ui.BaseViewModel;
 import app.info.AppInfoViewModel.StateChange.PremiumStatusChanged;
 
 import kotlin.Unit;
@@ -17,12 +16,11 @@ public final class PremiumChangedListener extends Lambda implements Function1 {
 
 	@Override
 	public Object invoke(Object obj) {
-		Boolean bool = (Boolean) obj;
-		BaseViewModel viewModel = this.viewModel;
+		Boolean isPremium = (Boolean) obj;
 
 		// A null element fails here before it can be unboxed into the state change.
-		Intrinsics.checkExpressionValueIsNotNull(bool, "isPremium");
-		viewModel.postStateChange(new PremiumStatusChanged(bool));
+		Intrinsics.checkExpressionValueIsNotNull(isPremium, "isPremium");
+		this.viewModel.postStateChange(new PremiumStatusChanged(isPremium));
 		return Unit.INSTANCE;
 	}
 

@@ -45,7 +45,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
     public final String screenName = "server_list_screen";
 
     /**
-     * Changes fed to reduce2; each kind replaces exactly one field of ViewState and keeps the
+     * Changes fed to reduce; each kind replaces exactly one field of ViewState and keeps the
      * others.
      */
     public abstract static class StateChange {
@@ -53,7 +53,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public StateChange() {
         }
 
-        public /* synthetic */ StateChange(DefaultConstructorMarker defaultConstructorMarker) {
+        public StateChange(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -140,11 +140,11 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
             }
 
             public int hashCode() {
-                boolean z = this.isPremium;
-                if (z) {
+                boolean premium = this.isPremium;
+                if (premium) {
                     return 1;
                 }
-                return z ? 1 : 0;
+                return premium ? 1 : 0;
             }
 
             @Override
@@ -165,7 +165,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public final boolean isPremium;
 
         // each set bit of mask replaces the matching argument with its default
-        public /* synthetic */ ViewState(List items, VpnServer selectedServer, boolean isPremium, int mask) {
+        public ViewState(List items, VpnServer selectedServer, boolean isPremium, int mask) {
             // Bit 1 selects the default list, bit 2 the default server, bit 4 the default premium
             // flag.
             items = (mask & 1) != 0 ? EmptyList.INSTANCE : items;
@@ -227,18 +227,17 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         @Override
         public int hashCode() {
             List<ServerListItem> list = this.items;
-            int result1 = (list != null ? list.hashCode() : 0) * 31;
+            int itemsHash = (list != null ? list.hashCode() : 0) * 31;
             VpnServer vpnServer = this.selectedServer;
-            int result = (result1 + (vpnServer != null ? vpnServer.hashCode() : 0)) * 31;
-            boolean z = this.isPremium;
-            return result + (z ? 1 : 0);
+            int result = (itemsHash + (vpnServer != null ? vpnServer.hashCode() : 0)) * 31;
+            boolean premium = this.isPremium;
+            return result + (premium ? 1 : 0);
         }
 
         @Override
         public String toString() {
-            String str = "ViewState(items=" + this.items + ", selectedServer="
-                    + this.selectedServer + ", isPremium=";
-            return str + this.isPremium + ")";
+            return "ViewState(items=" + this.items + ", selectedServer="
+                    + this.selectedServer + ", isPremium=" + this.isPremium + ")";
         }
     }
 
@@ -246,7 +245,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public ViewEvent() {
         }
 
-        public /* synthetic */ ViewEvent(DefaultConstructorMarker defaultConstructorMarker) {
+        public ViewEvent(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -302,7 +301,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         public ViewNavigation() {
         }
 
-        public /* synthetic */ ViewNavigation(DefaultConstructorMarker defaultConstructorMarker) {
+        public ViewNavigation(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -344,7 +343,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         Observable currentServers = this.serverRepository.observeServers()
                 .map(ServerOrdering.BY_COUNTRY)
                 .map(ServerOrdering.BY_PAYMENT_TYPE)
-                .map(new FunctionAdapterB(new MapServersFunction(this)));
+                .map(new FunctionAdapter(new MapServersFunction(this)));
 
         Intrinsics.checkExpressionValueIsNotNull(currentServers, "serverRepository\n       ….map(::mapServersToItems)");
 
@@ -387,10 +386,8 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
         } else if (event instanceof ViewEvent.SelectServer) {
             Pair[] pairs = new Pair[2];
             ViewEvent.SelectServer selectServer = (ViewEvent.SelectServer) event;
-            String name = selectServer.server.name;
-            pairs[0] = new Pair<>("name", name);
-            String id = selectServer.server.id;
-            pairs[1] = new Pair<>("id", id);
+            pairs[0] = new Pair<>("name", selectServer.server.name);
+            pairs[1] = new Pair<>("id", selectServer.server.id);
             // Server selection is reported with its name and id and returns early, skipping the
             // generic report below.
             reportEvent("server_selected", pairs);
@@ -416,7 +413,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
 
             // Choosing the server that is already selected just closes the list without
             // reconnecting.
-            if (Intrinsics.areEqual((Object) (selectedServer != null ? selectedServer.id : null), (Object) ((ViewEvent.SelectServer) event).server.id)) {
+            if (Intrinsics.areEqual(selectedServer != null ? selectedServer.id : null, ((ViewEvent.SelectServer) event).server.id)) {
 
                 viewNavigation = ViewNavigation.Close.INSTANCE;
             } else if (((ViewEvent.SelectServer) event).server.paymentType == PaymentType.Premium && !currentState.isPremium) {

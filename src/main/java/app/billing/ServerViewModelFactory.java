@@ -17,33 +17,27 @@ import javax.inject.Provider;
  * constructor expects.
  */
 public final class ServerViewModelFactory implements Factory<RateRepository> {
-	public final Provider<ConfigLoader> repositoryProvider;
+	public final Provider<ConfigLoader> configLoaderProvider;
 	public final Provider<VpnDatabase> databaseProvider;
-	/**
-	 * Despite the field name, this provider supplies the ApiService.
-	 */
-	public final Provider<ApiService> preferencesProvider;
-	/**
-	 * Supplies the selected-config preferences.
-	 */
-	public final Provider<SelectedConfigPrefs> statusProvider;
+	public final Provider<ApiService> apiServiceProvider;
+	public final Provider<SelectedConfigPrefs> selectedConfigPrefsProvider;
 	public final Provider<Context> contextProvider;
 
 	@Override
 	public RateRepository get() {
-		ConfigLoader configLoader = repositoryProvider.get();
+		ConfigLoader configLoader = configLoaderProvider.get();
 		VpnDatabase vpnDatabase = databaseProvider.get();
-		ApiService apiService = preferencesProvider.get();
-		SelectedConfigPrefs preferences = statusProvider.get();
+		ApiService apiService = apiServiceProvider.get();
+		SelectedConfigPrefs preferences = selectedConfigPrefsProvider.get();
 		Context context = contextProvider.get();
 		return new RateRepository(configLoader, vpnDatabase, apiService, preferences, context);
 	}
 
-	public ServerViewModelFactory(Provider<ConfigLoader> repositoryProvider, Provider<VpnDatabase> databaseProvider, Provider<ApiService> preferencesProvider, Provider<SelectedConfigPrefs> statusProvider, Provider<Context> contextProvider) {
-		this.repositoryProvider = repositoryProvider;
+	public ServerViewModelFactory(Provider<ConfigLoader> configLoaderProvider, Provider<VpnDatabase> databaseProvider, Provider<ApiService> apiServiceProvider, Provider<SelectedConfigPrefs> selectedConfigPrefsProvider, Provider<Context> contextProvider) {
+		this.configLoaderProvider = configLoaderProvider;
 		this.databaseProvider = databaseProvider;
-		this.preferencesProvider = preferencesProvider;
-		this.statusProvider = statusProvider;
+		this.apiServiceProvider = apiServiceProvider;
+		this.selectedConfigPrefsProvider = selectedConfigPrefsProvider;
 		this.contextProvider = contextProvider;
 	}
 }

@@ -18,35 +18,29 @@ import javax.inject.Provider;
  */
 public final class ViewModelFactory implements Factory<BillingManager> {
     public final Provider<Context> contextProvider;
-    /**
-     * Despite the field name, this provider supplies the ApiService.
-     */
-    public final Provider<ApiService> preferencesProvider;
+    public final Provider<ApiService> apiServiceProvider;
     public final Provider<VpnDatabase> databaseProvider;
-    /**
-     * Supplies the selected-config preferences, not a repository.
-     */
-    public final Provider<SelectedConfigPrefs> repositoryProvider;
-    public final Provider<AppConfig> settingsProvider;
+    public final Provider<SelectedConfigPrefs> selectedConfigPrefsProvider;
+    public final Provider<AppConfig> appConfigProvider;
 
     @Override
     public BillingManager get() {
         Context context = contextProvider.get();
-        ApiService apiService = preferencesProvider.get();
+        ApiService apiService = apiServiceProvider.get();
         VpnDatabase vpnDatabase = databaseProvider.get();
-        SelectedConfigPrefs preferences = repositoryProvider.get();
-        AppConfig appConfig = settingsProvider.get();
+        SelectedConfigPrefs preferences = selectedConfigPrefsProvider.get();
+        AppConfig appConfig = appConfigProvider.get();
         return new BillingManager(context, apiService, vpnDatabase, preferences, appConfig);
     }
 
     /**
      * Provider order here matches the fields and must stay in line with the injection setup.
      */
-    public ViewModelFactory(Provider<Context> contextProvider, Provider<ApiService> preferencesProvider, Provider<VpnDatabase> databaseProvider, Provider<SelectedConfigPrefs> repositoryProvider, Provider<AppConfig> settingsProvider) {
+    public ViewModelFactory(Provider<Context> contextProvider, Provider<ApiService> apiServiceProvider, Provider<VpnDatabase> databaseProvider, Provider<SelectedConfigPrefs> selectedConfigPrefsProvider, Provider<AppConfig> appConfigProvider) {
         this.contextProvider = contextProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.apiServiceProvider = apiServiceProvider;
         this.databaseProvider = databaseProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.settingsProvider = settingsProvider;
+        this.selectedConfigPrefsProvider = selectedConfigPrefsProvider;
+        this.appConfigProvider = appConfigProvider;
     }
 }

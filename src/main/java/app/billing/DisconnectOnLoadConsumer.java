@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 public final class DisconnectOnLoadConsumer<T> implements Consumer {
     public final ConnectionStateMapper owner;
 
-    public DisconnectOnLoadConsumer(ConnectionStateMapper connectionMonitor) {
-        this.owner = connectionMonitor;
+    public DisconnectOnLoadConsumer(ConnectionStateMapper connectionStateMapper) {
+        this.owner = connectionStateMapper;
     }
 
     @Override

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PremiumUpsellMapper<T, R> implements Function {
-    public final BillingManager repository;
+    public final BillingManager billingManager;
 
     public PremiumUpsellMapper(BillingManager billingManager) {
-        this.repository = billingManager;
+        this.billingManager = billingManager;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class PremiumUpsellMapper<T, R> implements Function {
             return Observable.just(Long.valueOf(0L));
         }
         // Non-premium users wait for the remotely configured upsell duration.
-        long durationMs = ((AppConfigImpl) this.repository.config).remoteConfig.getLong("premium_upsell_duration_ms");
+        long durationMs = ((AppConfigImpl) this.billingManager.config).remoteConfig.getLong("premium_upsell_duration_ms");
         // Emits the configured duration after it has passed, for example 3000 after three seconds.
         Observable delayed = Observable.timer(durationMs, TimeUnit.MILLISECONDS, Schedulers.computation()).startWith(Long.valueOf(durationMs));
         return delayed;

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Replaces every stored subscription with the emitted list, instead of merging it.
  */
 public final class PurchaseStoreConsumer<T> implements Consumer {
-    public final BillingManager store;
+    public final BillingManager billingManager;
 
     public PurchaseStoreConsumer(BillingManager billingManager) {
-        this.store = billingManager;
+        this.billingManager = billingManager;
     }
 
     @Override
     public final void accept(Object t) {
-        SubscriptionDao subscriptionDao = this.store.vpnDatabase.getSubscriptionDao();
+        SubscriptionDao subscriptionDao = this.billingManager.vpnDatabase.getSubscriptionDao();
         List list = (List) t;
         Intrinsics.checkExpressionValueIsNotNull(list, "it");
         subscriptionDao.replaceAll(list);

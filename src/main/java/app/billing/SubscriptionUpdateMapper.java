@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  * loading the response's subscriptions.
  */
 public final class SubscriptionUpdateMapper<T, R> implements Function {
-    public final BillingManager repository;
+    public final BillingManager billingManager;
 
     public SubscriptionUpdateMapper(BillingManager billingManager) {
-        this.repository = billingManager;
+        this.billingManager = billingManager;
     }
 
     @Override
     public final Object apply(Object obj) {
         SubscriptionsResponse subscriptionsResponse = (SubscriptionsResponse) obj;
         Intrinsics.checkParameterIsNotNull(subscriptionsResponse, "response");
-        return this.repository.reconnectionTimer("updateSubscriptions").flatMap(new UpdateSubscriptionsMapper(this, subscriptionsResponse));
+        return this.billingManager.reconnectionTimer("updateSubscriptions").flatMap(new UpdateSubscriptionsMapper(this, subscriptionsResponse));
     }
 }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Ignores its input value and reloads subscriptions from the stored response once the timer fires.
  */
 public final class UpdateSubscriptionsMapper<T, R> implements Function {
-    public final SubscriptionUpdateMapper repository;
+    public final SubscriptionUpdateMapper subscriptionUpdateMapper;
     public final SubscriptionsResponse response;
 
     public UpdateSubscriptionsMapper(SubscriptionUpdateMapper subscriptionUpdateMapper, SubscriptionsResponse subscriptionsResponse) {
-        this.repository = subscriptionUpdateMapper;
+        this.subscriptionUpdateMapper = subscriptionUpdateMapper;
         this.response = subscriptionsResponse;
     }
 
@@ -23,6 +23,6 @@ public final class UpdateSubscriptionsMapper<T, R> implements Function {
     public final Object apply(Object t) {
         // The incoming value only has to be non-null.
         Intrinsics.checkParameterIsNotNull((Unit) t, "it");
-        return this.repository.repository.loadSubscriptions(this.response.subscriptions);
+        return this.subscriptionUpdateMapper.billingManager.loadSubscriptions(this.response.subscriptions);
     }
 }

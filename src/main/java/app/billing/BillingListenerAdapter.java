@@ -19,8 +19,8 @@ public final class BillingListenerAdapter implements PurchasesUpdatedListener {
      * Forwards billing updates to the wrapped two-argument function; a null list is passed on
      * unchanged.
      */
-    public final void onPurchasesUpdated(BillingResult p0, List list) {
-        Intrinsics.checkParameterIsNotNull(p0, "p0");
-        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(p0, list), "invoke(...)");
+    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
+        Intrinsics.checkParameterIsNotNull(billingResult, "p0");
+        Intrinsics.checkExpressionValueIsNotNull(this.function.invoke(billingResult, list), "invoke(...)");
     }
 }

@@ -16,9 +16,9 @@ public final class FunctionPredicate implements Predicate {
 	}
 
 	@Override
-	public final boolean test(Object obj) {
-		Object obj2 = this.function.invoke(obj);
-		Intrinsics.checkExpressionValueIsNotNull(obj2, "invoke(...)");
-		return ((Boolean) obj2).booleanValue();
+	public final boolean test(Object value) {
+		Object result = this.function.invoke(value);
+		Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
+		return ((Boolean) result).booleanValue();
 	}
 }

@@ -19,10 +19,10 @@ public final class PremiumUpsellMapper<T, R> implements Function {
 
     @Override
     public final Object apply(Object t) {
-        Boolean bool = (Boolean) t;
-        Intrinsics.checkParameterIsNotNull(bool, "isPremium");
+        Boolean isPremium = (Boolean) t;
+        Intrinsics.checkParameterIsNotNull(isPremium, "isPremium");
         // Premium users get zero at once with no waiting.
-        if (bool.booleanValue()) {
+        if (isPremium.booleanValue()) {
             return Observable.just(Long.valueOf(0L));
         }
         // Non-premium users wait for the remotely configured upsell duration.

@@ -14,8 +14,8 @@ public final class ServerComparator<T> implements Comparator<T> {
     }
 
     @Override
-    public final int compare(T t, T t2) {
+    public final int compare(T first, T second) {
         // Boxing lets the generic comparison helper be used with the two month counts.
-        return Extensions.compareValues(Integer.valueOf(((PremiumSubscriptionEntity) t).durationMonths), Integer.valueOf(((PremiumSubscriptionEntity) t2).durationMonths));
+        return Extensions.compareValues(Integer.valueOf(((PremiumSubscriptionEntity) first).durationMonths), Integer.valueOf(((PremiumSubscriptionEntity) second).durationMonths));
     }
 }

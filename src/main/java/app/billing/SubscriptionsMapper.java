@@ -28,10 +28,10 @@ public final class SubscriptionsMapper<T, R> implements Function<T, R> {
         // order.
         Iterable<PremiumSubscriptionEntity> sorted = CollectionsKt.sortedWith(list, new ServerComparator());
         // The size hint is taken from the iterable, with 10 as the fallback capacity.
-        Collection<PremiumSubscription> arrayList = new ArrayList(Extensions.collectionSizeOrDefault(sorted, 10));
-        for (PremiumSubscriptionEntity premiumSubscription : sorted) {
-            arrayList.add(PremiumSubscription.companion.fromEntity(premiumSubscription));
+        Collection<PremiumSubscription> subscriptions = new ArrayList(Extensions.collectionSizeOrDefault(sorted, 10));
+        for (PremiumSubscriptionEntity entity : sorted) {
+            subscriptions.add(PremiumSubscription.companion.fromEntity(entity));
         }
-        return arrayList;
+        return subscriptions;
     }
 }

@@ -15,8 +15,8 @@ public final class TruthyPredicate<T> implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        Boolean bool = (Boolean) obj;
-        Intrinsics.checkParameterIsNotNull(bool, "it");
-        return bool.booleanValue();
+        Boolean value = (Boolean) obj;
+        Intrinsics.checkParameterIsNotNull(value, "it");
+        return value.booleanValue();
     }
 }

@@ -28,7 +28,6 @@ public final class PremiumUpsellMapper<T, R> implements Function {
         // Non-premium users wait for the remotely configured upsell duration.
         long durationMs = ((AppConfigImpl) this.billingManager.config).remoteConfig.getLong("premium_upsell_duration_ms");
         // Emits the configured duration after it has passed, for example 3000 after three seconds.
-        Observable delayed = Observable.timer(durationMs, TimeUnit.MILLISECONDS, Schedulers.computation()).startWith(Long.valueOf(durationMs));
-        return delayed;
+        return Observable.timer(durationMs, TimeUnit.MILLISECONDS, Schedulers.computation()).startWith(Long.valueOf(durationMs));
     }
 }

@@ -225,7 +225,7 @@ public final class BillingManager {
 
     public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         String oldSku = null;
-        String replacementMode = null;
+        String oldSkuPurchaseToken = null;
         int prorationMode = 0;
 
         Purchase relevantPurchase = purchases.isEmpty() ? null : purchases.get(0);
@@ -234,7 +234,7 @@ public final class BillingManager {
                     new Pair<>("old_sku", relevantPurchase.getSku()),
                     new Pair<>("new_sku", skuDetails.getSku()));
             oldSku = relevantPurchase.getSku();
-            replacementMode = relevantPurchase.getPurchaseToken();
+            oldSkuPurchaseToken = relevantPurchase.getPurchaseToken();
             prorationMode = 3;
         }
         Logger.INSTANCE.logEventWithParams("launching_billing_flow",
@@ -242,7 +242,7 @@ public final class BillingManager {
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .setOldSku(oldSku, replacementMode)
+                .setOldSku(oldSku, oldSkuPurchaseToken)
                 .setReplaceSkusProrationMode(prorationMode)
                 .build();
         BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
@@ -309,21 +309,21 @@ public final class BillingManager {
                 .observeOn(ioScheduler);
     }
 
-    public final Single<List<SkuDetails>> querySkuDetails(List<String> skus, boolean silent) {
+    public final Single<List<SkuDetails>> querySkuDetails(List<String> skus, boolean isPurchasing) {
         SingleOnSubscribe<List<SkuDetails>> source = new SingleOnSubscribe<List<SkuDetails>>() {
             @Override
             public final void subscribe(final SingleEmitter<List<SkuDetails>> emitter) {
                 final ArrayList<String> skuList = new ArrayList<>(skus);
                 BillingClient client = BillingManager.this.billingClient;
-                SkuDetailsResponseListener querySkuDetailsListener = (bgResult, list) -> {
+                SkuDetailsResponseListener querySkuDetailsListener = (billingResult, list) -> {
                     if (!emitter.isDisposed()) {
-                        if (bgResult.getResponseCode() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == 0 && list != null) {
                             emitter.onSuccess(list);
                         } else {
                             Exception error = new Exception("Sku details query failed with response code = "
-                                    + bgResult.getResponseCode()
+                                    + billingResult.getResponseCode()
                                     + ", isPurchasing="
-                                    + silent);
+                                    + isPurchasing);
                             emitter.onError(error);
                         }
                     }

@@ -79,10 +79,10 @@ public final class BillingManager {
         public void onBillingSetupFinished(BillingResult billingResult) {
             ConnectionState newConnectionState;
             switch (billingResult.getResponseCode()) {
-                case 0:
+                case BillingClient.BillingResponseCode.OK:
                     newConnectionState = ConnectionState.Connected;
                     break;
-                case 3:
+                case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                     Logger.INSTANCE.logEventWithParams("google_play_billing_unavailable");
                     newConnectionState = ConnectionState.Disconnected;
                     break;
@@ -235,7 +235,7 @@ public final class BillingManager {
                     new Pair<>("new_sku", skuDetails.getSku()));
             oldSku = relevantPurchase.getSku();
             oldSkuPurchaseToken = relevantPurchase.getPurchaseToken();
-            prorationMode = 3;
+            prorationMode = BillingFlowParams.ProrationMode.IMMEDIATE_WITHOUT_PRORATION;
         }
         Logger.INSTANCE.logEventWithParams("launching_billing_flow",
                 new Pair<>("sku", skuDetails.getSku()));
@@ -246,7 +246,7 @@ public final class BillingManager {
                 .setReplaceSkusProrationMode(prorationMode)
                 .build();
         BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
-        if (result.getResponseCode() != 0) {
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Logger.INSTANCE.recordMessage("launchBillingFlow returned responseCode = "
                     + result.getResponseCode()
                     + " and debugMessage = "
@@ -317,7 +317,7 @@ public final class BillingManager {
                 BillingClient client = BillingManager.this.billingClient;
                 SkuDetailsResponseListener querySkuDetailsListener = (billingResult, list) -> {
                     if (!emitter.isDisposed()) {
-                        if (billingResult.getResponseCode() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                             emitter.onSuccess(list);
                         } else {
                             Exception error = new Exception("Sku details query failed with response code = "

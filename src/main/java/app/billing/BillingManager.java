@@ -269,7 +269,7 @@ public final class BillingManager {
         for (PremiumSubscriptionRemote subRemote : fallbackSubscriptions) {
             SkuDetails details = null;
             for (SkuDetails candidate : detailsList) {
-                if (Intrinsics.areEqual((Object) candidate.getSku(), (Object) subRemote.sku)) {
+                if (Intrinsics.areEqual(candidate.getSku(), subRemote.sku)) {
                     details = candidate;
                     break;
                 }

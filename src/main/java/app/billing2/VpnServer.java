@@ -35,13 +35,13 @@ public final class VpnServer {
             boolean isFree = serverWithConfigs.server.isFree;
             String name = serverWithConfigs.server.name;
             long lastUpdateTimestamp = serverWithConfigs.server.lastUpdateTimestamp;
-            Iterable<VpnConfigEntity> iterable = serverWithConfigs.configs;
+            Iterable<VpnConfigEntity> configEntities = serverWithConfigs.configs;
             // Presizes to the collection size, or 10 when the iterable is not a Collection.
-            ArrayList<VpnConfig> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-            for (VpnConfigEntity configEntity : iterable) {
-                arrayList.add(VpnConfig.companion.fromLocalModel(configEntity));
+            ArrayList<VpnConfig> configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configEntities, 10));
+            for (VpnConfigEntity configEntity : configEntities) {
+                configs.add(VpnConfig.companion.fromLocalModel(configEntity));
             }
-            return new VpnServer(id, countryCode, isFree, name, lastUpdateTimestamp, arrayList, PaymentType.companion.fromValue(serverWithConfigs.server.paymentTypeCode));
+            return new VpnServer(id, countryCode, isFree, name, lastUpdateTimestamp, configs, PaymentType.companion.fromValue(serverWithConfigs.server.paymentTypeCode));
         }
     }
 

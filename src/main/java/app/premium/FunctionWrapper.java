@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FunctionWrapper implements Function {
 
-	public final Function1 f2;
+	public final Function1 function;
 
 	@Override
 	public final Object apply(Object obj) {
-		return this.f2.invoke(obj);
+		return this.function.invoke(obj);
 	}
 
-	public FunctionWrapper(Function1 f2) {
-		this.f2 = f2;
+	public FunctionWrapper(Function1 function) {
+		this.function = function;
 	}
 }

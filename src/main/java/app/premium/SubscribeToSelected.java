@@ -33,8 +33,6 @@ public final class SubscribeToSelected extends Lambda implements Function1 {
     // instead of throwing.
     PremiumSubscription subscription = (PremiumSubscription) CollectionsKt.getOrNull(list, state.selectedIndex);
     if (subscription != null) {
-      PremiumPresenter presenter = this.presenter;
-      Activity activity = this.activity;
       // Disposing any earlier purchase means only the latest tap's purchase reports back to the
       // screen.
       presenter.purchaseDisposable.dispose();

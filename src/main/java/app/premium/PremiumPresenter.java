@@ -281,9 +281,9 @@ public final class PremiumPresenter
     public StateChange() {}
 
     public static final class ClosabilityChanged extends StateChange {
-      public ClosabilityChanged(boolean z) {
+      public ClosabilityChanged(boolean canClose) {
         super(null);
-        canClose = z;
+        this.canClose = canClose;
       }
 
       public int hashCode() {
@@ -308,9 +308,9 @@ public final class PremiumPresenter
     }
 
     public static final class PurchasingSubscription extends StateChange {
-      public PurchasingSubscription(boolean z) {
+      public PurchasingSubscription(boolean isPurchasing) {
         super(null);
-        isPurchasing = z;
+        this.isPurchasing = isPurchasing;
       }
 
       public int hashCode() {
@@ -364,9 +364,9 @@ public final class PremiumPresenter
     }
 
     public static final class IndexSelected extends StateChange {
-      public IndexSelected(int i) {
+      public IndexSelected(int index) {
         super(null);
-        index = i;
+        this.index = index;
       }
 
       public int hashCode() {
@@ -484,13 +484,13 @@ public final class PremiumPresenter
       selectedSubscription = subscriptionsList != null ? CollectionsKt.getOrNull(subscriptionsList, selectedIndex) : null;
     }
 
-    // Each set bit in i2 replaces the matching argument with its default.
-    public ViewState(boolean z, boolean z2, boolean z3, Result result, int i, boolean z4, int i2) {
+    // Each set bit in mask replaces the matching argument with its default.
+    public ViewState(boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Result subscriptions, int selectedIndex, boolean canClose, int mask) {
       // The defaults here differ from copyWith$default, which falls back to the current values
       // rather than to these constants.
-      this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? true : z2, (i2 & 4) != 0 ? false : z3,
-          (i2 & 8) != 0 ? Result.Factory.loading() : result,
-          (i2 & 16) != 0 ? -1 : i, (i2 & 32) != 0 ? true : z4);
+      this((mask & 1) != 0 ? false : isUpsell, (mask & 2) != 0 ? true : isInitialLoading, (mask & 4) != 0 ? false : isPurchasingSubscription,
+          (mask & 8) != 0 ? Result.Factory.loading() : subscriptions,
+          (mask & 16) != 0 ? -1 : selectedIndex, (mask & 32) != 0 ? true : canClose);
     }
 
     public final boolean canClose;
@@ -583,9 +583,9 @@ public final class PremiumPresenter
     }
 
     public static final class SelectIndex extends PremiumEvent {
-      public SelectIndex(int i) {
+      public SelectIndex(int index) {
         super(null);
-        index = i;
+        this.index = index;
       }
 
       public int hashCode() {
@@ -627,9 +627,9 @@ public final class PremiumPresenter
     public Effect() {}
 
     public static final class StartTimer extends Effect  {
-      public StartTimer(long l) {
+      public StartTimer(long durationMs) {
         super(null);
-        durationMs = l;
+        this.durationMs = durationMs;
       }
 
       public int hashCode() {

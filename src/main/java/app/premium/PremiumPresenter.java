@@ -253,15 +253,15 @@ public final class PremiumPresenter
     }
     if (stateChange instanceof StateChange.SubscriptionsResult) {
       Result<List<PremiumSubscription>> result = ((StateChange.SubscriptionsResult) stateChange).subs;
-      int selectedIndex;
+      int noSubscriptions;
       Collection collection = result.getValueOrNull();
       // No data or an empty list gives selectedIndex=-1. Any non-empty list resets the selection
-      // to the first item (0). The selectedIndex variable is a flag, not the index itself.
-      if (collection == null || collection.isEmpty()) selectedIndex = 1; else selectedIndex = 0;
+      // to the first item (0).
+      if (collection == null || collection.isEmpty()) noSubscriptions = 1; else noSubscriptions = 0;
       // Mask 37 (1+4+32) replaces isInitialLoading, subscriptions and selectedIndex.
       // isInitialLoading keeps its value only while loading and turns false after the first
       // content or error, so a later reload does not bring it back.
-      return ViewState.copyWith$default(state, false, result.isLoading() ? state.isInitialLoading : false, false, result, selectedIndex != 0 ? -1 : 0, false, 37);
+      return ViewState.copyWith$default(state, false, result.isLoading() ? state.isInitialLoading : false, false, result, noSubscriptions != 0 ? -1 : 0, false, 37);
     }
     if (stateChange instanceof StateChange.PurchasingSubscription) {
       // Mask 59 keeps everything except isPurchasingSubscription.
@@ -563,8 +563,8 @@ public final class PremiumPresenter
       }
 
       public int hashCode() {
-        Activity activity1 = this.activity;
-        return activity1 != null ? activity1.hashCode() : 0;
+        Activity activity = this.activity;
+        return activity != null ? activity.hashCode() : 0;
       }
 
       public boolean equals(Object object) {

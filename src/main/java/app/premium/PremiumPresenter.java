@@ -54,10 +54,8 @@ public final class PremiumPresenter
     screenName = "premium_screen";
     // Both fields start as already-disposed handles, so the first dispose() in loadSubscriptions
     // or SubscribeToSelected does nothing and needs no null check.
-    Disposable disposed = Disposables.disposed();
-    subscriptionsDisposable = disposed;
-    Disposable disposed2 = Disposables.disposed();
-    purchaseDisposable = disposed2;
+    subscriptionsDisposable = Disposables.disposed();
+    purchaseDisposable = Disposables.disposed();
     billingRepository = ((DaggerAppComponent) ComponentHolder.getComponent()).billingManagerProvider.get();
   }
 
@@ -138,16 +136,14 @@ public final class PremiumPresenter
     // Empty emissions are dropped, so an empty table cannot replace the loading or error state
     // with empty content.
     Observable<List<PremiumSubscription>> nonEmptySubscriptions = storedSubscriptions.filter(NonEmptyFilter.INSTANCE);
-    Disposable subDisposable = RxExtensions.subscribeBy(nonEmptySubscriptions, new SubscriptionsInvoker(this));
-    disposables.add(subDisposable);
+    disposables.add(RxExtensions.subscribeBy(nonEmptySubscriptions, new SubscriptionsInvoker(this)));
     BillingManager successBillingManager = billingRepository;
     if (successBillingManager == null) {
       Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
       throw null;
     }
     Observable<Unit> subscriptionSuccess = successBillingManager.successRelay.hide();
-    Disposable disposable = RxExtensions.subscribeBy(subscriptionSuccess, new SubscriptionSuccessHandler(this));
-    disposables.add(disposable);
+    disposables.add(RxExtensions.subscribeBy(subscriptionSuccess, new SubscriptionSuccessHandler(this)));
     Disposable timerDisposable;
     // Only an upsell screen observes the premium duration that controls closability. Other screens
     // add an empty disposable, so the composite always holds three entries.
@@ -287,9 +283,7 @@ public final class PremiumPresenter
       }
 
       public int hashCode() {
-        boolean temp;
-        temp = canClose;
-        return temp ? 1 : 0;
+        return canClose ? 1 : 0;
       }
 
       public boolean equals(Object object) {
@@ -314,9 +308,7 @@ public final class PremiumPresenter
       }
 
       public int hashCode() {
-        boolean temp;
-        temp = isPurchasing;
-        return temp ? 1 : 0;
+        return isPurchasing ? 1 : 0;
       }
 
       public boolean equals(Object object) {
@@ -522,8 +514,7 @@ public final class PremiumPresenter
     public static final class BackClicked extends PremiumEvent {
       public static final BackClicked INSTANCE;
       static {
-          BackClicked instance = new BackClicked();
-          INSTANCE = instance;
+          INSTANCE = new BackClicked();
       }
 
       public BackClicked() {
@@ -535,8 +526,7 @@ public final class PremiumPresenter
       public static final PlayStoreOpened INSTANCE;
 
       static {
-        PlayStoreOpened instance = new PlayStoreOpened();
-        INSTANCE = instance;
+        INSTANCE = new PlayStoreOpened();
       }
 
       public PlayStoreOpened() {
@@ -547,8 +537,7 @@ public final class PremiumPresenter
     public static final class RetryClicked extends PremiumEvent {
       public static final RetryClicked INSTANCE;
       static {
-        RetryClicked instance = new RetryClicked();
-        INSTANCE = instance;
+        INSTANCE = new RetryClicked();
       }
 
       public RetryClicked() {
@@ -611,8 +600,7 @@ public final class PremiumPresenter
       public static final CloseClicked INSTANCE;
 
       static {
-        CloseClicked instance = new CloseClicked();
-        INSTANCE = instance;
+        INSTANCE = new CloseClicked();
       }
 
       public CloseClicked() {
@@ -655,8 +643,7 @@ public final class PremiumPresenter
       public static final ShowSubscriptions INSTANCE;
 
       static {
-        ShowSubscriptions instance = new ShowSubscriptions();
-        INSTANCE = instance;
+        INSTANCE = new ShowSubscriptions();
       }
 
       public ShowSubscriptions() {
@@ -668,8 +655,7 @@ public final class PremiumPresenter
       public static final ShowError INSTANCE;
 
       static {
-        ShowError instance = new ShowError();
-        INSTANCE = instance;
+        INSTANCE = new ShowError();
       }
 
       public ShowError() {
@@ -681,8 +667,7 @@ public final class PremiumPresenter
       public static final OpenPlayStore INSTANCE;
 
       static {
-        OpenPlayStore instance = new OpenPlayStore();
-        INSTANCE = instance;
+        INSTANCE = new OpenPlayStore();
       }
 
       public OpenPlayStore() {
@@ -693,8 +678,7 @@ public final class PremiumPresenter
     public static final class CloseScreen extends Effect  {
       public static final CloseScreen INSTANCE;
       static {
-        CloseScreen instance = new CloseScreen();
-        INSTANCE = instance;
+        INSTANCE = new CloseScreen();
       }
       public CloseScreen() {
         super(null);

@@ -182,9 +182,9 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
     public final Lazy retryButtonState$delegate = LazyKt.lazy(new Function0<ConnectionButton.State>() {
         @Override
         public final ConnectionButton.State invoke() {
-            String str = (String) retryButtonText$delegate.getValue();
-            Intrinsics.checkExpressionValueIsNotNull(str, "retryButtonText");
-            return new ConnectionButton.State(str, getPurpleButtonRes(PremiumFragment.this),
+            String retryButtonText = (String) retryButtonText$delegate.getValue();
+            Intrinsics.checkExpressionValueIsNotNull(retryButtonText, "retryButtonText");
+            return new ConnectionButton.State(retryButtonText, getPurpleButtonRes(PremiumFragment.this),
                     getAccentColor(PremiumFragment.this), getReloadIconRes(PremiumFragment.this), false);
         }
     });
@@ -288,9 +288,9 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
             PremiumSubscription subscription = iterator.next();
             // One price view's paint measures every price, so all prices are compared at the same
             // text size.
-            TextView textView = (TextView) findCachedView(ViewIds.tvPurchasePrice);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "tvPurchasePrice");
-            int width = (int) textView.getPaint().measureText(subscription.totalPrice);
+            TextView priceView = (TextView) findCachedView(ViewIds.tvPurchasePrice);
+            Intrinsics.checkExpressionValueIsNotNull(priceView, "tvPurchasePrice");
+            int width = (int) priceView.getPaint().measureText(subscription.totalPrice);
             if (width > maxWidth) {
                 maxWidth = width;
             }
@@ -522,7 +522,7 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
 
             try {
                 startActivity(launchIntent);
-            } catch (ActivityNotFoundException e1) {
+            } catch (ActivityNotFoundException e) {
                 // No app can open the link; nothing to do
             }
 
@@ -539,9 +539,9 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
 
     @Override
     public void clearViewCache() {
-        HashMap<Integer, View> hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap<Integer, View> cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -550,8 +550,8 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
      * excluded. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at start would also be bold.
      * For example, createBoldText("Fast servers", 0, 4) bolds only "Fast".
      */
-    public final CharSequence createBoldText(String str, int start, int end) {
-        SpannableString spannableString = new SpannableString(str);
+    public final CharSequence createBoldText(String text, int start, int end) {
+        SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new StyleSpan(1), start, end, 17);
         return spannableString;
     }
@@ -563,40 +563,40 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
         Intrinsics.checkExpressionValueIsNotNull(firstP1, "getString(R.string.premium_perk_first_p1)");
         String firstP2 = getString(R.string.premium_perk_first_p2);
         Intrinsics.checkExpressionValueIsNotNull(firstP2, "getString(R.string.premium_perk_first_p2)");
-        String str = firstP1 + " " + firstP2;
-        TextView textView = (TextView) findCachedView(ViewIds.tvPerkFirst);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tvPerkFirst");
-        CharSequence firstText = createBoldText(str, 0, firstP1.length());
-        textView.setText(firstText);
+        String first = firstP1 + " " + firstP2;
+        TextView firstView = (TextView) findCachedView(ViewIds.tvPerkFirst);
+        Intrinsics.checkExpressionValueIsNotNull(firstView, "tvPerkFirst");
+        CharSequence firstText = createBoldText(first, 0, firstP1.length());
+        firstView.setText(firstText);
         String second = getString(R.string.premium_perk_second);
         Intrinsics.checkExpressionValueIsNotNull(second, "getString(R.string.premium_perk_second)");
-        TextView textView2 = (TextView) findCachedView(ViewIds.tvPerkSecond);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tvPerkSecond");
+        TextView secondView = (TextView) findCachedView(ViewIds.tvPerkSecond);
+        Intrinsics.checkExpressionValueIsNotNull(secondView, "tvPerkSecond");
         CharSequence secondText = createBoldText(second, 0, second.length());
-        textView2.setText(secondText);
+        secondView.setText(secondText);
         String thirdP1 = getString(R.string.premium_perk_third_p1);
         Intrinsics.checkExpressionValueIsNotNull(thirdP1, "getString(R.string.premium_perk_third_p1)");
         String thirdP2 = getString(R.string.premium_perk_third_p2);
         Intrinsics.checkExpressionValueIsNotNull(thirdP2, "getString(R.string.premium_perk_third_p2)");
         String thirdP3 = getString(R.string.premium_perk_third_p3);
         Intrinsics.checkExpressionValueIsNotNull(thirdP3, "getString(R.string.premium_perk_third_p3)");
-        String str2 = thirdP1 + " " + thirdP2 + " " + thirdP3;
-        TextView textView3 = (TextView) findCachedView(ViewIds.tvPerkThird);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "tvPerkThird");
+        String third = thirdP1 + " " + thirdP2 + " " + thirdP3;
+        TextView thirdView = (TextView) findCachedView(ViewIds.tvPerkThird);
+        Intrinsics.checkExpressionValueIsNotNull(thirdView, "tvPerkThird");
         // Only the middle part of the third perk is bold
-        CharSequence thirdText = createBoldText(str2, thirdP1.length() + 1, thirdP1.length() + 1 + thirdP2.length());
-        textView3.setText(thirdText);
+        CharSequence thirdText = createBoldText(third, thirdP1.length() + 1, thirdP1.length() + 1 + thirdP2.length());
+        thirdView.setText(thirdText);
         String trialP1 = getString(R.string.premium_perk_trial_p1);
         Intrinsics.checkExpressionValueIsNotNull(trialP1, "getString(R.string.premium_perk_trial_p1)");
         String trialP2 = getString(R.string.premium_perk_trial_p2);
         Intrinsics.checkExpressionValueIsNotNull(trialP2, "getString(R.string.premium_perk_trial_p2)");
-        String str3 = trialP1 + " " + trialP2;
-        TextView textView4 = (TextView) findCachedView(ViewIds.tvPerkTrial);
-        Intrinsics.checkExpressionValueIsNotNull(textView4, "tvPerkTrial");
+        String trial = trialP1 + " " + trialP2;
+        TextView trialView = (TextView) findCachedView(ViewIds.tvPerkTrial);
+        Intrinsics.checkExpressionValueIsNotNull(trialView, "tvPerkTrial");
         // This sets the trial text before the day count is known. render later replaces it once
         // subscriptions load.
-        CharSequence trialText = createBoldText(str3, 0, trialP1.length());
-        textView4.setText(trialText);
+        CharSequence trialText = createBoldText(trial, 0, trialP1.length());
+        trialView.setText(trialText);
     }
 
     /**
@@ -632,10 +632,10 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // setCancelable(false) is called before the key listener is installed.
         setCancelable(false);
-        onCreateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // The back key is routed to the presenter instead of closing the dialog; other keys
@@ -649,7 +649,7 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
                 return true;
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(onCreateDialog, "super.onCreateDialog(sav\u2026e\n            }\n        }");
-        return onCreateDialog;
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(sav\u2026e\n            }\n        }");
+        return dialog;
     }
 }

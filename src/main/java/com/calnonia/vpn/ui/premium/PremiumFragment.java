@@ -5,9 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -546,13 +548,13 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
     }
 
     /**
-     * Applies bold (StyleSpan 1 is Typeface.BOLD) to characters start up to end, with end
-     * excluded. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at start would also be bold.
+     * Applies bold to characters start up to end, with end
+     * excluded. The span is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at start would also be bold.
      * For example, createBoldText("Fast servers", 0, 4) bolds only "Fast".
      */
     public final CharSequence createBoldText(String text, int start, int end) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new StyleSpan(1), start, end, 17);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -640,7 +642,7 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
             public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // The back key is routed to the presenter instead of closing the dialog; other keys
                 // go on to the dialog's views.
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 // BackClicked is pushed into uiEvents, the first merged source, so the presenter

@@ -210,7 +210,7 @@ public final class SubscriptionPicker extends FrameLayout {
 
             @Override
             public Unit invoke() {
-                SubscriptionPicker.applyIndicatorWidth((SubscriptionPicker) receiver);
+                SubscriptionPicker.updateSelection((SubscriptionPicker) receiver);
                 return Unit.INSTANCE;
             }
 
@@ -244,61 +244,61 @@ public final class SubscriptionPicker extends FrameLayout {
              */
             @Override
             public Unit invoke() {
-                SubscriptionPicker ts = (SubscriptionPicker) receiver;
-                ts.itemWidth = 0;
-                ts.setSelectedIndex(-1);
-                ts.tagsRow.removeAllViews();
-                ts.itemsRow.removeAllViews();
+                SubscriptionPicker picker = (SubscriptionPicker) receiver;
+                picker.itemWidth = 0;
+                picker.setSelectedIndex(-1);
+                picker.tagsRow.removeAllViews();
+                picker.itemsRow.removeAllViews();
                 // Re-adds the layers in the order fill, items, border, so the border draws above
                 // the items and the fill below them.
-                ts.container.removeAllViews();
-                ts.container.addView(ts.fillLayout);
-                ts.container.addView(ts.itemsRow);
-                ts.container.addView(ts.borderLayout);
-                Iterator<PremiumSubscription> tmp = ts.getSubscriptions().iterator();
+                picker.container.removeAllViews();
+                picker.container.addView(picker.fillLayout);
+                picker.container.addView(picker.itemsRow);
+                picker.container.addView(picker.borderLayout);
+                Iterator<PremiumSubscription> iterator = picker.getSubscriptions().iterator();
                 int index = 0;
 
-                while(tmp.hasNext()) {
-                    Object item = tmp.next();
+                while(iterator.hasNext()) {
+                    Object item = iterator.next();
                     int nextIndex = index + 1;
                     Drawable tagDrawable = null;
-                    PremiumSubscription it = (PremiumSubscription)item;
-                    LinearLayout items = ts.itemsRow;
-                    Context pickerContext = ts.getContext();
+                    PremiumSubscription subscription = (PremiumSubscription)item;
+                    LinearLayout items = picker.itemsRow;
+                    Context pickerContext = picker.getContext();
                     View itemView = ViewExtensionsKt.inflater(pickerContext)
-                            .inflate(R.layout.view_subscription_item, ts, false);
+                            .inflate(R.layout.view_subscription_item, picker, false);
                     TextView monthsView = (TextView) itemView.findViewById(ViewIds.tvMonthsCount);
                     Context itemContext = itemView.getContext();
                     monthsView.setText(itemContext.getResources()
-                            .getQuantityString(R.plurals.months_count, it.getDurationMonths(), Integer.valueOf(it.getDurationMonths())));
+                            .getQuantityString(R.plurals.months_count, subscription.getDurationMonths(), Integer.valueOf(subscription.getDurationMonths())));
                     TextView priceView = (TextView) itemView.findViewById(ViewIds.tvPrice);
-                    priceView.setText(it.pricePerMonth);
+                    priceView.setText(subscription.pricePerMonth);
                     // Equal weight with zero width makes every item the same width, which the
                     // index * width positioning depends on.
                     LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
                     itemParams.weight = 1.0F;
                     itemView.setLayoutParams(itemParams);
                     // The index is captured per item so a click can report its own position.
-                    itemView.setOnClickListener(new SubscriptionClickListener(ts, it, index));
+                    itemView.setOnClickListener(new SubscriptionClickListener(picker, subscription, index));
                     items.addView(itemView);
-                    LinearLayout tags = ts.tagsRow;
-                    PremiumSubscription.SubscriptionTag tag = it.tag;
+                    LinearLayout tags = picker.tagsRow;
+                    PremiumSubscription.SubscriptionTag tag = subscription.tag;
                     // Every item gets a tag cell, even an empty one, so each tag stays aligned
                     // over its item.
-                    FrameLayout tagContainer = new FrameLayout(ts.getContext());
+                    FrameLayout tagContainer = new FrameLayout(picker.getContext());
                     LinearLayout.LayoutParams tagContainerParams = new LinearLayout.LayoutParams(0, -2);
                     tagContainerParams.weight = 1.0F;
                     tagContainer.setLayoutParams(tagContainerParams);
-                    TextView tagView = new TextView(ts.getContext());
-                    FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(-2, ts.tagHeight);
+                    TextView tagView = new TextView(picker.getContext());
+                    FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(-2, picker.tagHeight);
                     tagParams.gravity = 17;
                     tagView.setLayoutParams(tagParams);
-                    tagView.setTextSize(0, ts.tagTextSize);
+                    tagView.setTextSize(0, picker.tagTextSize);
                     tagView.setTypeface(tagView.getTypeface(), 1);
-                    tagView.setTextColor(ts.tagTextColor);
+                    tagView.setTextColor(picker.tagTextColor);
                     tagView.setMaxLines(1);
                     if (tag != null) {
-                        tagDrawable = ts.tagBackground;
+                        tagDrawable = picker.tagBackground;
                     }
                     tagView.setBackground(tagDrawable);
                     tagView.setGravity(17);
@@ -306,7 +306,7 @@ public final class SubscriptionPicker extends FrameLayout {
                     if (tag != null) {
                         switch (tag) {
                             case Popular:
-                                label = ts.getContext().getString(R.string.tag_popular);
+                                label = picker.getContext().getString(R.string.tag_popular);
                                 break;
                             default:
                                 label = "";
@@ -316,7 +316,7 @@ public final class SubscriptionPicker extends FrameLayout {
                         label = "";
                     }
                     tagView.setText(label);
-                    int padding = ts.tagHorizontalPadding;
+                    int padding = picker.tagHorizontalPadding;
                     tagView.setPadding(padding, 0, padding, 0);
                     tagContainer.addView(tagView);
                     tags.addView(tagContainer);
@@ -324,18 +324,18 @@ public final class SubscriptionPicker extends FrameLayout {
                 }
 
                 // Size the highlight now if laid out, otherwise after the next layout pass
-                if (ViewCompat.isLaidOut(ts) && !ts.isLayoutRequested()) {
+                if (ViewCompat.isLaidOut(picker) && !picker.isLayoutRequested()) {
                     // Width is taken from the first item only, and is 0 if the list is empty,
                     // which keeps the highlight hidden.
-                    SubscriptionPicker.setItemWidth(ts, SubscriptionPicker.firstItemWidth(ts));
-                    ViewExtensionsKt.setWidth(ts.highlightFill, ts.itemWidth);
-                    ViewExtensionsKt.setHeight(ts.highlightFill, ts.itemsRow.getHeight());
-                    ViewExtensionsKt.setWidth(ts.highlightBorder, ts.itemWidth);
-                    ViewExtensionsKt.setHeight(ts.highlightBorder, ts.itemsRow.getHeight());
-                    ts.updateIndicator();
+                    SubscriptionPicker.setItemWidth(picker, SubscriptionPicker.firstItemWidth(picker));
+                    ViewExtensionsKt.setWidth(picker.highlightFill, picker.itemWidth);
+                    ViewExtensionsKt.setHeight(picker.highlightFill, picker.itemsRow.getHeight());
+                    ViewExtensionsKt.setWidth(picker.highlightBorder, picker.itemWidth);
+                    ViewExtensionsKt.setHeight(picker.highlightBorder, picker.itemsRow.getHeight());
+                    picker.updateIndicator();
                 } else {
                     // Sizing is deferred until the next layout, when the items have real widths.
-                    ts.addOnLayoutChangeListener(new SubscriptionLayoutListener(ts));
+                    picker.addOnLayoutChangeListener(new SubscriptionLayoutListener(picker));
                 }
 
                 return Unit.INSTANCE;
@@ -383,19 +383,19 @@ public final class SubscriptionPicker extends FrameLayout {
      * Returns 0 for an empty row or before layout, and the position helpers treat that as unknown.
      */
     public static final int firstItemWidth(SubscriptionPicker picker) {
-        View time = picker.itemsRow.getChildAt(0);
-        return time != null ? time.getWidth() : 0;
+        View firstItem = picker.itemsRow.getChildAt(0);
+        return firstItem != null ? firstItem.getWidth() : 0;
     }
 
-    public static final void setItemWidth(SubscriptionPicker ts, int p) {
-        ts.itemWidth = p;
+    public static final void setItemWidth(SubscriptionPicker picker, int width) {
+        picker.itemWidth = width;
     }
 
     /**
      * Snaps the highlight to its final position. Skipped while there is no selection or the width
      * is unknown.
      */
-    public static final void applyIndicatorWidth(SubscriptionPicker picker) {
+    public static final void updateSelection(SubscriptionPicker picker) {
         if(picker.selectedIndex >= 0 && picker.itemWidth > 0) {
             int toPos = picker.selectedIndex * picker.itemWidth;
             ViewExtensionsKt.setMarginStart(picker.highlightFill, toPos);

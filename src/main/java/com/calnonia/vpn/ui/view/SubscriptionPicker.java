@@ -2,9 +2,13 @@ package com.calnonia.vpn.ui.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -148,7 +152,7 @@ public final class SubscriptionPicker extends FrameLayout {
         // Layers from bottom to top: container (fill, items, border), then tags, added in that
         // order in the constructor.
         FrameLayout containerLayout = new FrameLayout(context);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerLayout.setLayoutParams(params);
         containerLayout.setBackgroundResource(R.drawable.bg_purpleish_blue_super_light_rounded_rect);
         int margin = this.topMargin;
@@ -161,8 +165,8 @@ public final class SubscriptionPicker extends FrameLayout {
 
         this.container = containerLayout;
         LinearLayout itemsLayout = new LinearLayout(context);
-        itemsLayout.setOrientation(0);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        itemsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         itemsLayout.setLayoutParams(params);
         this.itemsRow = itemsLayout;
         View fillView = new View(context);
@@ -172,8 +176,8 @@ public final class SubscriptionPicker extends FrameLayout {
         fillView.setLayoutParams(params);
         this.highlightFill = fillView;
         LinearLayout fillContainer = new LinearLayout(context);
-        fillContainer.setOrientation(0);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        fillContainer.setOrientation(LinearLayout.HORIZONTAL);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fillContainer.setLayoutParams(params);
         fillContainer.addView(this.highlightFill);
         this.fillLayout = fillContainer;
@@ -181,7 +185,7 @@ public final class SubscriptionPicker extends FrameLayout {
         GradientDrawable borderDrawable = new GradientDrawable();
         // A transparent body means only the stroke shows, so the border outlines the selected item
         // without covering it.
-        borderDrawable.setColor(0);
+        borderDrawable.setColor(Color.TRANSPARENT);
         Context viewContext = this.getContext();
         int borderWidth = viewContext.getResources().getDimensionPixelSize(R.dimen.border_width_normal);
         viewContext = this.getContext();
@@ -191,14 +195,14 @@ public final class SubscriptionPicker extends FrameLayout {
         borderView.setLayoutParams(params);
         this.highlightBorder = borderView;
         LinearLayout borderContainer = new LinearLayout(context);
-        borderContainer.setOrientation(0);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        borderContainer.setOrientation(LinearLayout.HORIZONTAL);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         borderContainer.setLayoutParams(params);
         borderContainer.addView(this.highlightBorder);
         this.borderLayout = borderContainer;
         LinearLayout tagsLayout = new LinearLayout(context);
-        tagsLayout.setOrientation(0);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        tagsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagsLayout.setLayoutParams(params);
         this.tagsRow = tagsLayout;
         PublishRelay<Integer> relay = PublishRelay.create();
@@ -275,7 +279,7 @@ public final class SubscriptionPicker extends FrameLayout {
                     priceView.setText(subscription.pricePerMonth);
                     // Equal weight with zero width makes every item the same width, which the
                     // index * width positioning depends on.
-                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                     itemParams.weight = 1.0F;
                     itemView.setLayoutParams(itemParams);
                     // The index is captured per item so a click can report its own position.
@@ -286,22 +290,22 @@ public final class SubscriptionPicker extends FrameLayout {
                     // Every item gets a tag cell, even an empty one, so each tag stays aligned
                     // over its item.
                     FrameLayout tagContainer = new FrameLayout(picker.getContext());
-                    LinearLayout.LayoutParams tagContainerParams = new LinearLayout.LayoutParams(0, -2);
+                    LinearLayout.LayoutParams tagContainerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                     tagContainerParams.weight = 1.0F;
                     tagContainer.setLayoutParams(tagContainerParams);
                     TextView tagView = new TextView(picker.getContext());
-                    FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(-2, picker.tagHeight);
-                    tagParams.gravity = 17;
+                    FrameLayout.LayoutParams tagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, picker.tagHeight);
+                    tagParams.gravity = Gravity.CENTER;
                     tagView.setLayoutParams(tagParams);
-                    tagView.setTextSize(0, picker.tagTextSize);
-                    tagView.setTypeface(tagView.getTypeface(), 1);
+                    tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, picker.tagTextSize);
+                    tagView.setTypeface(tagView.getTypeface(), Typeface.BOLD);
                     tagView.setTextColor(picker.tagTextColor);
                     tagView.setMaxLines(1);
                     if (tag != null) {
                         tagDrawable = picker.tagBackground;
                     }
                     tagView.setBackground(tagDrawable);
-                    tagView.setGravity(17);
+                    tagView.setGravity(Gravity.CENTER);
                     String label;
                     if (tag != null) {
                         switch (tag) {

@@ -127,8 +127,7 @@ public final class SubscriptionPicker extends FrameLayout {
      * values.
      */
     public final Observable<Integer> selectionChanges() {
-        Observable<Integer> observable = this.selectionRelay.hide();
-        return observable;
+        return this.selectionRelay.hide();
     }
 
     public final void updateIndicator() {

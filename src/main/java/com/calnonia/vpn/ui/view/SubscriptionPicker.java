@@ -204,8 +204,7 @@ public final class SubscriptionPicker extends FrameLayout {
         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagsLayout.setLayoutParams(params);
         this.tagsRow = tagsLayout;
-        PublishRelay<Integer> relay = PublishRelay.create();
-        this.selectionRelay = relay;
+        this.selectionRelay = PublishRelay.create();
         final class SelectionUpdater extends FunctionReference implements Function0 {
             SelectionUpdater(SubscriptionPicker picker) {
                 super(0, picker);

@@ -17,7 +17,6 @@ public final class SubscriptionLayoutListener implements View.OnLayoutChangeList
             int oldRight, int oldBottom) {
         // Removed first so resizing the highlight does not retrigger this callback.
         view.removeOnLayoutChangeListener(this);
-        SubscriptionPicker picker = this.picker;
         View firstChild = picker.itemsRow.getChildAt(0);
         // An empty row gives width 0, which also skips positioning below.
         picker.itemWidth = firstChild != null ? firstChild.getWidth() : 0;

@@ -113,27 +113,27 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
     public final Lazy sideInset$delegate = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
-            Context requireContext = PremiumFragment.this.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return requireContext.getResources().getDimensionPixelSize(R.dimen.d3);
+            Context context = PremiumFragment.this.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return context.getResources().getDimensionPixelSize(R.dimen.d3);
         }
     });
 
     public final Lazy innerInset$delegate = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
-            Context requireContext = PremiumFragment.this.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return requireContext.getResources().getDimensionPixelSize(R.dimen.d2);
+            Context context = PremiumFragment.this.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return context.getResources().getDimensionPixelSize(R.dimen.d2);
         }
     });
 
     public final Lazy strokeWidth$delegate = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
-            Context requireContext = PremiumFragment.this.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return requireContext.getResources().getDimensionPixelSize(R.dimen.border_width_thin);
+            Context context = PremiumFragment.this.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return context.getResources().getDimensionPixelSize(R.dimen.border_width_thin);
         }
     });
 
@@ -171,9 +171,9 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
     public final Lazy accentColor$delegate = LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
-            Context requireContext = PremiumFragment.this.requireContext();
-            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
-            return ContextCompat.getColor(requireContext, R.color.purpleish_blue);
+            Context context = PremiumFragment.this.requireContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+            return ContextCompat.getColor(context, R.color.purpleish_blue);
         }
     });
 
@@ -399,11 +399,11 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
                     TextView perkTrial = (TextView) PremiumFragment.this.findCachedView(ViewIds.tvPerkTrial);
                     Intrinsics.checkExpressionValueIsNotNull(perkTrial, "tvPerkTrial");
                     PremiumFragment fragment = PremiumFragment.this;
-                    Context requireContext = fragment.requireContext();
-                    Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
+                    Context context = fragment.requireContext();
+                    Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     // The plural form is picked from trialDuration, and the same number fills the
                     // placeholder.
-                    String daysPlural = requireContext.getResources()
+                    String daysPlural = context.getResources()
                             .getQuantityString(R.plurals.days_count, trialDuration, Integer.valueOf(trialDuration));
                     Intrinsics.checkExpressionValueIsNotNull(daysPlural, "requireContext()\n       \u2026lDuration, trialDuration)");
                     String trialP1 = fragment.getString(R.string.premium_perk_trial_p1, new Object[]{daysPlural});

@@ -79,10 +79,10 @@ public final class BillingManager {
         public void onBillingSetupFinished(BillingResult billingResult) {
             ConnectionState newConnectionState;
             switch (billingResult.getResponseCode()) {
-                case 0:
+                case BillingClient.BillingResponseCode.OK:
                     newConnectionState = ConnectionState.Connected;
                     break;
-                case 3:
+                case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                     Logger.INSTANCE.logEventWithParams("google_play_billing_unavailable");
                     newConnectionState = ConnectionState.Disconnected;
                     break;
@@ -225,7 +225,7 @@ public final class BillingManager {
 
     public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         String oldSku = null;
-        String replacementMode = null;
+        String oldSkuPurchaseToken = null;
         int prorationMode = 0;
 
         Purchase relevantPurchase = purchases.isEmpty() ? null : purchases.get(0);
@@ -234,19 +234,19 @@ public final class BillingManager {
                     new Pair<>("old_sku", relevantPurchase.getSku()),
                     new Pair<>("new_sku", skuDetails.getSku()));
             oldSku = relevantPurchase.getSku();
-            replacementMode = relevantPurchase.getPurchaseToken();
-            prorationMode = 3;
+            oldSkuPurchaseToken = relevantPurchase.getPurchaseToken();
+            prorationMode = BillingFlowParams.ProrationMode.IMMEDIATE_WITHOUT_PRORATION;
         }
         Logger.INSTANCE.logEventWithParams("launching_billing_flow",
                 new Pair<>("sku", skuDetails.getSku()));
 
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .setOldSku(oldSku, replacementMode)
+                .setOldSku(oldSku, oldSkuPurchaseToken)
                 .setReplaceSkusProrationMode(prorationMode)
                 .build();
         BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
-        if (result.getResponseCode() != 0) {
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             Logger.INSTANCE.recordMessage("launchBillingFlow returned responseCode = "
                     + result.getResponseCode()
                     + " and debugMessage = "
@@ -269,7 +269,7 @@ public final class BillingManager {
         for (PremiumSubscriptionRemote subRemote : fallbackSubscriptions) {
             SkuDetails details = null;
             for (SkuDetails candidate : detailsList) {
-                if (Intrinsics.areEqual((Object) candidate.getSku(), (Object) subRemote.sku)) {
+                if (Intrinsics.areEqual(candidate.getSku(), subRemote.sku)) {
                     details = candidate;
                     break;
                 }
@@ -309,21 +309,21 @@ public final class BillingManager {
                 .observeOn(ioScheduler);
     }
 
-    public final Single<List<SkuDetails>> querySkuDetails(List<String> skus, boolean silent) {
+    public final Single<List<SkuDetails>> querySkuDetails(List<String> skus, boolean isPurchasing) {
         SingleOnSubscribe<List<SkuDetails>> source = new SingleOnSubscribe<List<SkuDetails>>() {
             @Override
             public final void subscribe(final SingleEmitter<List<SkuDetails>> emitter) {
                 final ArrayList<String> skuList = new ArrayList<>(skus);
                 BillingClient client = BillingManager.this.billingClient;
-                SkuDetailsResponseListener querySkuDetailsListener = (bgResult, list) -> {
+                SkuDetailsResponseListener querySkuDetailsListener = (billingResult, list) -> {
                     if (!emitter.isDisposed()) {
-                        if (bgResult.getResponseCode() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                             emitter.onSuccess(list);
                         } else {
                             Exception error = new Exception("Sku details query failed with response code = "
-                                    + bgResult.getResponseCode()
+                                    + billingResult.getResponseCode()
                                     + ", isPurchasing="
-                                    + silent);
+                                    + isPurchasing);
                             emitter.onError(error);
                         }
                     }

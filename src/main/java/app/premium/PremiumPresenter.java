@@ -54,10 +54,8 @@ public final class PremiumPresenter
     screenName = "premium_screen";
     // Both fields start as already-disposed handles, so the first dispose() in loadSubscriptions
     // or SubscribeToSelected does nothing and needs no null check.
-    Disposable disposed = Disposables.disposed();
-    subscriptionsDisposable = disposed;
-    Disposable disposed2 = Disposables.disposed();
-    purchaseDisposable = disposed2;
+    subscriptionsDisposable = Disposables.disposed();
+    purchaseDisposable = Disposables.disposed();
     billingRepository = ((DaggerAppComponent) ComponentHolder.getComponent()).billingManagerProvider.get();
   }
 
@@ -138,16 +136,14 @@ public final class PremiumPresenter
     // Empty emissions are dropped, so an empty table cannot replace the loading or error state
     // with empty content.
     Observable<List<PremiumSubscription>> nonEmptySubscriptions = storedSubscriptions.filter(NonEmptyFilter.INSTANCE);
-    Disposable subDisposable = RxExtensions.subscribeBy(nonEmptySubscriptions, new SubscriptionsInvoker(this));
-    disposables.add(subDisposable);
+    disposables.add(RxExtensions.subscribeBy(nonEmptySubscriptions, new SubscriptionsInvoker(this)));
     BillingManager successBillingManager = billingRepository;
     if (successBillingManager == null) {
       Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
       throw null;
     }
     Observable<Unit> subscriptionSuccess = successBillingManager.successRelay.hide();
-    Disposable disposable = RxExtensions.subscribeBy(subscriptionSuccess, new SubscriptionSuccessHandler(this));
-    disposables.add(disposable);
+    disposables.add(RxExtensions.subscribeBy(subscriptionSuccess, new SubscriptionSuccessHandler(this)));
     Disposable timerDisposable;
     // Only an upsell screen observes the premium duration that controls closability. Other screens
     // add an empty disposable, so the composite always holds three entries.
@@ -253,15 +249,15 @@ public final class PremiumPresenter
     }
     if (stateChange instanceof StateChange.SubscriptionsResult) {
       Result<List<PremiumSubscription>> result = ((StateChange.SubscriptionsResult) stateChange).subs;
-      int selectedIndex;
+      int noSubscriptions;
       Collection collection = result.getValueOrNull();
       // No data or an empty list gives selectedIndex=-1. Any non-empty list resets the selection
-      // to the first item (0). The selectedIndex variable is a flag, not the index itself.
-      if (collection == null || collection.isEmpty()) selectedIndex = 1; else selectedIndex = 0;
+      // to the first item (0).
+      if (collection == null || collection.isEmpty()) noSubscriptions = 1; else noSubscriptions = 0;
       // Mask 37 (1+4+32) replaces isInitialLoading, subscriptions and selectedIndex.
       // isInitialLoading keeps its value only while loading and turns false after the first
       // content or error, so a later reload does not bring it back.
-      return ViewState.copyWith$default(state, false, result.isLoading() ? state.isInitialLoading : false, false, result, selectedIndex != 0 ? -1 : 0, false, 37);
+      return ViewState.copyWith$default(state, false, result.isLoading() ? state.isInitialLoading : false, false, result, noSubscriptions != 0 ? -1 : 0, false, 37);
     }
     if (stateChange instanceof StateChange.PurchasingSubscription) {
       // Mask 59 keeps everything except isPurchasingSubscription.
@@ -281,15 +277,13 @@ public final class PremiumPresenter
     public StateChange() {}
 
     public static final class ClosabilityChanged extends StateChange {
-      public ClosabilityChanged(boolean z) {
+      public ClosabilityChanged(boolean canClose) {
         super(null);
-        canClose = z;
+        this.canClose = canClose;
       }
 
       public int hashCode() {
-        boolean temp;
-        temp = canClose;
-        return temp ? 1 : 0;
+        return canClose ? 1 : 0;
       }
 
       public boolean equals(Object object) {
@@ -308,15 +302,13 @@ public final class PremiumPresenter
     }
 
     public static final class PurchasingSubscription extends StateChange {
-      public PurchasingSubscription(boolean z) {
+      public PurchasingSubscription(boolean isPurchasing) {
         super(null);
-        isPurchasing = z;
+        this.isPurchasing = isPurchasing;
       }
 
       public int hashCode() {
-        boolean temp;
-        temp = isPurchasing;
-        return temp ? 1 : 0;
+        return isPurchasing ? 1 : 0;
       }
 
       public boolean equals(Object object) {
@@ -364,9 +356,9 @@ public final class PremiumPresenter
     }
 
     public static final class IndexSelected extends StateChange {
-      public IndexSelected(int i) {
+      public IndexSelected(int index) {
         super(null);
-        index = i;
+        this.index = index;
       }
 
       public int hashCode() {
@@ -484,13 +476,13 @@ public final class PremiumPresenter
       selectedSubscription = subscriptionsList != null ? CollectionsKt.getOrNull(subscriptionsList, selectedIndex) : null;
     }
 
-    // Each set bit in i2 replaces the matching argument with its default.
-    public ViewState(boolean z, boolean z2, boolean z3, Result result, int i, boolean z4, int i2) {
+    // Each set bit in mask replaces the matching argument with its default.
+    public ViewState(boolean isUpsell, boolean isInitialLoading, boolean isPurchasingSubscription, Result subscriptions, int selectedIndex, boolean canClose, int mask) {
       // The defaults here differ from copyWith$default, which falls back to the current values
       // rather than to these constants.
-      this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? true : z2, (i2 & 4) != 0 ? false : z3,
-          (i2 & 8) != 0 ? Result.Factory.loading() : result,
-          (i2 & 16) != 0 ? -1 : i, (i2 & 32) != 0 ? true : z4);
+      this((mask & 1) != 0 ? false : isUpsell, (mask & 2) != 0 ? true : isInitialLoading, (mask & 4) != 0 ? false : isPurchasingSubscription,
+          (mask & 8) != 0 ? Result.Factory.loading() : subscriptions,
+          (mask & 16) != 0 ? -1 : selectedIndex, (mask & 32) != 0 ? true : canClose);
     }
 
     public final boolean canClose;
@@ -522,8 +514,7 @@ public final class PremiumPresenter
     public static final class BackClicked extends PremiumEvent {
       public static final BackClicked INSTANCE;
       static {
-          BackClicked instance = new BackClicked();
-          INSTANCE = instance;
+          INSTANCE = new BackClicked();
       }
 
       public BackClicked() {
@@ -535,8 +526,7 @@ public final class PremiumPresenter
       public static final PlayStoreOpened INSTANCE;
 
       static {
-        PlayStoreOpened instance = new PlayStoreOpened();
-        INSTANCE = instance;
+        INSTANCE = new PlayStoreOpened();
       }
 
       public PlayStoreOpened() {
@@ -547,8 +537,7 @@ public final class PremiumPresenter
     public static final class RetryClicked extends PremiumEvent {
       public static final RetryClicked INSTANCE;
       static {
-        RetryClicked instance = new RetryClicked();
-        INSTANCE = instance;
+        INSTANCE = new RetryClicked();
       }
 
       public RetryClicked() {
@@ -563,8 +552,8 @@ public final class PremiumPresenter
       }
 
       public int hashCode() {
-        Activity activity1 = this.activity;
-        return activity1 != null ? activity1.hashCode() : 0;
+        Activity activity = this.activity;
+        return activity != null ? activity.hashCode() : 0;
       }
 
       public boolean equals(Object object) {
@@ -583,9 +572,9 @@ public final class PremiumPresenter
     }
 
     public static final class SelectIndex extends PremiumEvent {
-      public SelectIndex(int i) {
+      public SelectIndex(int index) {
         super(null);
-        index = i;
+        this.index = index;
       }
 
       public int hashCode() {
@@ -611,8 +600,7 @@ public final class PremiumPresenter
       public static final CloseClicked INSTANCE;
 
       static {
-        CloseClicked instance = new CloseClicked();
-        INSTANCE = instance;
+        INSTANCE = new CloseClicked();
       }
 
       public CloseClicked() {
@@ -627,9 +615,9 @@ public final class PremiumPresenter
     public Effect() {}
 
     public static final class StartTimer extends Effect  {
-      public StartTimer(long l) {
+      public StartTimer(long durationMs) {
         super(null);
-        durationMs = l;
+        this.durationMs = durationMs;
       }
 
       public int hashCode() {
@@ -655,8 +643,7 @@ public final class PremiumPresenter
       public static final ShowSubscriptions INSTANCE;
 
       static {
-        ShowSubscriptions instance = new ShowSubscriptions();
-        INSTANCE = instance;
+        INSTANCE = new ShowSubscriptions();
       }
 
       public ShowSubscriptions() {
@@ -668,8 +655,7 @@ public final class PremiumPresenter
       public static final ShowError INSTANCE;
 
       static {
-        ShowError instance = new ShowError();
-        INSTANCE = instance;
+        INSTANCE = new ShowError();
       }
 
       public ShowError() {
@@ -681,8 +667,7 @@ public final class PremiumPresenter
       public static final OpenPlayStore INSTANCE;
 
       static {
-        OpenPlayStore instance = new OpenPlayStore();
-        INSTANCE = instance;
+        INSTANCE = new OpenPlayStore();
       }
 
       public OpenPlayStore() {
@@ -693,8 +678,7 @@ public final class PremiumPresenter
     public static final class CloseScreen extends Effect  {
       public static final CloseScreen INSTANCE;
       static {
-        CloseScreen instance = new CloseScreen();
-        INSTANCE = instance;
+        INSTANCE = new CloseScreen();
       }
       public CloseScreen() {
         super(null);

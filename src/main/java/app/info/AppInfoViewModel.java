@@ -101,7 +101,7 @@ public final class AppInfoViewModel
 
 	// Feeds premium status changes from the billing repository into the view state
 	@Override
-	public Disposable emptyDisposable() {
+	public Disposable startSubscriptions() {
 		// The returned composite owns the premium subscription, so disposing it stops the updates.
 		final CompositeDisposable disposables = new CompositeDisposable();
 		BillingManager billingManager = this.billingRepository;

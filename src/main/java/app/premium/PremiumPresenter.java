@@ -90,7 +90,7 @@ public final class PremiumPresenter
         .subscribeOn(billingManager.ioScheduler);
     // Loading is posted on subscription, not on success. A success posts nothing here, because the
     // list reaches the state only through the stored-subscriptions stream started in
-    // emptyDisposable.
+    // startSubscriptions.
     Completable withLoading = refresh.doOnSubscribe(new Consumer<Disposable>() {
 
       @Override public void accept(Disposable disposable) {
@@ -123,7 +123,7 @@ public final class PremiumPresenter
    * Runs the initial refresh and wires up the long-lived streams. The returned composite owns only
    * these three subscriptions. The refresh and purchase handles live in their own fields.
    */
-  @Override public Disposable emptyDisposable() {
+  @Override public Disposable startSubscriptions() {
     loadSubscriptions();
     CompositeDisposable disposables = new CompositeDisposable();
     BillingManager billingManager = billingRepository;

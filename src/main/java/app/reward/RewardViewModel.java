@@ -189,7 +189,7 @@ public final class RewardViewModel extends BaseViewModel<RewardViewModel.RewardV
      * Both subscriptions observe on the view model's scheduler and are collected in one composite,
      * so disposing it stops ad-load and reward callbacks together.
      */
-    @Override public Disposable emptyDisposable() {
+    @Override public Disposable startSubscriptions() {
         CompositeDisposable ads = new CompositeDisposable();
         app.ads.AdsController adsController = this.adsController;
         if (adsController != null) {

@@ -337,7 +337,7 @@ public final class ServerListViewModel extends BaseViewModel<ServerListViewModel
      * as one disposable so they end together.
      */
     @Override
-    public Disposable emptyDisposable() {
+    public Disposable startSubscriptions() {
         CompositeDisposable disposable = new CompositeDisposable();
         // The list is sorted by country and then by payment type before it is mapped into rows.
         Observable currentServers = this.serverRepository.observeServers()

@@ -176,7 +176,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
     }
 
     @Override
-    public Disposable emptyDisposable() {
+    public Disposable startSubscriptions() {
         // Servers load on start, before the state streams are subscribed.
         this.loadServers();
         CompositeDisposable compositeDisposable = new CompositeDisposable();

@@ -135,9 +135,9 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
                     .distinctUntilChanged()
                     .subscribe(this.getStateRelay());
             this.disposables.add(stateDisposable);
-            // The extra empty disposable keeps the size nonzero so the pipeline is set up only
-            // once per clear.
-            this.disposables.add(this.emptyDisposable());
+            // The screen's own subscriptions (an empty disposable by default) keep the size nonzero
+            // so the pipeline is set up only once per clear.
+            this.disposables.add(this.startSubscriptions());
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseViewModel<ViewStateT, UiEventT, MessageT, StateChangeT
         this.reportEvent(name, MapsKt.mapOf(Arrays.copyOf(params, params.length)));
     }
 
-    public Disposable emptyDisposable() {
+    public Disposable startSubscriptions() {
         return Disposables.empty();
     }
 

@@ -401,13 +401,6 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
         this.reportEvent("review_request_failure", params);
     }
 
-    /**
-     * Lets the local classes above read the current state.
-     */
-    public static final ViewState access$currentState(MainPresenter presenter) {
-        return presenter.getState();
-    }
-
     @Override
     public void onUiEventReceived(MainEvent event) {
         // Only the listed events are tracked; the others return with nothing reported.

@@ -277,7 +277,7 @@ public final class ConnectionButton extends LinearLayout {
                     return "update()V";
                 }
             }
-            // When any transition animator ends, refresh runs, which calls applyState.
+            // When any transition animator ends, applyState runs.
             this.animationListener = new AnimatorEndListener(new StateUpdater(this));
             // Relative to self at 0.5 / 0.5, so the icon spins about its centre. Repeat INFINITE makes
             // it loop until clearAnimation; 359 degrees avoids showing the same frame twice at the
@@ -329,10 +329,6 @@ public final class ConnectionButton extends LinearLayout {
 
     public static final void applyEndPadding(ConnectionButton button, int padding) {
         button.setEndPadding(padding);
-    }
-
-    public static final void refresh(ConnectionButton button) {
-        button.applyState();
     }
 
     public static final class State {

@@ -90,7 +90,7 @@ object Logger {
                 putString(key, value)
             }
         })
-        Log.d("g.g.a.f.b.b", "Reporting event. Name - ${event.logName}, params:\n${event.logParams}")
+        Log.d("Logger", "Reporting event. Name - ${event.logName}, params:\n${event.logParams}")
     }
 
     /**

@@ -682,7 +682,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             // The bits match the constructor above, so 125 (all bits but 2) replaces only
             // serviceState and 63 (all bits but 0x40) replaces only isConnectionButtonClicked; any
             // new field needs its own bit here, in the defaulting constructor and in every mask
-            // passed by reduceState.
+            // passed by reduce.
             return state.copy((mask & 1) != 0 ? state.isInitialLoading : isInitialLoading, (mask & 2) != 0 ? state.serviceState : serviceState,
                     (mask & 4) != 0 ? state.servers : servers, (mask & 8) != 0 ? state.selectedServer : selectedServer,
                     (mask & 0x10) != 0 ? state.connectionStatistics : connectionStatistics, (mask & 0x20) != 0 ? state.isPremium : isPremium,
@@ -946,7 +946,7 @@ public final class MainPresenter extends BaseViewModel<MainPresenter.ViewState, 
             // Bit 2 of the mask selects the default request code 1
             public RequestVpnPermission(Intent intent, int requestCode, int mask) {
                 super(null);
-                // Bit 2 replaces the passed code with 1, so handleEvent passes 0 that is then
+                // Bit 2 replaces the passed code with 1, so onUiEventWithState passes 0 that is then
                 // ignored.
                 int code = (mask & 2) != 0 ? 1 : requestCode;
                 this.intent = intent;

@@ -61,8 +61,7 @@ public abstract class BaseDialogFragment<ViewStateT, UiEventT, MessageT, ViewMod
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // No title, and the app's Dialog theme, applied before the
-        // dialog is built.
+        // No title, and the app's Dialog theme, applied before the dialog is built.
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
     }
 

@@ -548,8 +548,8 @@ public final class PremiumFragment extends BaseDialogFragment<PremiumPresenter.V
     }
 
     /**
-     * Applies bold to characters start up to end, with end
-     * excluded. The span is SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at start would also be bold.
+     * Applies bold to characters start up to end, with end excluded. The span is
+     * SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at start would also be bold.
      * For example, createBoldText("Fast servers", 0, 4) bolds only "Fast".
      */
     public final CharSequence createBoldText(String text, int start, int end) {
